@@ -1,0 +1,143 @@
+package com.pelsarix.sdk;
+
+import serialization.JsonKey;
+
+final class AddressResponse {
+
+
+    @JsonKey("number")
+    private final String number;
+
+    @JsonKey("street")
+    private final String street;
+
+    @JsonKey("country")
+    private final String country;
+
+    @JsonKey("formattedAddress")
+    private final String formattedAddress;
+
+    @JsonKey("subLocality")
+    private final String subLocality;
+
+    @JsonKey("city")
+    private final String city;
+
+    @JsonKey("zipCode")
+    private final String zipCode;
+
+    @JsonKey("state")
+    private final String state;
+
+    @JsonKey("address")
+    private final String address;
+
+    @JsonKey("loc")
+    private final LocationResponse loc;
+
+    public static AddressResponse create(String coordsLat, String coordsLng) {
+        return new AddressResponse(
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                null,
+                LocationResponse.create(coordsLat, coordsLng)
+        );
+    }
+
+    public static AddressResponse create(
+            String number,
+            String street,
+            String country,
+            String formattedAddress,
+            String subLocality,
+            String city,
+            String zipCode,
+            String state,
+            String address,
+            String coordsLat,
+            String coordsLng
+    ) {
+        return new AddressResponse(
+                number,
+                street,
+                country,
+                formattedAddress,
+                subLocality,
+                city,
+                zipCode,
+                state,
+                address,
+                LocationResponse.create(coordsLat, coordsLng)
+        );
+    }
+
+    private AddressResponse(
+            String number,
+            String street,
+            String country,
+            String formattedAddress,
+            String subLocality,
+            String city,
+            String zipCode,
+            String state,
+            String address,
+            LocationResponse loc
+    ) {
+        this.number = number;
+        this.street = street;
+        this.country = country;
+        this.formattedAddress = formattedAddress;
+        this.subLocality = subLocality;
+        this.city = city;
+        this.zipCode = zipCode;
+        this.state = state;
+        this.address = address;
+        this.loc = loc;
+    }
+
+    public String address() {
+        return address;
+    }
+
+    public String city() {
+        return city;
+    }
+
+    public String country() {
+        return country;
+    }
+
+    public String formattedAddress() {
+        return formattedAddress;
+    }
+
+    public LocationResponse location() {
+        return loc;
+    }
+
+    public String number() {
+        return number;
+    }
+
+    public String state() {
+        return state;
+    }
+
+    public String street() {
+        return street;
+    }
+
+    public String subLocality() {
+        return subLocality;
+    }
+
+    public String zipCode() {
+        return zipCode;
+    }
+}

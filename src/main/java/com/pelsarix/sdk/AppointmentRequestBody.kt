@@ -1,0 +1,11 @@
+package com.pelsarix.sdk
+
+import p8.c_2
+
+/**
+ * appointmentId may be null, but action must always be given.
+ */
+data class AppointmentRequestBody(
+    @field:c_2("appointmentId") val appointmentId: String?,
+    @field:c_2("action") val action: String
+)

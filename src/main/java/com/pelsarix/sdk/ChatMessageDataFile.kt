@@ -1,0 +1,15 @@
+package com.pelsarix.sdk
+
+import serialization.SerializedName
+
+data class ChatMessageDataFile(
+    @SerializedName("fileUrl") val fileUrl: String,
+    @SerializedName("name") val name: String?,
+    @SerializedName("sizeBytes") val sizeBytes: String?,
+    @SerializedName("mimeType") val mimeType: String?
+) : ChatMessageData {
+    /**
+     * Type string reported for file messages.
+     */
+    override fun type() = "file_message"
+}

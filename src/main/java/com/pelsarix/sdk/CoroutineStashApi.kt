@@ -1,0 +1,25 @@
+package com.pelsarix.sdk
+
+import java.io.File
+import zb.CoroutineDispatcherHolder
+import zb.IoDispatchers
+
+class CoroutineStashApi @JvmOverloads constructor(
+    private val stashApi: StashApi,
+    dispatcher: CoroutineDispatcherHolder = IoDispatchers.io()
+) : CoroutineApi(dispatcher = dispatcher) {
+
+    suspend fun uploadDocument(file: File): UploadFileResponse {
+        // Both uploads use call with no exception handler, and the File is handed on without
+        // checks here.
+        return call {
+            stashApi.uploadDocument(file)
+        }
+    }
+
+    suspend fun uploadImage(file: File): UploadFileResponse {
+        return call {
+            stashApi.uploadImage(file)
+        }
+    }
+}

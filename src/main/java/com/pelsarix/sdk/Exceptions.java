@@ -1,0 +1,10 @@
+package com.pelsarix.sdk;
+
+/**
+ * Turns any throwable into a PagerException of one fixed error category.
+ */
+public interface Exceptions {
+
+    PagerException handle(Throwable throwable);
+
+}

@@ -1,0 +1,37 @@
+package com.pelsarix.sdk;
+
+import p8.c_2;
+
+final class MessageBody {
+  @c_2("clientMessageId") private final String clientMessageId;
+  @c_2("type")            private final String type;
+  @c_2("data")            private final DataBody data;
+
+  public MessageBody(DataBody body, String type, String clientMessageId) {
+    this.data = body;
+    this.type = type;
+    this.clientMessageId = clientMessageId;
+  }
+
+  /**
+   * Plain factory over the constructor; arguments go data body, type, then clientMessageId.
+   */
+  public static MessageBody create(DataBody body, String type, String clientMessageId) {
+    return new MessageBody(body, type, clientMessageId);
+  }
+
+  /**
+   * Named body() but returns the data field.
+   */
+  public DataBody body() {
+    return data;
+  }
+
+  public String clientMessageId() {
+    return clientMessageId;
+  }
+
+  public String type() {
+    return type;
+  }
+}

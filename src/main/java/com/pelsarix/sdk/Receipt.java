@@ -1,0 +1,21 @@
+package com.pelsarix.sdk;
+
+import serialization.JsonField;
+
+final class Receipt {
+	/**
+	 * Immutable, so this one instance can be shared.
+	 */
+	static final Receipt EMPTY = new Receipt("");
+	static final String PATIENT = "patient";
+	@JsonField("recipientType")
+	private final String recipientType;
+
+	public Receipt(String recipientType) {
+		this.recipientType = recipientType;
+	}
+
+	public String recipientType() {
+		return recipientType;
+	}
+}

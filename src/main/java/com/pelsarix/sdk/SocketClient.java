@@ -1,0 +1,39 @@
+package com.pelsarix.sdk;
+
+import Fa.a_2;
+
+/**
+ * Socket transport: connection lifecycle callbacks, event emitting and per-event subscriptions.
+ */
+interface SocketClient {
+
+  interface ConnectionListener {
+    void onConnected();
+
+    void onConnectionError();
+
+    void onDisconnected();
+
+    void onReconnected();
+  }
+
+  void acquireConnection();
+
+  void addConnectionListener(ConnectionListener connectionListener);
+
+  void emit(String eventName, Object json);
+
+  void emitAuthentication();
+
+  boolean isConnected();
+
+  boolean isConnecting();
+
+  void releaseConnection();
+
+  void removeConnectionListener(ConnectionListener connectionListener);
+
+  void subscribe(String event, a_2.a_3 listener);
+
+  void unsubscribe(String event, a_2.a_3 listener);
+}

@@ -1,0 +1,165 @@
+package com.pelsarix.sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.annotation.NonNull;
+
+import p8.c_2;
+
+final class SocketMessage implements Comparable<SocketMessage> {
+
+  /**
+   * Placeholder message: type "none", time 0, no child, empty receipts and ChatMessageData.EMPTY.
+   */
+  static final SocketMessage EMPTY =
+      new SocketMessage("", false, "none", "", "", "", "", "", 0,
+          new Sender("", "", "", ""), new ArrayList<Receipt>(), ChatMessageData.EMPTY, null);
+  @c_2("child") private final SocketMessage child;
+  @c_2("channel") private final String channel;
+  @c_2("clientMessageId") private final String clientMessageId;
+  @c_2("data") private final ChatMessageData data;
+  @c_2("id") private final String id;
+  @c_2("isInternal") private final boolean isInternal;
+  @c_2("parentId") private final String parentId;
+  @c_2("patientId") private final String patientId;
+  @c_2("receipts") private final List<Receipt> receipts;
+  @c_2("sender") private final Sender sender;
+  @c_2("time") private final long time;
+  @c_2("type") private final String type;
+  @c_2("triageId") private final String triageId;
+
+  /**
+   * Stores every argument as given, including the receipts list and the child.
+   */
+  public SocketMessage(String channel, boolean isInternal, String type, String id, String triageId,
+      String patientId, String parentId, String clientMessageId, long time, Sender sender,
+      List<Receipt> receipts, ChatMessageData data, SocketMessage child) {
+    this.channel = channel;
+    this.isInternal = isInternal;
+    this.type = type;
+    this.id = id;
+    this.triageId = triageId;
+    this.patientId = patientId;
+    this.parentId = parentId;
+    this.clientMessageId = clientMessageId;
+    this.time = time;
+    this.sender = sender;
+    this.receipts = receipts;
+    this.data = data;
+    this.child = child;
+  }
+
+  /**
+   * Orders by time ascending. It is not consistent with equals: different ids with equal times
+   * compare as 0, so sorted sets or maps keep only one of them.
+   */
+  @Override public int compareTo(@NonNull SocketMessage another) {
+    if (time < another.time) {
+      return -1;
+    }
+
+    if (time > another.time) {
+      return 1;
+    }
+
+    return 0;
+  }
+
+  public String channel() {
+    return channel;
+  }
+
+  public SocketMessage child() {
+    return child;
+  }
+
+  public String clientMessageId() {
+    return clientMessageId;
+  }
+
+  public ChatMessageData data() {
+    return data;
+  }
+
+  @Override public boolean equals(Object o) {
+    if (this == o) return true;
+    if (o == null || getClass() != o.getClass()) return false;
+
+    SocketMessage message = (SocketMessage) o;
+    // Identity is the id alone; other fields are ignored. A null id throws here and in hashCode.
+    return id.equals(message.id);
+  }
+
+  public boolean hasChild() {
+    return child != null;
+  }
+
+  @Override public int hashCode() {
+    return id.hashCode();
+  }
+
+  public String id() {
+    return id;
+  }
+
+  public boolean isInternal() {
+    return isInternal;
+  }
+
+  /**
+   * Read only when there is exactly one receipt and its recipientType is "patient". A null list or
+   * any other count is unread.
+   */
+  public boolean isRead() {
+    return receipts != null &&
+        receipts.size() == 1 &&
+        "patient".equals(receipts.get(0).recipientType());
+  }
+
+  public String parentId() {
+    return parentId;
+  }
+
+  public String patientId() {
+    return patientId;
+  }
+
+  public List<Receipt> receipts() {
+    return receipts;
+  }
+
+  public Sender sender() {
+    return sender;
+  }
+
+  public long time() {
+    return time;
+  }
+
+  @Override public String toString() {
+    return "SocketMessage{" +
+        "channel='" + channel + '\'' +
+        ", isInternal=" + isInternal +
+        ", type='" + type + '\'' +
+        ", id='" + id + '\'' +
+        ", triageId='" + triageId + '\'' +
+        ", patientId='" + patientId + '\'' +
+        ", parentId='" + parentId + '\'' +
+        ", clientMessageId='" + clientMessageId + '\'' +
+        ", time=" + time +
+        ", sender=" + sender +
+        ", receipts=" + receipts +
+        ", data=" + data +
+        ", child=" + (child != null ? "[has child]" : "null") +
+        '}';
+  }
+
+  public String triageId() {
+    return triageId;
+  }
+
+  public String type() {
+    return type;
+  }
+}

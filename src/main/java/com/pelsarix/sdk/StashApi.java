@@ -1,0 +1,13 @@
+package com.pelsarix.sdk;
+
+import java.io.File;
+
+/**
+ * Uploads a local file. Images and documents use separate calls.
+ */
+interface StashApi {
+
+  UploadFileResponse uploadImage(File file);
+
+  UploadFileResponse uploadDocument(File file);
+}

@@ -1,0 +1,8 @@
+package com.pelsarix.sdk
+
+import p8.c_2
+
+/**
+ * Middle layer between VideoCallResponse and the VideoCallData fields.
+ */
+data class VideoCallResponseData(@c_2("videoCall") val videoCall: VideoCallData)

@@ -1,0 +1,44 @@
+package com.zenledor.model
+
+import androidx.annotation.Keep
+
+import com.zenledor.network.response.BodyResponseData
+import com.zenledor.network.response.SpikeResponseData
+import com.zenledor.network.response.SpikeSource
+
+import java.time.OffsetDateTime
+
+/**
+ * SpikeBodyData the class that is used to store body data
+ *
+ * @param dateFrom the dateFrom field
+ * @param dateTo the dateTo field
+ * @param endUserId the endUserId field
+ * @param sources the sources field
+ * @param collectedAt the collectedAt field
+ * @param entries the entries field
+ */
+@Keep
+public class SpikeBodyData(
+        dateFrom: OffsetDateTime?,
+        dateTo: OffsetDateTime?,
+        endUserId: String?,
+        sources: List<SpikeSource>?,
+        collectedAt: OffsetDateTime?,
+        entries: List<SpikeResponseData>?,
+) : SpikeData(
+        dateFrom = dateFrom,
+        dateTo = dateTo,
+        endUserId = endUserId,
+        sources = sources,
+        collectedAt = collectedAt,
+) {
+    /**
+     * Because generics are erased, the cast only confirms that entries is a List; its elements are
+     * not checked here. A null entries becomes an empty list, never null.
+     */
+    @Suppress("UNCHECKED_CAST")
+    public val entries: List<BodyResponseData> =
+            (entries as? List<BodyResponseData>)
+                    ?: emptyList()
+}
