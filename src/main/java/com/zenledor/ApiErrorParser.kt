@@ -11,7 +11,7 @@ internal object ApiErrorParser {
     fun parseApiError(code: Int, body: String): SpikeExceptions.ZenleDorException {
         return try {
             val errorObject =
-                ServiceLocator.moshiProvider.invoke().c(SpikeExceptions.ZenleDorException.ApiError::class.java)
+                ServiceLocator.moshiProvider.invoke().adapter(SpikeExceptions.ZenleDorException.ApiError::class.java)
                     .fromJson(body)
             SpikeExceptions.ZenleDorException(code, errorObject)
         } catch (e: Exception) {

@@ -10,6 +10,12 @@ import com.zenledor.apiv3.healthconnect.HealthConnectAvailabilityStatus
 @Keep
 public sealed class SpikeExceptions(message: String) : Exception(message) {
   /**
+   * The exception's own name, which the Flutter bridge sends as the error type.
+   */
+  public val code: String
+    get() = this::class.simpleName ?: "SpikeException"
+
+  /**
    * This is default Spike exception.
    */
   @Keep

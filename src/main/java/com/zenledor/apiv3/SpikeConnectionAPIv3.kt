@@ -71,7 +71,7 @@ interface SpikeConnectionAPIv3 {
         types: Set<MetricType>,
         from: Instant,
         to: Instant,
-        filter: StatisticsFilter
+        filter: StatisticsFilter?
     ): List<Record>
 
     /**
@@ -88,7 +88,7 @@ interface SpikeConnectionAPIv3 {
         config: ActivityConfig,
         from: Instant,
         to: Instant,
-        filter: StatisticsFilter
+        filter: StatisticsFilter?
     ): List<Record>
 
     /**
@@ -105,7 +105,7 @@ interface SpikeConnectionAPIv3 {
         config: SleepConfig,
         from: Instant,
         to: Instant,
-        filter: StatisticsFilter
+        filter: StatisticsFilter?
     ): List<Record>
 
     /**
@@ -123,7 +123,7 @@ interface SpikeConnectionAPIv3 {
         from: Instant,
         to: Instant,
         interval: StatisticsInterval,
-        filter: StatisticsFilter
+        filter: StatisticsFilter?
     ): List<Statistic>
 
     /**
@@ -321,7 +321,7 @@ interface SpikeConnectionAPIv3 {
         // The type and version go into ServiceLocator rather than into a connection, so every
         // connection shares them.
         override fun setWrapper(type: String, version: String) {
-            ServiceLocator.setTypeVersion(type, version)
+            ServiceLocator.typeVersionSetter(type, version)
         }
     }
 }

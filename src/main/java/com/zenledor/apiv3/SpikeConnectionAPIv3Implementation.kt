@@ -21,7 +21,7 @@ import com.zenledor.apiv3.datamodels.utils.areAllAvailableForActivitiesRequest
 import com.zenledor.apiv3.datamodels.utils.areAllAvailableForPersonRequest
 import com.zenledor.apiv3.datamodels.utils.areAllAvailableForRecordsRequest
 import com.zenledor.apiv3.datamodels.utils.areAllAvailableForSleepRequest
-import com.zenledor.apiv3.datamodels.utils.getQueryFlags
+import com.zenledor.apiv3.datamodels.utils.queryFlags
 import com.zenledor.apiv3.datamodels.utils.isAvailableForActivitiesRequest
 import com.zenledor.apiv3.datamodels.utils.isAvailableForPersonRequest
 import com.zenledor.apiv3.datamodels.utils.isAvailableForRecordsRequest
@@ -39,6 +39,7 @@ import com.zenledor.apiv3.network.endpoints.RecordsConfig
 import com.zenledor.apiv3.network.endpoints.StatisticWithInterval
 import com.zenledor.apiv3.network.endpoints.UserInfoResponse
 import com.zenledor.apiv3.other.LogV3
+import com.zenledor.obfuscated.logging.ServiceLocator
 import com.zenledor.obfuscated.api.Failure
 import com.zenledor.obfuscated.api.Success
 import com.zenledor.obfuscated.api.ZenleDor
@@ -95,7 +96,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
     override fun checkHealthConnectAvailability(): HealthConnectAvailabilityStatus {
         // Every status other than available or update-required, including SDK_UNAVAILABLE, maps to
         // NOT_INSTALLED.
-        val sdkStatus = HealthConnectClient.getSdkStatus(context)
+        val sdkStatus = ServiceLocator.healthConnectSdkStatusProvider(context)
         return when(sdkStatus) {
             HealthConnectClient.SDK_AVAILABLE -> HealthConnectAvailabilityStatus.INSTALLED
             HealthConnectClient.SDK_UNAVAILABLE_PROVIDER_UPDATE_REQUIRED -> HealthConnectAvailabilityStatus.UPDATE_REQUIRED
@@ -136,7 +137,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         healthConnectManager = healthConnectManager ?: run {
             val healthConnectManager = HealthConnectManagerV3(context)
             val permissionManager = HealthConnectPermissionManagerImplementation(healthConnectManager.healthConnectClient)
-            healthConnectManager.setHealthConnectPermissionManager(permissionManager)
+            healthConnectManager.healthConnectPermissionManager = permissionManager
             this.healthConnectPermissionManager = permissionManager
             healthConnectManager
         }
@@ -152,7 +153,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         val includeMetricTypes = config.includeMetricTypes
         // A null includeMetricTypes means no restriction and skips validation. The check runs
         // before any Health Connect push, so invalid input causes no upload.
-        if (includeMetricTypes != null && !areAllAvailableForActivitiesRequest(includeMetricTypes)) {
+        if (includeMetricTypes != null && !includeMetricTypes.areAllAvailableForActivitiesRequest()) {
             val list = includeMetricTypes.filterNot { it.isAvailableForActivitiesRequest() }
             throw SpikeExceptions.SpikeException(
                 "The following metric type(s) cannot be accessed through getActivities(): $list. Please use getRecords(), getSleep() or getUserProperties() instead."
@@ -180,7 +181,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         if(filter?.excludeManual == true) {
             allQueryFlags.add(QueryFlag.PREFER_DEVICE_ONLY)
         }
-        allQueryFlags.addAll(config.getQueryFlags())
+        allQueryFlags.addAll(config.queryFlags)
 
         // The device's default time zone at call time is sent with the request.
         val localTimeZone = TimeZone.getDefault()
@@ -197,8 +198,8 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         val activityTags = filter?.activityTags?.toSet()
 
         val requestData = ProviderRecordsRequest(
-            start = from, end = to, timeZone = localTimeZone, null,
-            providers = allowedProviders, statistics = null, queryFlags = allQueryFlags,
+            from = from, to = to, timeZone = localTimeZone, null,
+            provider = allowedProviders, statistics = null, queryFlags = allQueryFlags,
             records = recordsConfig,
             activityTags = activityTags,
             excludeActivityTags = setOf(ActivityTag.SLEEP)
@@ -208,7 +209,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         return result.activities ?: listOf()
     }
 
-    override suspend fun getBackgroundDeliveryConfig(): BackgroundDeliveryConfig {
+    override suspend fun getBackgroundDeliveryConfig(): BackgroundDeliveryConfig? {
         return backgroundDataPusher.getBackgroundDeliveryConfig()
     }
 
@@ -235,7 +236,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         to: Instant,
         filter: StatisticsFilter?
     ): List<Record> {
-        if (!areAllAvailableForRecordsRequest(types)) {
+        if (!types.areAllAvailableForRecordsRequest()) {
             val list = types.filterNot { it.isAvailableForRecordsRequest() }
             throw SpikeExceptions.SpikeException(
                 "The following metric type(s) cannot be accessed through getRecords(): $list. Please use getActivities(), getSleep() or getUserProperties() instead."
@@ -264,8 +265,8 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         val activityTags = filter?.activityTags?.toSet()
 
         val requestData = ProviderRecordsRequest(
-            start = from, end = to, timeZone = localTimeZone, null,
-            providers = allowedProviders, statistics = null, queryFlags = queryFlags,
+            from = from, to = to, timeZone = localTimeZone, null,
+            provider = allowedProviders, statistics = null, queryFlags = queryFlags,
             records = recordsConfig,
             activityTags = activityTags
         )
@@ -282,7 +283,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         filter: StatisticsFilter?
     ): List<Record> {
         val includeMetricTypes = config.includeMetricTypes
-        if (includeMetricTypes != null && !areAllAvailableForSleepRequest(includeMetricTypes)) {
+        if (includeMetricTypes != null && !includeMetricTypes.areAllAvailableForSleepRequest()) {
             val list = includeMetricTypes.filterNot { it.isAvailableForSleepRequest() }
             throw SpikeExceptions.SpikeException(
                 "The following metric type(s) cannot be accessed through getSleep(): $list. Please use getRecords(), getActivities() or getUserProperties() instead."
@@ -315,8 +316,8 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
         )
 
         val requestData = ProviderRecordsRequest(
-            start = from, end = to, timeZone = localTimeZone, null,
-            providers = allowedProviders, statistics = null, queryFlags = allQueryFlags,
+            from = from, to = to, timeZone = localTimeZone, null,
+            provider = allowedProviders, statistics = null, queryFlags = allQueryFlags,
             records = recordsConfig,
             activityTags = setOf(ActivityTag.SLEEP),
             excludeActivityTags = setOf(ActivityTag.WORKOUT)
@@ -355,8 +356,8 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
 
         // records = null asks only for statistics, so only result.statistics is read.
         val requestData = ProviderRecordsRequest(
-            start = from, end = to, timeZone = localTimeZone, null,
-            providers = allowedProviders, queryFlags = queryFlags,
+            from = from, to = to, timeZone = localTimeZone, null,
+            provider = allowedProviders, queryFlags = queryFlags,
             statistics = statisticsWithIntervals,
             records = null,
             activityTags = activityTags
@@ -378,7 +379,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
      */
     @Throws(SpikeExceptions.ZenleDorException::class, SpikeExceptions.SpikeException::class)
     override suspend fun getUserProperties(types: Set<MetricType>): UserProperties {
-        if (!areAllAvailableForPersonRequest(types)) {
+        if (!types.areAllAvailableForPersonRequest()) {
             val list = types.filterNot { it.isAvailableForPersonRequest() }
             throw SpikeExceptions.SpikeException(
                 "The following metric type(s) cannot be accessed through getUserProperties(): $list. Please use getRecords(), getActivities() or getSleep() instead."
@@ -414,7 +415,7 @@ internal open class SpikeConnectionAPIv3Implementation(private val api: ZenleDor
             LogV3.e("SpikeConnectionAPIv3", "Error disabling background delivery. Continuing anyway. Error: $ex")
         }
         // The auth token current at enable time is handed to the background pusher.
-        backgroundDataPusher.enableBackgroundUpdatesFor(api.getAuthToken(), config)
+        backgroundDataPusher.enableBackgroundUpdatesFor(api.authToken!!, config)
     }
 
     override suspend fun enableBackgroundDelivery(statisticsTypes: Set<StatisticsType>, metricTypes: Set<MetricType>, activityConfigs: Set<ActivityConfig>, sleepConfigs: Set<SleepConfig>) {

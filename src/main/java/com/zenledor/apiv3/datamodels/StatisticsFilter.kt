@@ -3,7 +3,7 @@ package com.zenledor.apiv3.datamodels
 import com.zenledor.apiv3.moshiadapters.EnumWithDefaultAdapter
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import n9.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * JSON keys are the property names as written, such as "excludeManual". Missing keys take the
@@ -24,7 +24,7 @@ data class StatisticsFilter(
             return value?.let {
                 Moshi.Builder()
                     .add(EnumWithDefaultAdapter.Factory)
-                    .add(b_2())
+                    .add(KotlinJsonAdapterFactory())
                     .build()
                     .adapter(StatisticsFilter::class.java)
                     .fromJson(it) ?: throw IllegalArgumentException("Invalid StatisticsFilter value: $value")

@@ -76,8 +76,8 @@ internal class BackgroundDataPusher(private val context: Context) {
         val apiToken = storage.loadApiToken() ?: throw Exception("API token not found")
         val backgroundDeliveryConfig = storage.loadBackgroundDeliveryConfig() ?: throw Exception("Background delivery config not found")
         val spikePushManager = HealthConnectDataPusher(
-            apiV3 = ServiceLocator.apiV3Factory(apiToken),
-            healthConnectManagerV3 = HealthConnectManagerV3(context)
+            api = ServiceLocator.apiV3Factory(apiToken),
+            healthConnectManager = HealthConnectManagerV3(context)
         )
         val end = Instant.now()
         // Each run covers the previous 24 hours, so windows from consecutive hourly runs overlap.
@@ -89,36 +89,36 @@ internal class BackgroundDataPusher(private val context: Context) {
             backgroundDeliveryConfig.statisticsTypes?.let {
                 spikePushManager.pushSamplesAndAggregationsForStatisticsFromHealthConnectToSpike(
                     statisticsTypes = it,
-                    start = start,
-                    end = end,
-                    allowImports = true
+                    startDate = start,
+                    endDate = end,
+                    isBackgroundDelivery = true
                 )
             }
 
             backgroundDeliveryConfig.metricTypes?.let {
                 spikePushManager.pushSamplesAndAggregationsForRecordsFromHealthConnectToSpike(
-                    metrics = it,
-                    start = start,
-                    end = end,
-                    allowImports = true
+                    metricTypes = it,
+                    startDate = start,
+                    endDate = end,
+                    isBackgroundDelivery = true
                 )
             }
 
             backgroundDeliveryConfig.activityConfigs?.forEach {
                 spikePushManager.pushActivitiesFromHealthConnectToSpike(
-                    configuration = it,
-                    start = start,
-                    end = end,
-                    allowImports = true
+                    config = it,
+                    startDate = start,
+                    endDate = end,
+                    isBackgroundDelivery = true
                 )
             }
 
             backgroundDeliveryConfig.sleepConfigs?.forEach {
                 spikePushManager.pushSleepFromHealthConnectToSpike(
-                    configuration = it,
-                    start = start,
-                    end = end,
-                    allowImports = true
+                    config = it,
+                    startDate = start,
+                    endDate = end,
+                    isBackgroundDelivery = true
                 )
             }
         } catch (e: Exception) {

@@ -8,7 +8,7 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 import java.util.TimeZone
 
-internal data class HealthConnectAggregationFilter(
+data class HealthConnectAggregationFilter(
     val aggregateMetrics: Set<AggregateMetric<*>>,
     val start: Instant,
     val end: Instant

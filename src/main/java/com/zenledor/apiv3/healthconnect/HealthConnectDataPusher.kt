@@ -59,7 +59,7 @@ class HealthConnectDataPusher internal constructor(
             try {
                 val aggregationResult = healthConnectManager.fetchAggregations(filter)
                 val wrappers = aggregationResult
-                    .filter { it.b().a(rt) }
+                    .filter { it.result.contains(rt) }
                     .map {
                         AggregationResultGroupedByDurationWrapper(it, rt)
                     }
@@ -175,7 +175,7 @@ class HealthConnectDataPusher internal constructor(
         types.forEach {
             try {
                 val filter =
-                    HealthConnectRecordFilter(it, rawExercise.b(), rawExercise.c(), rawExercise.G().c())
+                    HealthConnectRecordFilter(it, rawExercise.startTime, rawExercise.endTime, rawExercise.metadata.dataOrigin)
                 relatedData.addAll(healthConnectManager.fetchRecords(filter))
             } catch (_: SecurityException) {
                 LogV3.w(
@@ -209,7 +209,7 @@ class HealthConnectDataPusher internal constructor(
         types.forEach {
             try {
                 val filter =
-                    HealthConnectRecordFilter(it, rawSleep.b(), rawSleep.c(), rawSleep.G().c())
+                    HealthConnectRecordFilter(it, rawSleep.startTime, rawSleep.endTime, rawSleep.metadata.dataOrigin)
                 relatedData.addAll(healthConnectManager.fetchRecords(filter))
             } catch (_: SecurityException) {
                 LogV3.w(

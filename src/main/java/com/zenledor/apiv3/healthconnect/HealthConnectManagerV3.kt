@@ -1,12 +1,17 @@
 package com.zenledor.apiv3.healthconnect
 
-import J0.Q_2
-import J0.W_2
 import android.content.Context
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
+import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.SkinTemperatureRecord
+import androidx.health.connect.client.records.metadata.DataOrigin
+import androidx.health.connect.client.request.AggregateGroupByDurationRequest
+import androidx.health.connect.client.request.ReadRecordsRequest
+import androidx.health.connect.client.time.TimeRangeFilter
 import com.zenledor.apiv3.datamodels.utils.obfuscationSafeName
 import com.zenledor.apiv3.other.LogV3
-import r0.a_2
-import s0.f_2
+import com.zenledor.obfuscated.logging.ServiceLocator
 import java.time.Instant
 import kotlin.reflect.KClass
 
@@ -17,16 +22,17 @@ import kotlin.reflect.KClass
 internal class HealthConnectManagerV3(private val context: Context) {
 
     /**
-     * Stays null until assigned. While null, the W_2 checks in both fetch methods treat the
-     * feature as unavailable, so W_2 reads return an empty list.
+     * Stays null until assigned. While null, the SkinTemperatureRecord checks in both fetch methods treat the
+     * feature as unavailable, so SkinTemperatureRecord reads return an empty list.
      */
     var healthConnectPermissionManager: HealthConnectPermissionManager? = null
 
     /**
-     * Created on first access, not when the manager is constructed.
+     * Created on first access, not when the manager is constructed (through ServiceLocator, so a
+     * host may hand in its own client).
      */
-    val healthConnectClient: a_2 by lazy {
-        a_2.c(context)
+    val healthConnectClient: HealthConnectClient by lazy {
+        ServiceLocator.healthConnectClientFactory(context)
     }
 
     /**
@@ -34,13 +40,13 @@ internal class HealthConnectManagerV3(private val context: Context) {
      * @param filter Aggregation filter containing metrics, slicing duration, and time range intervals.
      * @return List of aggregation results.
      */
-    suspend fun fetchAggregations(filter: HealthConnectAggregationFilter): List<f_2> {
-        val aggregateRequest = L0.a_2(
+    suspend fun fetchAggregations(filter: HealthConnectAggregationFilter): List<AggregationResultGroupedByDuration> {
+        val aggregateRequest = AggregateGroupByDurationRequest(
             metrics = filter.aggregateMetrics,
             timeRangeFilter = filter.timeRangeFilter,
             timeRangeSlicer = filter.slicingDuration
         )
-        return healthConnectClient.e(request = aggregateRequest)
+        return healthConnectClient.aggregateGroupByDuration(request = aggregateRequest)
     }
 
     /**
@@ -48,30 +54,30 @@ internal class HealthConnectManagerV3(private val context: Context) {
      * @param type Class type of the health record to fetch.
      * @return List of health records.
      */
-    suspend fun fetchLatestRecords(type: KClass<out Q_2>): List<Q_2> {
-        val records = mutableListOf<Q_2>()
-        // The `!= true` test also skips the read when no permission manager has been set. W_2 is
+    suspend fun fetchLatestRecords(type: KClass<out Record>): List<Record> {
+        val records = mutableListOf<Record>()
+        // The `!= true` test also skips the read when no permission manager has been set. SkinTemperatureRecord is
         // only read when FEATURE_SKIN_TEMPERATURE is reported available.
-        if (type == W_2::class
+        if (type == SkinTemperatureRecord::class
             && healthConnectPermissionManager?.isFeatureAvailable(HealthConnectFeature.FEATURE_SKIN_TEMPERATURE) != true
         ) {
             LogV3.w(
                 TAG,
-                "Record type ${obfuscationSafeName(type)} is not available in current Health Connect version. Skipping.",
+                "Record type ${type.obfuscationSafeName()} is not available in current Health Connect version. Skipping.",
             )
             return emptyList()
         }
         // Newest record first, a single one
-        val readRequest = L0.c_2(
+        val readRequest = ReadRecordsRequest(
             recordType = type,
-            timeRangeFilter = N0.a_2.a(Instant.now()),
+            timeRangeFilter = TimeRangeFilter.before(Instant.now()),
             ascendingOrder = false,
             pageSize = 1,
         )
         // With a page size of 1, at most one record comes back, so no page token is followed here.
-        val response = healthConnectClient.c(request = readRequest)
-        records.addAll(response.b())
-        LogV3.d(TAG, "Read ${response.b().size} records of type ${obfuscationSafeName(type)}.")
+        val response = healthConnectClient.readRecords(request = readRequest)
+        records.addAll(response.records)
+        LogV3.d(TAG, "Read ${response.records.size} records of type ${type.obfuscationSafeName()}.")
         return records
     }
 
@@ -80,15 +86,15 @@ internal class HealthConnectManagerV3(private val context: Context) {
      * @param filter Record filter containing type, start, end and data origin.
      * @return List of health records.
      */
-    suspend fun fetchRecords(filter: HealthConnectRecordFilter): List<Q_2> {
-        val records = mutableListOf<Q_2>()
-        // Same feature guard as fetchLatestRecords, so both methods agree on when W_2 is skipped.
-        if (filter.type == W_2::class
+    suspend fun fetchRecords(filter: HealthConnectRecordFilter): List<Record> {
+        val records = mutableListOf<Record>()
+        // Same feature guard as fetchLatestRecords, so both methods agree on when SkinTemperatureRecord is skipped.
+        if (filter.type == SkinTemperatureRecord::class
             && healthConnectPermissionManager?.isFeatureAvailable(HealthConnectFeature.FEATURE_SKIN_TEMPERATURE) != true
         ) {
             LogV3.w(
                 TAG,
-                "Record type ${obfuscationSafeName(filter.type)} is not available in current Health Connect version. Skipping.",
+                "Record type ${filter.type.obfuscationSafeName()} is not available in current Health Connect version. Skipping.",
             )
             return emptyList()
         }
@@ -96,26 +102,26 @@ internal class HealthConnectManagerV3(private val context: Context) {
         var pageToken: String? = null
         do {
             // With no dataOrigin, an empty set is passed instead of a set holding null.
-            val dataOriginSet: Set<K0.a_2> = if (filter.dataOrigin != null) {
+            val dataOriginSet: Set<DataOrigin> = if (filter.dataOrigin != null) {
                 setOf(filter.dataOrigin)
             } else {
                 emptySet()
             }
-            val readRequest = L0.c_2(
+            val readRequest = ReadRecordsRequest(
                 recordType = filter.type,
-                timeRangeFilter = N0.a_2.b(filter.start, filter.end),
+                timeRangeFilter = TimeRangeFilter.between(filter.start, filter.end),
                 dataOriginFilter = dataOriginSet,
                 pageToken = pageToken,
             )
-            val response = healthConnectClient.c(request = readRequest)
-            records.addAll(response.b())
+            val response = healthConnectClient.readRecords(request = readRequest)
+            records.addAll(response.records)
 
             // The loop stops on a null or empty token. Every page is added to `records`, so memory
             // grows with the size of the time range.
-            pageToken = response.a()
+            pageToken = response.pageToken
             LogV3.d(
                 TAG,
-                "Read ${response.b().size} records of type ${obfuscationSafeName(filter.type)}. Next page token: $pageToken.",
+                "Read ${response.records.size} records of type ${filter.type.obfuscationSafeName()}. Next page token: $pageToken.",
             )
         } while (!pageToken.isNullOrEmpty())
         return records

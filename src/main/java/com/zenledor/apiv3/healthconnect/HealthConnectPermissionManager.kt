@@ -5,7 +5,7 @@ import com.zenledor.apiv3.datamodels.ActivityConfig
 import com.zenledor.apiv3.datamodels.MetricType
 import com.zenledor.apiv3.datamodels.SleepConfig
 import com.zenledor.apiv3.datamodels.StatisticsType
-import g.a_2
+import androidx.activity.result.contract.ActivityResultContract
 import kotlin.Throws
 
 /**
@@ -39,7 +39,7 @@ interface HealthConnectPermissionManager {
     /**
      * Returns the contract that opens the Health Connect permission request screen.
      */
-    fun getRequestPermissionResultContract(): a_2
+    fun getRequestPermissionResultContract(): ActivityResultContract<Set<String>, Set<String>>
 
     /**
      * Revokes all permissions previously granted to Health Connect.

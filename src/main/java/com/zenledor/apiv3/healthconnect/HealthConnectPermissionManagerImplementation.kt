@@ -7,16 +7,19 @@ import com.zenledor.apiv3.datamodels.SleepConfig
 import com.zenledor.apiv3.datamodels.StatisticsType
 import com.zenledor.apiv3.datamodels.utils.healthConnectRecordTypes
 import com.zenledor.apiv3.other.LogV3
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.HealthConnectFeatures
+import androidx.health.connect.client.PermissionController
+import androidx.health.connect.client.permission.HealthPermission
 import kotlin.Throws
-import r0.a_2
-import r0.c_2
 
 internal class HealthConnectPermissionManagerImplementation(
-    private val healthConnectClient: a_2,
+    private val healthConnectClient: HealthConnectClient,
 ) : HealthConnectPermissionManager {
 
     override suspend fun getGrantedPermissions(): Set<String> =
-        healthConnectClient.d().getGrantedPermissions()
+        healthConnectClient.permissionController.getGrantedPermissions()
 
     override fun getPermissions(
         statisticsTypes: Set<StatisticsType>,
@@ -29,26 +32,25 @@ internal class HealthConnectPermissionManagerImplementation(
         // Each category maps its record types to permission strings the same way. The union at the
         // end removes duplicates when two categories share a record type.
         val statisticsPermissions = statisticsTypes.healthConnectRecordTypes(includeEnhancedPermissions)
-            .map { H0.a_2.b(it) }
+            .map { HealthPermission.getReadPermission(it) }
             .toSet()
 
         val metricPermissions = metricTypes.healthConnectRecordTypes(includeEnhancedPermissions)
-            .map { H0.a_2.b(it) }
+            .map { HealthPermission.getReadPermission(it) }
             .toSet()
 
-        val activityPermissions = activityConfigs.healthConnectRecordTypes(includeEnhancedPermissions).map { H0.a_2.b(it) }
+        val activityPermissions = activityConfigs.healthConnectRecordTypes(includeEnhancedPermissions).map { HealthPermission.getReadPermission(it) }
             .toSet()
 
         val sleepPermissions = sleepConfigs.healthConnectRecordTypes(includeEnhancedPermissions)
-            .map { H0.a_2.b(it) }
+            .map { HealthPermission.getReadPermission(it) }
             .toSet()
 
-        // Stays empty unless the caller asks for it and feature 1 reports status 2. If the feature
-        // is unavailable, the request is dropped without any log.
+        // Stays empty unless the caller asks for it and background reading is available. If the
+        // feature is unavailable, the request is dropped without any log.
         var backgroundDeliveryPermission = setOf<String>()
 
-        // Feature 1 is background reading; status 2 means available
-        if (healthConnectClient.a().a(1) == 2
+        if (healthConnectClient.features.getFeatureStatus(HealthConnectFeatures.FEATURE_READ_HEALTH_DATA_IN_BACKGROUND) == HealthConnectFeatures.FEATURE_STATUS_AVAILABLE
             && includeBackgroundDelivery
         ) {
             backgroundDeliveryPermission = setOf("android.permission.health.READ_HEALTH_DATA_IN_BACKGROUND")
@@ -59,21 +61,20 @@ internal class HealthConnectPermissionManagerImplementation(
         return statisticsPermissions + metricPermissions + activityPermissions + sleepPermissions + backgroundDeliveryPermission
     }
 
-    override fun getRequestPermissionResultContract(): g.a_2 {
-        return c_2.b()
+    override fun getRequestPermissionResultContract(): ActivityResultContract<Set<String>, Set<String>> {
+        return PermissionController.createRequestPermissionResultContract()
     }
 
-    // Feature 1 is background reading, feature 2 is skin temperature; status 2 means available
     override fun isFeatureAvailable(feature: HealthConnectFeature): Boolean =
         when(feature) {
-            HealthConnectFeature.READ_HEALTH_DATA_IN_BACKGROUND -> healthConnectClient.a().a(1) == 2
-            HealthConnectFeature.FEATURE_SKIN_TEMPERATURE -> healthConnectClient.a().a(2) == 2
+            HealthConnectFeature.READ_HEALTH_DATA_IN_BACKGROUND -> healthConnectClient.features.getFeatureStatus(HealthConnectFeatures.FEATURE_READ_HEALTH_DATA_IN_BACKGROUND) == HealthConnectFeatures.FEATURE_STATUS_AVAILABLE
+            HealthConnectFeature.FEATURE_SKIN_TEMPERATURE -> healthConnectClient.features.getFeatureStatus(HealthConnectFeatures.FEATURE_SKIN_TEMPERATURE) == HealthConnectFeatures.FEATURE_STATUS_AVAILABLE
         }
 
     @Throws(PackageManager.NameNotFoundException::class)
     override suspend fun revokeAllPermissions() {
         LogV3.d(TAG, "Revoking all permissions")
-        healthConnectClient.d().revokeAllPermissions()
+        healthConnectClient.permissionController.revokeAllPermissions()
     }
 
     companion object {

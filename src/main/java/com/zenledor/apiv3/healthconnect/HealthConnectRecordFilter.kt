@@ -1,7 +1,7 @@
 package com.zenledor.apiv3.healthconnect
 
-import J0.Q_2
-import K0.a_2
+import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.metadata.DataOrigin
 import java.time.Instant
 import kotlin.reflect.KClass
 
@@ -13,8 +13,8 @@ import kotlin.reflect.KClass
  * @property dataOrigin Data origin of records.
  */
 internal data class HealthConnectRecordFilter(
-    val type: KClass<out Q_2>,
+    val type: KClass<out Record>,
     val start: Instant,
     val end: Instant,
-    val dataOrigin: a_2? = null,
+    val dataOrigin: DataOrigin? = null,
 )

@@ -7,7 +7,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import java.lang.annotation.Annotation
 import java.lang.reflect.Type
 
 /**
@@ -74,7 +73,7 @@ class EnumWithDefaultAdapter<T : Enum<T>>(
 
 
     companion object Factory : JsonAdapter.Factory {
-        override fun create(type: Type, annotations: Set<Annotation>, moshi: Moshi): JsonAdapter<*>? {
+        override fun create(type: Type, annotations: MutableSet<out Annotation>, moshi: Moshi): JsonAdapter<*>? {
             val rawType = type.let { Types.getRawType(it) }
             // Declines non-enum types so Moshi tries the next factory; annotations are not
             // checked.

@@ -1,6 +1,6 @@
 package com.zenledor.apiv3.network
 
-import com.zenledor.SpikeExceptions
+import com.zenledor.ApiErrorParser
 import com.zenledor.apiv3.network.endpoints.ProviderIntegrationInitUrlResponse
 import com.zenledor.apiv3.network.endpoints.ProviderRecordsRequest
 import com.zenledor.apiv3.network.endpoints.ProviderRecordsResponse
@@ -22,7 +22,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  * into ZenleDorException via parseApiError.
  */
 internal class ZenleDorV3Implementation(
-    override var authToken: String,
+    override var authToken: String?,
 ) : ZenleDorV3 {
     private val apiService: ApiServiceV3
 
@@ -33,7 +33,7 @@ internal class ZenleDorV3Implementation(
                 // The provider lambda reads authToken when called rather than copying it here, so
                 // a later reassignment of authToken is picked up without rebuilding the client.
                 AuthInterceptor(
-                    authTokenProvider = {
+                    authTokenGetter = {
                         authToken
                     },
                 )
@@ -42,10 +42,9 @@ internal class ZenleDorV3Implementation(
         okHttpBuilder.addInterceptor(spikeHeaderInterceptor.value)
 
         val retrofitBuilder = Retrofit.Builder()
-        ServiceLocator.apiFactory()
         val moshi: Moshi = ServiceLocator.moshiProvider()
         apiService = retrofitBuilder
-            .baseUrl("https://app.service.example")
+            .baseUrl(ServiceLocator.apiFactory().hostUrlV3)
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .client(okHttpBuilder.build())
             .build()
@@ -60,7 +59,7 @@ internal class ZenleDorV3Implementation(
         } catch (e: HttpException) {
             // Retrofit throws HttpException for non-2xx replies. A missing error body is passed on
             // as an empty string. string() consumes the body, so it can be read only once.
-            throw SpikeExceptions.ZenleDorException.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
+            throw ApiErrorParser.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
         }
     }
 
@@ -72,7 +71,7 @@ internal class ZenleDorV3Implementation(
                 apiService.providerRecords(request)
             }
         } catch (e: HttpException) {
-            throw SpikeExceptions.ZenleDorException.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
+            throw ApiErrorParser.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
         }
     }
 
@@ -87,7 +86,7 @@ internal class ZenleDorV3Implementation(
                 val response = apiService.pushHealthConnectData(request, isBackgroundDelivery)
                 // A raw Response does not throw on HTTP errors, so check it here
                 if (!response.isSuccessful) {
-                    throw SpikeExceptions.ZenleDorException.parseApiError(
+                    throw ApiErrorParser.parseApiError(
                         response.code(),
                         response.errorBody()?.string() ?: "",
                     )
@@ -95,7 +94,7 @@ internal class ZenleDorV3Implementation(
                 response
             }
         } catch (e: HttpException) {
-            throw SpikeExceptions.ZenleDorException.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
+            throw ApiErrorParser.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
         }
     }
 
@@ -105,7 +104,7 @@ internal class ZenleDorV3Implementation(
                 apiService.getProviderIntegrationUrl(provider)
             }
         } catch (e: HttpException) {
-            throw SpikeExceptions.ZenleDorException.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
+            throw ApiErrorParser.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
         }
     }
 
@@ -115,7 +114,7 @@ internal class ZenleDorV3Implementation(
                 apiService.getUserInfo()
             }
         } catch (e: HttpException) {
-            throw SpikeExceptions.ZenleDorException.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
+            throw ApiErrorParser.parseApiError(e.code(), e.response()?.errorBody()?.string() ?: "")
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.zenledor.apiv3.network
 
-import com.zenledor.SpikeExceptions
+import com.zenledor.ApiErrorParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -17,16 +17,16 @@ suspend fun <T : Any?> apiCallWithParsingErrors(b: suspend () -> T): T {
             if (result is Response<*>) {
                 if (!result.isSuccessful) {
                     val parsingError =
-                        SpikeExceptions.ZenleDorException.Companion.parseApiError(result.code(), result.errorBody()?.string())
+                        ApiErrorParser.parseApiError(result.code(), result.errorBody()?.string() ?: "")
                     throw parsingError
                 }
             }
             result
         }
     } catch (ex: HttpException) {
-        throw SpikeExceptions.ZenleDorException.Companion.parseApiError(
+        throw ApiErrorParser.parseApiError(
             ex.code(),
-            ex.response()?.errorBody()?.string(),
+            ex.response()?.errorBody()?.string() ?: "",
         )
     }
 }

@@ -17,8 +17,8 @@ class AuthInterceptor(private val authTokenGetter: () -> String?) : Interceptor 
             addHeader("x-spike-os", "Android")
             addHeader("x-spike-os-version", osVersion)
             addHeader("x-spike-sdk-version", "4.2.62")
-            addHeader("x-spike-sdk-type", ServiceLocator.typeProvider())
-            addHeader("x-spike-sdk-wrapper-version", ServiceLocator.versionProvider())
+            addHeader("x-spike-sdk-type", ServiceLocator.typeProvider().toString())
+            addHeader("x-spike-sdk-wrapper-version", ServiceLocator.versionProvider().toString())
             val token = authTokenGetter()
             // With a null token the request goes out with no Authorization header.
             if (token != null) {

@@ -3,4 +3,4 @@ package com.zenledor.obfuscated.api
 /**
  * Carries the exception as a value instead of throwing it.
  */
-data class Failure(val error: Exception) : ApiResult()
+data class Failure(val error: Exception) : ApiResult<Nothing>()

@@ -1,6 +1,6 @@
 package com.zenledor.obfuscated.api
 
 /**
- * Data is untyped and may be null, so callers must cast.
+ * Data is typed by the call that produced it.
  */
-data class Success(val data: Any?) : ApiResult()
+data class Success<out T>(val data: T) : ApiResult<T>()

@@ -8,23 +8,26 @@ import androidx.security.crypto.MasterKey
 /**
  * Keys and values are encrypted with a master key kept in the Android Keystore.
  */
-class SecurePrefs(context: Context) {
+class SecurePrefs(context: Context, handedIn: SharedPreferences? = null) {
 
-    private val preferences: SharedPreferences
+    // Plain preferences may be handed in where no Android Keystore exists (tests under Robolectric).
+    val preferences: SharedPreferences
 
     init {
-        val masterKey = MasterKey.Builder(context)
-            .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-            .build()
+        preferences = handedIn ?: run {
+            val masterKey = MasterKey.Builder(context)
+                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                .build()
 
-        // This can throw when the keystore or the file cannot be opened.
-        preferences = EncryptedSharedPreferences.create(
-            context,
-            "secret_settings",
-            masterKey,
-            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
-            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
-        )
+            // This can throw when the keystore or the file cannot be opened.
+            EncryptedSharedPreferences.create(
+                context,
+                "secret_settings",
+                masterKey,
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+            )
+        }
     }
 
     fun putString(key: String, value: String?) {

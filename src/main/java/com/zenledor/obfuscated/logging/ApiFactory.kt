@@ -2,11 +2,11 @@ package com.zenledor.obfuscated.logging
 
 import com.zenledor.obfuscated.api.ApiHostProvider
 
-object ApiFactory : () -> Any {
+object ApiFactory : () -> ApiHostProvider {
     /**
-     * Each call returns a new ApiHostProvider, typed as Any for callers to cast.
+     * Each call returns a new ApiHostProvider.
      */
-    override fun invoke(): Any {
+    override fun invoke(): ApiHostProvider {
         return ApiHostProvider()
     }
 }

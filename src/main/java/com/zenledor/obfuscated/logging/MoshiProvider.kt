@@ -37,8 +37,8 @@ import com.zenledor.apiv3.moshiadapters.records.StepsRecordAdapter
 import com.zenledor.apiv3.moshiadapters.records.TotalCaloriesBurnedRecordAdapter
 import com.zenledor.apiv3.moshiadapters.records.Vo2MaxRecordAdapter
 import com.zenledor.apiv3.moshiadapters.records.WeightRecordAdapter
-import k9.Moshi
-import n9.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /**
  * Builds a new Moshi instance on every call. Callers that want one shared instance must keep the
@@ -90,7 +90,7 @@ object MoshiProvider : () -> Moshi {
             .add(RespiratoryRateRecordAdapter())
             .add(SkinTemperatureRecordAdapter())
             .add(EnumWithDefaultAdapter.Factory)
-            .c(b_2())
+            .add(KotlinJsonAdapterFactory())
             .build()
     }
 }

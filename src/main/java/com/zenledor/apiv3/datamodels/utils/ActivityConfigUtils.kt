@@ -2,8 +2,8 @@ package com.zenledor.apiv3.datamodels.utils
 
 import com.zenledor.apiv3.datamodels.ActivityConfig
 import com.zenledor.apiv3.moshiadapters.EnumWithDefaultAdapter
-import k9.v_2
-import n9.b_2
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 internal object ActivityConfigUtils {
 
@@ -13,11 +13,11 @@ internal object ActivityConfigUtils {
     fun fromValue(value: String?): ActivityConfig? {
         // Null input maps to null, so only non-null strings can throw.
         if (value == null) return null
-        val moshi = v_2.a_2()
-            .b(EnumWithDefaultAdapter.Factory)
-            .c(b_2())
-            .d()
-            .c(ActivityConfig::class.java)
+        val moshi = Moshi.Builder()
+            .add(EnumWithDefaultAdapter.Factory)
+            .add(KotlinJsonAdapterFactory())
+            .build()
+            .adapter(ActivityConfig::class.java)
         // A null parse result is treated as invalid input and throws instead of being returned.
         return moshi.fromJson(value) ?: throw IllegalArgumentException("Invalid ActivityConfig value: $value")
     }

@@ -1,7 +1,7 @@
 package com.zenledor.apiv3.datamodels.utils
 
-import J0.Q_2
-import J0.w_2
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.Record
 import com.zenledor.apiv3.datamodels.ActivityConfig
 import com.zenledor.apiv3.network.endpoints.QueryFlag
 import kotlin.reflect.KClass
@@ -15,11 +15,11 @@ internal val ActivityConfig.queryFlags: Set<QueryFlag> get() {
 
 fun Set<ActivityConfig>.healthConnectRecordTypes(
     useSwimmingStrokesRecord: Boolean
-): Set<KClass<out Q_2>> {
-    // Any non-empty config set always adds w_2, even when no config lists metric types.
-    val types: Set<KClass<out Q_2>> =
+): Set<KClass<out Record>> {
+    // Any non-empty config set always adds ExerciseSessionRecord, even when no config lists metric types.
+    val types: Set<KClass<out Record>> =
         if (isEmpty()) setOf()
-        else setOf(w_2::class)
+        else setOf(ExerciseSessionRecord::class)
     val metricRecordsToInclude = mapNotNull { it.includeMetricTypes }
         .map { it.healthConnectRecordTypes(useSwimmingStrokesRecord) }
         .flatten()

@@ -1,19 +1,19 @@
 package com.zenledor.apiv3.datamodels.utils
 
-import J0.Q_2
-import J0.Y_2
+import androidx.health.connect.client.records.Record
+import androidx.health.connect.client.records.SleepSessionRecord
 
 import com.zenledor.apiv3.datamodels.SleepConfig
 
 import kotlin.reflect.KClass
 
 // Sleep sessions are always needed once any sleep config is requested, plus the records of the included metrics
-fun Set<SleepConfig>.healthConnectRecordTypes(includeEnhanced: Boolean): Set<KClass<out Q_2>> = (
+fun Set<SleepConfig>.healthConnectRecordTypes(includeEnhanced: Boolean): Set<KClass<out Record>> = (
     when {
         // An empty set yields no types at all, and configs with null includeMetricTypes add only
         // the sleep session type.
         this.isEmpty() -> emptySet()
-        else -> setOf(Y_2::class)
+        else -> setOf(SleepSessionRecord::class)
     }
         + this.asSequence()
         .map { it.includeMetricTypes?.healthConnectRecordTypes(includeEnhanced) }

@@ -19,9 +19,9 @@ class AggregationResultGroupedByDurationWrapperAdapter {
     @ToJson
     fun toJson(value: AggregationResultGroupedByDurationWrapper): Map<String, Any?> =
         mapOf(
-            "startTime" to value.aggregationResultGroupedByDuration.c(),
-            "endTime" to value.aggregationResultGroupedByDuration.a(),
-            "zoneOffset" to value.aggregationResultGroupedByDuration.d(),
-            "result" to value.aggregationResultGroupedByDuration.b().b(value.aggregateMetric).resultToJson(),
+            "startTime" to value.aggregationResultGroupedByDuration.startTime,
+            "endTime" to value.aggregationResultGroupedByDuration.endTime,
+            "zoneOffset" to value.aggregationResultGroupedByDuration.zoneOffset,
+            "result" to value.aggregationResultGroupedByDuration.result[value.aggregateMetric].resultToJson(),
         )
 }

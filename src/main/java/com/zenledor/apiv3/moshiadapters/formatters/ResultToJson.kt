@@ -1,9 +1,9 @@
 package com.zenledor.apiv3.moshiadapters.formatters
 
-import O0.b_2
-import O0.d_2
-import O0.f_2
-import O0.j_2
+import androidx.health.connect.client.units.Energy
+import androidx.health.connect.client.units.Length
+import androidx.health.connect.client.units.Mass
+import androidx.health.connect.client.units.Power
 
 /**
  * Any type not matched below gives a map with empty value and unit instead of throwing; null input
@@ -11,8 +11,8 @@ import O0.j_2
  */
 fun Any?.resultToJson(): Map<String, Any?>? = when (this) {
     null -> null
-    is d_2 -> mapOf(
-        "value" to (e() as Any),
+    is Length -> mapOf(
+        "value" to (inMeters as Any),
         "unit" to "m",
     )
 
@@ -21,18 +21,18 @@ fun Any?.resultToJson(): Map<String, Any?>? = when (this) {
         "unit" to "Long",
     )
 
-    is b_2 -> mapOf(
-        "value" to (g() as Any),
+    is Energy -> mapOf(
+        "value" to (inJoules as Any),
         "unit" to "J",
     )
 
-    is j_2 -> mapOf(
-        "value" to (e() as Any),
+    is Power -> mapOf(
+        "value" to (inWatts as Any),
         "unit" to "W",
     )
 
-    is f_2 -> mapOf(
-        "value" to (f() as Any),
+    is Mass -> mapOf(
+        "value" to (inGrams as Any),
         "unit" to "g",
     )
 

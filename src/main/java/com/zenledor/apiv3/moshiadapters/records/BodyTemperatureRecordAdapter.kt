@@ -1,13 +1,13 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.h_2
+import androidx.health.connect.client.records.BodyTemperatureRecord
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 class BodyTemperatureRecordAdapter {
     @FromJson
-    fun fromJson(metadata: Map<String, Any>): h_2 {
+    fun fromJson(metadata: Map<String, Any>): BodyTemperatureRecord {
         throw ExceptionFactory.create(metadata, "metadata", "Not implemented")
     }
 
@@ -16,12 +16,12 @@ class BodyTemperatureRecordAdapter {
      * unit field.
      */
     @ToJson
-    fun toJson(record: h_2): Map<String, Any?> =
+    fun toJson(record: BodyTemperatureRecord): Map<String, Any?> =
         mapOf(
-            "metadata" to record.G(),
-            "time" to record.g(),
-            "zoneOffset" to record.h(),
-            "temperature" to record.f().e(),
-            "measurementLocation" to record.e(),
+            "metadata" to record.metadata,
+            "time" to record.time,
+            "zoneOffset" to record.zoneOffset,
+            "temperature" to record.temperature.inCelsius,
+            "measurementLocation" to record.measurementLocation,
         )
 }

@@ -1,13 +1,13 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.m_2
+import androidx.health.connect.client.records.DistanceRecord
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 class DistanceRecordAdapter {
     @FromJson
-    fun fromJson(metadata: Map<String, Any>): m_2 {
+    fun fromJson(metadata: Map<String, Any>): DistanceRecord {
         throw ExceptionFactory.create(metadata, "metadata", "Not implemented")
     }
 
@@ -16,14 +16,14 @@ class DistanceRecordAdapter {
      * resultToJson would produce.
      */
     @ToJson
-    fun toJson(record: m_2): Map<String, Any?> =
+    fun toJson(record: DistanceRecord): Map<String, Any?> =
         mapOf(
-            "metadata" to record.G(),
-            "startTime" to record.b(),
-            "endTime" to record.c(),
-            "startZoneOffset" to record.a(),
-            "endZoneOffset" to record.d(),
-            "distance" to record.e().e(),
+            "metadata" to record.metadata,
+            "startTime" to record.startTime,
+            "endTime" to record.endTime,
+            "startZoneOffset" to record.startZoneOffset,
+            "endZoneOffset" to record.endZoneOffset,
+            "distance" to record.distance.inMeters,
             "unit" to "m",
         )
 }

@@ -1,6 +1,6 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.n_2
+import androidx.health.connect.client.records.ElevationGainedRecord
 import com.zenledor.apiv3.moshiadapters.formatters.resultToJson
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
@@ -8,7 +8,7 @@ import com.squareup.moshi.ToJson
 
 class ElevationGainedRecordAdapter {
     @FromJson
-    fun fromJson(metadata: Map<String, Any>): n_2 {
+    fun fromJson(metadata: Map<String, Any>): ElevationGainedRecord {
         throw ExceptionFactory.create(metadata, "metadata", "Not implemented")
     }
 
@@ -17,13 +17,13 @@ class ElevationGainedRecordAdapter {
      * and unit, and null gives null.
      */
     @ToJson
-    fun toJson(record: n_2): Map<String, Any?> =
+    fun toJson(record: ElevationGainedRecord): Map<String, Any?> =
         mapOf(
-            "metadata" to record.G(),
-            "startTime" to record.b(),
-            "endTime" to record.c(),
-            "startZoneOffset" to record.a(),
-            "endZoneOffset" to record.d(),
-            "elevation" to record.e().resultToJson(),
+            "metadata" to record.metadata,
+            "startTime" to record.startTime,
+            "endTime" to record.endTime,
+            "startZoneOffset" to record.startZoneOffset,
+            "endZoneOffset" to record.endZoneOffset,
+            "elevation" to record.elevation.resultToJson(),
         )
 }

@@ -1,6 +1,6 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.p_2
+import androidx.health.connect.client.records.ExerciseLap
 import com.zenledor.apiv3.moshiadapters.formatters.resultToJson
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
@@ -8,7 +8,7 @@ import com.squareup.moshi.ToJson
 
 class ExerciseLapAdapter {
     @FromJson
-    fun fromJson(metadata: Map<String, Any>): p_2 {
+    fun fromJson(metadata: Map<String, Any>): ExerciseLap {
         throw ExceptionFactory.create(metadata, "metadata", "Not implemented")
     }
 
@@ -17,10 +17,10 @@ class ExerciseLapAdapter {
      * map.
      */
     @ToJson
-    fun toJson(record: p_2): Map<String, Any?> =
+    fun toJson(record: ExerciseLap): Map<String, Any?> =
         mapOf(
-            "startTime" to record.c(),
-            "endTime" to record.a(),
-            "length" to record.b().resultToJson(),
+            "startTime" to record.startTime,
+            "endTime" to record.endTime,
+            "length" to record.length.resultToJson(),
         )
 }

@@ -1,13 +1,13 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.t_2
+import androidx.health.connect.client.records.ExerciseSegment
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 class ExerciseSegmentAdapter {
     @FromJson
-    fun fromJson(metadata: Map<String, Any>): t_2 {
+    fun fromJson(metadata: Map<String, Any>): ExerciseSegment {
         throw ExceptionFactory.create(metadata, "metadata", "Not implemented")
     }
 
@@ -16,11 +16,11 @@ class ExerciseSegmentAdapter {
      * repetitions pass through unchanged.
      */
     @ToJson
-    fun toJson(record: t_2): Map<String, Any?> =
+    fun toJson(record: ExerciseSegment): Map<String, Any?> =
         mapOf(
-            "startTime" to record.d(),
-            "endTime" to record.a(),
-            "segmentType" to record.c(),
-            "repetitions" to record.b(),
+            "startTime" to record.startTime,
+            "endTime" to record.endTime,
+            "segmentType" to record.segmentType,
+            "repetitions" to record.repetitions,
         )
 }

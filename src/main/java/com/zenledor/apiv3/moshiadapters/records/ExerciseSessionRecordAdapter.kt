@@ -1,13 +1,13 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.w_2
+import androidx.health.connect.client.records.ExerciseSessionRecord
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 class ExerciseSessionRecordAdapter {
     @FromJson
-    fun fromJson(record: Map<String, Any>): w_2 {
+    fun fromJson(record: Map<String, Any>): ExerciseSessionRecord {
         throw ExceptionFactory.create(record, "record", "Not implemented")
     }
 
@@ -16,17 +16,17 @@ class ExerciseSessionRecordAdapter {
      * registered for its type, such as those for laps and segments.
      */
     @ToJson
-    fun toJson(record: w_2): Map<String, Any?> =
+    fun toJson(record: ExerciseSessionRecord): Map<String, Any?> =
         mapOf(
-            "metadata" to record.G(),
-            "startTime" to record.b(),
-            "endTime" to record.c(),
-            "startZoneOffset" to record.a(),
-            "endZoneOffset" to record.d(),
-            "title" to record.m(),
-            "notes" to record.k(),
-            "exerciseType" to record.i(),
-            "laps" to record.j(),
-            "segments" to record.l(),
+            "metadata" to record.metadata,
+            "startTime" to record.startTime,
+            "endTime" to record.endTime,
+            "startZoneOffset" to record.startZoneOffset,
+            "endZoneOffset" to record.endZoneOffset,
+            "title" to record.title,
+            "notes" to record.notes,
+            "exerciseType" to record.exerciseType,
+            "laps" to record.laps,
+            "segments" to record.segments,
         )
 }

@@ -1,27 +1,27 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.x_2
+import androidx.health.connect.client.records.FloorsClimbedRecord
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
 
 class FloorsClimbedRecordAdapter {
     @FromJson
-    fun fromJson(metadata: Map<String, Any>): x_2 {
+    fun fromJson(metadata: Map<String, Any>): FloorsClimbedRecord {
         throw ExceptionFactory.create(metadata, "metadata", "Not implemented")
     }
 
     /**
-     * Floors are written as the raw value from e(), with no unit key and no resultToJson wrapping.
+     * Floors are written as the raw value from floors, with no unit key and no resultToJson wrapping.
      */
     @ToJson
-    fun toJson(record: x_2): Map<String, Any?> =
+    fun toJson(record: FloorsClimbedRecord): Map<String, Any?> =
         mapOf(
-            "metadata" to record.G(),
-            "startTime" to record.b(),
-            "endTime" to record.c(),
-            "startZoneOffset" to record.a(),
-            "endZoneOffset" to record.d(),
-            "floors" to record.e(),
+            "metadata" to record.metadata,
+            "startTime" to record.startTime,
+            "endTime" to record.endTime,
+            "startZoneOffset" to record.startZoneOffset,
+            "endZoneOffset" to record.endZoneOffset,
+            "floors" to record.floors,
         )
 }

@@ -1,6 +1,6 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.y_2
+import androidx.health.connect.client.records.HeartRateRecord
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
@@ -8,7 +8,7 @@ import java.time.Instant
 
 class HeartRateRecordAdapter {
     @FromJson
-    fun fromJson(metadata: Map<String, Any>): y_2 {
+    fun fromJson(metadata: Map<String, Any>): HeartRateRecord {
         throw ExceptionFactory.create(metadata, "metadata", "Not implemented")
     }
 
@@ -16,24 +16,24 @@ class HeartRateRecordAdapter {
      * Samples become two parallel lists, time and bpm, matched by index.
      */
     @ToJson
-    fun toJson(record: y_2): Map<String, Any?> =
+    fun toJson(record: HeartRateRecord): Map<String, Any?> =
         mapOf(
-            "metadata" to record.G(),
-            "startTime" to record.b(),
-            "endTime" to record.c(),
-            "startZoneOffset" to record.a(),
-            "endZoneOffset" to record.d(),
-            "samples" to record.e().samplesToJson(record.b()),
+            "metadata" to record.metadata,
+            "startTime" to record.startTime,
+            "endTime" to record.endTime,
+            "startZoneOffset" to record.startZoneOffset,
+            "endZoneOffset" to record.endZoneOffset,
+            "samples" to record.samples.samplesToJson(record.startTime),
         )
 }
 
 // Sample times are written as milliseconds since the record's start time.
-private fun List<y_2.b_2>.samplesToJson(startTime: Instant): Map<String, List<Any>> =
+private fun List<HeartRateRecord.Sample>.samplesToJson(startTime: Instant): Map<String, List<Any>> =
     mapOf(
         "time" to map {
             // Example: a sample 1.5 s after the start gives 1500, and a sample before the start
             // gives a negative offset.
-            it.b().toEpochMilli() - startTime.toEpochMilli()
+            it.time.toEpochMilli() - startTime.toEpochMilli()
         },
-        "bpm" to map { it.a() },
+        "bpm" to map { it.beatsPerMinute },
     )

@@ -1,6 +1,6 @@
 package com.zenledor.apiv3.moshiadapters.records
 
-import J0.e0_2
+import androidx.health.connect.client.records.Vo2MaxRecord
 import com.zenledor.obfuscated.errors.ExceptionFactory
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
@@ -11,19 +11,19 @@ import com.squareup.moshi.ToJson
 class Vo2MaxRecordAdapter {
     @FromJson
     @Throws(Exception::class)
-    fun fromJson(metadata: Map<String, Any?>): e0_2 {
+    fun fromJson(metadata: Map<String, Any?>): Vo2MaxRecord {
         throw ExceptionFactory.create(
             metadata, "metadata", "Not implemented")
     }
 
     @ToJson
-    fun toJson(record: e0_2): Map<String, Any?> {
+    fun toJson(record: Vo2MaxRecord): Map<String, Any?> {
         return mapOf(
-            "metadata" to record.G(),
-            "time" to record.f(),
-            "zoneOffset" to record.h(),
-            "vo2MillilitersPerMinuteKilogram" to record.g(),
-            "measurementMethod" to record.e()
+            "metadata" to record.metadata,
+            "time" to record.time,
+            "zoneOffset" to record.zoneOffset,
+            "vo2MillilitersPerMinuteKilogram" to record.vo2MillilitersPerMinuteKilogram,
+            "measurementMethod" to record.measurementMethod
         )
     }
 }

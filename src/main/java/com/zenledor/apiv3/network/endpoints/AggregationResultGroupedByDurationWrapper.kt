@@ -1,9 +1,9 @@
 package com.zenledor.apiv3.network.endpoints
 
-import s0.a_2
-import s0.f_2
+import androidx.health.connect.client.aggregate.AggregateMetric
+import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
 
 data class AggregationResultGroupedByDurationWrapper(
-    internal var aggregationResultGroupedByDuration: f_2,
-    internal var aggregateMetric: a_2,
+    internal var aggregationResultGroupedByDuration: AggregationResultGroupedByDuration,
+    internal var aggregateMetric: AggregateMetric<*>,
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * One filter applies to every row; rows may be empty.
  */
 @JsonClass(generateAdapter = true)
-internal data class AggregationsWithPredicate(
+data class AggregationsWithPredicate(
     var filter: HealthConnectAggregationFilter,
     var rows: List<AggregationResultGroupedByDurationWrapper>,
 )

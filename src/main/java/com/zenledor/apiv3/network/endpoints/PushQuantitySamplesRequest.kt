@@ -8,7 +8,7 @@ import java.util.TimeZone
  * If not passed, deviceTimezone is the default zone's ID, read anew for each instance built.
  */
 @JsonClass(generateAdapter = true)
-internal data class PushQuantitySamplesRequest(
+data class PushQuantitySamplesRequest(
     val startDate: Instant,
     val endDate: Instant,
     val records: List<RecordWithAssociated>,

@@ -1,0 +1,61 @@
+package com.zenledor.apiv3.datamodels
+
+import com.squareup.moshi.Json
+import com.zenledor.apiv3.moshiadapters.DefaultOnUnknown
+
+/**
+ * Metric kinds a record can carry; the wire name is [value].
+ */
+enum class MetricType(val value: String) {
+    @Json(name = "steps_total") STEPS_TOTAL("steps_total"),
+    @Json(name = "distance_total") DISTANCE_TOTAL("distance_total"),
+    @Json(name = "distance_walking") DISTANCE_WALKING("distance_walking"),
+    @Json(name = "distance_cycling") DISTANCE_CYCLING("distance_cycling"),
+    @Json(name = "distance_running") DISTANCE_RUNNING("distance_running"),
+    @Json(name = "distance_wheelchair") DISTANCE_WHEELCHAIR("distance_wheelchair"),
+    @Json(name = "distance_swimming") DISTANCE_SWIMMING("distance_swimming"),
+    @Json(name = "calories_burned_active") CALORIES_BURNED_ACTIVE("calories_burned_active"),
+    @Json(name = "calories_burned_basal") CALORIES_BURNED_BASAL("calories_burned_basal"),
+    @Json(name = "calories_burned") CALORIES_BURNED("calories_burned"),
+    @DefaultOnUnknown @Json(name = "unknown") UNKNOWN("unknown"),
+    @Json(name = "heartrate_max") HEARTRATE_MAX("heartrate_max"),
+    @Json(name = "heartrate_min") HEARTRATE_MIN("heartrate_min"),
+    @Json(name = "heartrate") HEARTRATE("heartrate"),
+    @Json(name = "heartrate_resting") HEARTRATE_RESTING("heartrate_resting"),
+    @Json(name = "hrv_rmssd") HRV_RMSSD("hrv_rmssd"),
+    @Json(name = "hrv_sdnn") HRV_SDNN("hrv_sdnn"),
+    @Json(name = "elevation_max") ELEVATION_MAX("elevation_max"),
+    @Json(name = "elevation_min") ELEVATION_MIN("elevation_min"),
+    @Json(name = "elevation_gain") ELEVATION_GAIN("elevation_gain"),
+    @Json(name = "elevation_loss") ELEVATION_LOSS("elevation_loss"),
+    @Json(name = "ascent") ASCENT("ascent"),
+    @Json(name = "descent") DESCENT("descent"),
+    @Json(name = "calories_intake") CALORIES_INTAKE("calories_intake"),
+    @Json(name = "floors_climbed") FLOORS_CLIMBED("floors_climbed"),
+    @Json(name = "speed") SPEED("speed"),
+    @Json(name = "speed_max") SPEED_MAX("speed_max"),
+    @Json(name = "speed_min") SPEED_MIN("speed_min"),
+    @Json(name = "air_temperature_max") AIR_TEMPERATURE_MAX("air_temperature_max"),
+    @Json(name = "air_temperature_min") AIR_TEMPERATURE_MIN("air_temperature_min"),
+    @Json(name = "spo2") SPO2("spo2"),
+    @Json(name = "spo2max") SPO2MAX("spo2max"),
+    @Json(name = "spo2min") SPO2MIN("spo2min"),
+    @Json(name = "longitude") LONGITUDE("longitude"),
+    @Json(name = "latitude") LATITUDE("latitude"),
+    @Json(name = "elevation") ELEVATION("elevation"),
+    @Json(name = "duration_active") DURATION_ACTIVE("duration_active"),
+    @Json(name = "swimming_lengths") SWIMMING_LENGTHS("swimming_lengths"),
+    @Json(name = "swimming_distance_per_stroke") SWIMMING_DISTANCE_PER_STROKE("swimming_distance_per_stroke"),
+    @Json(name = "birth_year") BIRTH_YEAR("birth_year"),
+    @Json(name = "birth_date") BIRTH_DATE("birth_date"),
+    @Json(name = "height") HEIGHT("height"),
+    @Json(name = "weight") WEIGHT("weight"),
+    @Json(name = "timezone") TIMEZONE("timezone"),
+    @Json(name = "gender") GENDER("gender"),
+    @Json(name = "vo2max") VO2MAX("vo2max"),
+    @Json(name = "body_temperature") BODY_TEMPERATURE("body_temperature"),
+    @Json(name = "skin_temperature") SKIN_TEMPERATURE("skin_temperature"),
+    @Json(name = "sleep_breathing_rate") SLEEP_BREATHING_RATE("sleep_breathing_rate"),
+    @Json(name = "sleep_breathing_rate_min") SLEEP_BREATHING_RATE_MIN("sleep_breathing_rate_min"),
+    @Json(name = "sleep_breathing_rate_max") SLEEP_BREATHING_RATE_MAX("sleep_breathing_rate_max")
+}
