@@ -36,7 +36,10 @@ class HealthHosts : AutoCloseable {
         )
     }
 
-    override fun close() = server.close()
+    override fun close() {
+        server.close()
+        WorkManagerImpl.getInstance(context).workDatabase.close()
+    }
 
     companion object {
         const val APPLICATION_ID = 1042
