@@ -1,8 +1,10 @@
 package app.collector;
 
 /**
- * Has one abstract method, so a lambda or method reference can implement it.
+ * How the SDK answers a call: onSuccess, or onError with the SDK's error.
  */
-public interface ResultCallback {
-    void onResult(com.medallia.digital.mobilesdk.a0_2 resultObject);
+public interface ResultCallback extends com.medallia.digital.mobilesdk.SdkResultCallback {
+    void onSuccess();
+
+    void onError(com.medallia.digital.mobilesdk.k_2 error);
 }

@@ -1,0 +1,9 @@
+package app.collector;
+
+/** Part of the Medallia Digital SDK stand-in (see com.medallia.digital.mobilesdk.l_2): a submitted feedback (no form is filled in here, so none is made). */
+public class FeedbackData {
+  public long timestamp;
+  public String engagementId;
+  public String clientCorrelationId;
+  public String payload;
+}
