@@ -1,6 +1,6 @@
 package com.gallevo.sdk.data;
 
-import com.gallevo.sdk.types.Region;
+import com.gallevo.sdk.GallevoRegion;
 
 import java.nio.charset.StandardCharsets;
 
@@ -22,7 +22,7 @@ public class Driver extends DataRecord {
     @SuppressWarnings("unused")
     public String deviceInfo = "";
 
-    public Region region;
+    public GallevoRegion region;
 
     public String brand;
     public String manufacturer;

@@ -1,7 +1,7 @@
 package com.gallevo.sdk.data.feedback;
 
 import com.gallevo.sdk.data.DataRecord;
-import com.gallevo.sdk.i.EventType;
+import com.gallevo.sdk.types.EventType;
 
 /**
  * Feedback on one detected event. It is identified by the event start timestamp and the start

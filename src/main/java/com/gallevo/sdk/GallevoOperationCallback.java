@@ -1,0 +1,6 @@
+package com.gallevo.sdk;
+
+/** Receives the result of an SDK operation. */
+public interface GallevoOperationCallback {
+    void onCompletion(GallevoOperationResult result);
+}
