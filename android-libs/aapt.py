@@ -91,6 +91,17 @@ if os.path.isdir(assets):
     cmd += ['-A', assets]
 subprocess.run(cmd, check=True)
 
+# android:lStar (API 31) is left out above, but androidx.core reads ColorStateListItem_android_lStar:
+# it is given the index of the app attribute lStar, which the same code reads next.
+for root, dirs, files in os.walk(gen):
+    for f in files:
+        path = os.path.join(root, f)
+        text = open(path, encoding='utf-8').read()
+        m = re.search(r'public static final int ColorStateListItem_lStar = (\d+);', text)
+        if m and 'ColorStateListItem_android_lStar' not in text:
+            text = text.replace(m.group(0), m.group(0) + '\n        public static final int ColorStateListItem_android_lStar = %s;' % m.group(1))
+            open(path, 'w', encoding='utf-8').write(text)
+
 # Robolectric's binary resource mode reads these from the class path.
 os.makedirs(os.path.join(classes, 'com', 'android', 'tools'), exist_ok=True)
 with open(os.path.join(classes, 'com', 'android', 'tools', 'test_config.properties'), 'w') as f:
