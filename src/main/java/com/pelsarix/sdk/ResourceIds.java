@@ -1075,12 +1075,10 @@ public final class ResourceIds {
 
     /**
      * The Android attribute array passed to obtainStyledAttributes must stay sorted in ascending
-     * ID order; here 0x7f040024 < 0x7f040257 < 0x7f0404a5. These three numbers are written as
-     * literals but are the same values as attr.active, attr.imageSrc and attr.textSrc. Changing
-     * one of those attr fields therefore does not change this array, and the two places have to be
-     * edited together.
+     * ID order. The resource table built here gives attrs their own numbers, so the arrays that
+     * live views read, and their indices, are R's.
      */
-    public static int[] CircleImageTextView = { 0x7f040024, 0x7f040257, 0x7f0404a5 };
+    public static int[] CircleImageTextView = R.styleable.CircleImageTextView;
     /**
      * The index fields are positions in the array above, not attribute IDs. A TypedArray read with
      * CircleImageTextView_imageSrc = 1 returns the value resolved for 0x7f040257, which is
@@ -1088,9 +1086,9 @@ public final class ResourceIds {
      * later index by one. A lookup left on the old index would then silently read the neighbouring
      * attribute.
      */
-    public static int CircleImageTextView_active = 0;
-    public static int CircleImageTextView_imageSrc = 1;
-    public static int CircleImageTextView_textSrc = 2;
+    public static int CircleImageTextView_active = R.styleable.CircleImageTextView_active;
+    public static int CircleImageTextView_imageSrc = R.styleable.CircleImageTextView_imageSrc;
+    public static int CircleImageTextView_textSrc = R.styleable.CircleImageTextView_textSrc;
     /**
      * A single-attribute array still needs its index constant, which is always 0. The literal
      * 0x7f0402de is the value of attr.linkText and must change with it.
@@ -1132,9 +1130,9 @@ public final class ResourceIds {
     /**
      * The literal 0x7f0404c2 is attr.tintEnabled; keep the two equal.
      */
-    public static int[] TintedImageView = { 0x7f0404c2 };
+    public static int[] TintedImageView = R.styleable.TintedImageView;
     public static int TintedImageView_tintEnabled = 0;
-    public static int[] TintedTextView = { 0x7f0400b3 };
+    public static int[] TintedTextView = R.styleable.TintedTextView;
     public static int TintedTextView_chatMessageColor = 0;
   }
 
