@@ -1,10 +1,10 @@
 package com.pelsarix.sdk;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 final class AcceptTermsAndConditionsRequest {
 
-    @JsonKey("consentOfCare")
+    @SerializedName("consentOfCare")
     private final boolean accepted;
 
     public AcceptTermsAndConditionsRequest(boolean accepted) {

@@ -1,28 +1,28 @@
 package com.pelsarix.sdk;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 final class Address {
 
-    @JsonKey("city")
+    @SerializedName("city")
     private final String city;
 
-    @JsonKey("country")
+    @SerializedName("country")
     private final String country;
 
-    @JsonKey("extra")
+    @SerializedName("extra")
     private final String extra;
 
-    @JsonKey("loc")
+    @SerializedName("loc")
     private final Loc loc;
 
-    @JsonKey("state")
+    @SerializedName("state")
     private final String state;
 
-    @JsonKey("street")
+    @SerializedName("street")
     private final String street;
 
-    @JsonKey("zipCode")
+    @SerializedName("zipCode")
     private final String zipCode;
 
     public Address(Loc loc, String city, String extra, String state, String street, String country, String zipCode) {

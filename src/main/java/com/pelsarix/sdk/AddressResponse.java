@@ -1,38 +1,38 @@
 package com.pelsarix.sdk;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-final class AddressResponse {
+public final class AddressResponse {
 
 
-    @JsonKey("number")
+    @SerializedName("number")
     private final String number;
 
-    @JsonKey("street")
+    @SerializedName("street")
     private final String street;
 
-    @JsonKey("country")
+    @SerializedName("country")
     private final String country;
 
-    @JsonKey("formattedAddress")
+    @SerializedName("formattedAddress")
     private final String formattedAddress;
 
-    @JsonKey("subLocality")
+    @SerializedName("subLocality")
     private final String subLocality;
 
-    @JsonKey("city")
+    @SerializedName("city")
     private final String city;
 
-    @JsonKey("zipCode")
+    @SerializedName("zipCode")
     private final String zipCode;
 
-    @JsonKey("state")
+    @SerializedName("state")
     private final String state;
 
-    @JsonKey("address")
+    @SerializedName("address")
     private final String address;
 
-    @JsonKey("loc")
+    @SerializedName("loc")
     private final LocationResponse loc;
 
     public static AddressResponse create(String coordsLat, String coordsLng) {

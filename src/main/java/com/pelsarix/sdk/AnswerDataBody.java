@@ -3,19 +3,19 @@ package com.pelsarix.sdk;
 import java.util.Collections;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 final class AnswerDataBody implements DataBody {
 
     public final static class Answer {
 
-        @JsonKey("answerId")
+        @SerializedName("answerId")
         private final String answerId;
 
-        @JsonKey("severity")
+        @SerializedName("severity")
         private final Integer severity;
 
-        @JsonKey("text")
+        @SerializedName("text")
         private final String text;
 
         public Answer(String answerId, String text) {
@@ -41,7 +41,7 @@ final class AnswerDataBody implements DataBody {
         }
     }
 
-    @JsonKey("answers")
+    @SerializedName("answers")
     private final List<Answer> answers;
 
     public AnswerDataBody(String answerId, String text) {

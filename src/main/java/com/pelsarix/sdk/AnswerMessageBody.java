@@ -2,17 +2,17 @@ package com.pelsarix.sdk;
 
 import java.util.ArrayList;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
-final class AnswerMessageBody {
+public final class AnswerMessageBody {
 
-    @JsonKey("data")
+    @SerializedName("data")
     private final DataBody data;
 
-    @JsonKey("parentId")
+    @SerializedName("parentId")
     private final String parentId;
 
-    @JsonKey("type")
+    @SerializedName("type")
     private final String type;
 
     public AnswerMessageBody(DataBody data, String type, String parentId) {
@@ -31,10 +31,10 @@ final class AnswerMessageBody {
         return new AnswerMessageBody(dataBody, "answer", parentId);
     }
 
-    public static AnswerMessageBody optionsPicked(ArrayList<InputListChatMessage.OptionItem> options, String parentId) {
-        AnswersDataBody body = new AnswersDataBody(options);
-        return new AnswerMessageBody(body, "answer", parentId);
-    }
+//PAGERCORE-CUT     public static AnswerMessageBody optionsPicked(ArrayList<InputListChatMessage.OptionItem> options, String parentId) {
+//PAGERCORE-CUT         AnswersDataBody body = new AnswersDataBody(options);
+//PAGERCORE-CUT         return new AnswerMessageBody(body, "answer", parentId);
+//PAGERCORE-CUT     }
 
     public DataBody body() {
         return data;

@@ -3,11 +3,11 @@ package com.pelsarix.sdk;
 import java.util.ArrayList;
 import java.util.List;
 
-import serialization.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 final class AnswersDataBody implements DataBody {
 
-    @JsonKey("answers")
+    @SerializedName("answers")
     private final List<AnswerDataBody.Answer> answers;
 
     public AnswersDataBody(ArrayList<InputListChatMessage.OptionItem> selectedOptions) {

@@ -1,13 +1,13 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the appointment id of a reminder; it can only be created inside this class.
  */
 final class AppointmentReminderDataPayload {
 
-  @c_2("appointmentId") private final String appointmentId;
+  @SerializedName("appointmentId") private final String appointmentId;
 
   private AppointmentReminderDataPayload(String appointmentId) {
     this.appointmentId = appointmentId;

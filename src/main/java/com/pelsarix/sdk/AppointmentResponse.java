@@ -2,27 +2,27 @@ package com.pelsarix.sdk;
 
 import java.util.Date;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable appointment record with a getter per field. The constructor's parameter order differs
  * from the field order (specialty, name, phone, gender, copay, time, patient, triage, address,
  * notes, status after id). Callers must follow the constructor signature, not the field list.
  */
-final class AppointmentResponse {
+public final class AppointmentResponse {
 
-  @c_2("appointmentScheduledTimeISO") private final Date appointmentScheduledTimeISO;
-  @c_2("copayInformation") private final String copayInformation;
-  @c_2("id") private final String id;
-  @c_2("nurseNotes") private final String nurseNotes;
-  @c_2("patient") private final String patient;
-  @c_2("providerAddress") private final AddressResponse providerAddress;
-  @c_2("providerGender") private final String providerGender;
-  @c_2("providerName") private final String providerName;
-  @c_2("providerPhone") private final String providerPhone;
-  @c_2("providerSpecialty") private final String providerSpecialty;
-  @c_2("status") private final String status;
-  @c_2("triage") private final String triage;
+  @SerializedName("appointmentScheduledTimeISO") private final Date appointmentScheduledTimeISO;
+  @SerializedName("copayInformation") private final String copayInformation;
+  @SerializedName("id") private final String id;
+  @SerializedName("nurseNotes") private final String nurseNotes;
+  @SerializedName("patient") private final String patient;
+  @SerializedName("providerAddress") private final AddressResponse providerAddress;
+  @SerializedName("providerGender") private final String providerGender;
+  @SerializedName("providerName") private final String providerName;
+  @SerializedName("providerPhone") private final String providerPhone;
+  @SerializedName("providerSpecialty") private final String providerSpecialty;
+  @SerializedName("status") private final String status;
+  @SerializedName("triage") private final String triage;
 
   /**
    * Nothing is validated here; any argument, including the id, may be null.

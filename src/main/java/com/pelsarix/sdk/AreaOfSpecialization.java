@@ -2,15 +2,15 @@ package com.pelsarix.sdk;
 
 import java.util.List;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A specialty name and its areas. The list is stored as passed, without copying, and may be null.
  */
 final class AreaOfSpecialization {
 
-  @c_2("areaOfSpecialization") private final List<String> areaOfSpecialization;
-  @c_2("specialtyName") private final String specialtyName;
+  @SerializedName("areaOfSpecialization") private final List<String> areaOfSpecialization;
+  @SerializedName("specialtyName") private final String specialtyName;
 
   public AreaOfSpecialization(String specialtyName, List<String> areaOfSpecialization) {
     this.specialtyName = specialtyName;

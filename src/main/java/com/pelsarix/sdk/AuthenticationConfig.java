@@ -2,7 +2,7 @@ package com.pelsarix.sdk;
 
 import java.util.Map;
 
-import zb.H_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Wraps exactly one auth method config, picked by the factory methods. The constructor is private,
@@ -33,7 +33,7 @@ public final class AuthenticationConfig {
         return new AuthenticationConfig(new AuthGuestCodeMethodConfig(guestCode, apiKey));
     }
 
-    public AuthenticationTask getAuthTask(final H_2 coroutineScope){
+    public AuthenticationTask getAuthTask(final CoroutineScope coroutineScope){
         // A new API wrapper is built on every call.
         CoroutineAuthenticationApi authApi = new CoroutineAuthenticationApi(SDKProvider.authenticationApi());
         return authConfigMethod.buildAuthTask(coroutineScope, authApi);

@@ -2,13 +2,13 @@ package com.pelsarix.sdk;
 
 import java.util.Map;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 final class AuthenticationRequest {
 
-    @c_2("authcode")
+    @SerializedName("authcode")
     private final String authcode;
-    @c_2("data")
+    @SerializedName("data")
     private Map<String, Object> data;
 
     /**

@@ -1,12 +1,12 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
-final class AuthenticationResponse {
+public final class AuthenticationResponse {
     /**
      * The field is named meResponse, but its tag reads "patient".
      */
-    @c_2("patient")
+    @SerializedName("patient")
     private final MeResponse meResponse;
 
     public AuthenticationResponse(MeResponse meResponse) {

@@ -1,12 +1,14 @@
 package com.pelsarix.sdk;
 
-import Lb.B_2;
-import Lb.D_2;
-import Lb.w_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import java.io.IOException;
 
 import java.net.MalformedURLException;
 
-class AuthorizationInterceptor implements w_2 {
+class AuthorizationInterceptor implements Interceptor {
     private static final String AUTHORIZATION_HEADER = "Authorization";
     private static final String BEARER_VALUE = "Bearer";
     private final ArmorToken armorToken;
@@ -21,12 +23,12 @@ class AuthorizationInterceptor implements w_2 {
      * True only on an exact equals match with a listed host. No match or a malformed host gives
      * false.
      */
-    private boolean requiresAuthorization(final B_2 request) {
+    private boolean requiresAuthorization(final Request request) {
         try {
             // The list is read on every request. A MalformedURLException stops the loop, so later
             // hosts go unchecked.
             for (final String host : endpoints.getHostsList()) {
-                if (request.k().i().equals(host)) {
+                if (request.url().host().equals(host)) {
                     return true;
                 }
             }
@@ -37,20 +39,20 @@ class AuthorizationInterceptor implements w_2 {
     }
 
     @Override
-    public D_2 intercept(w_2.a_2 chain) {
-        B_2 request = chain.k();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // The header value is "Bearer ", then armorToken's string form.
         if (requiresAuthorization(request)) {
             // The request is going to our server, attach auth header
-            return chain.a(
-                    request.i()
-                            .a(AUTHORIZATION_HEADER, BEARER_VALUE + " " + armorToken)
-                            .b()
+            return chain.proceed(
+                    request.newBuilder()
+                            .addHeader(AUTHORIZATION_HEADER, BEARER_VALUE + " " + armorToken)
+                            .build()
             );
         } else {
             // this request is going to a third party. keep it clean.
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 }

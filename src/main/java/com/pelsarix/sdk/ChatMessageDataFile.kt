@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 data class ChatMessageDataFile(
     @SerializedName("fileUrl") val fileUrl: String,

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Fixed type tag that does not depend on the fields. Label, url and buttonTitle may each be null.

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each property binds to the key named in its annotation. Any key may be absent, so all are

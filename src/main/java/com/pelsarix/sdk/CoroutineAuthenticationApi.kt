@@ -1,11 +1,11 @@
 package com.pelsarix.sdk
 
-import zb.CoroutineDispatcherHolder
-import zb.IoDispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 class CoroutineAuthenticationApi @JvmOverloads constructor(
     private val authenticationApi: AuthenticationApi,
-    dispatcher: CoroutineDispatcherHolder = IoDispatchers.io()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoroutineApi(dispatcher = dispatcher) {
 
     /**
@@ -22,7 +22,7 @@ class CoroutineAuthenticationApi @JvmOverloads constructor(
         }
     }
 
-    suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any>): AuthenticationResult {
+    suspend fun authenticateWithAuthCode(authCode: String, data: Map<String, Any>?): AuthenticationResult {
         return call(authenticationExceptionHandler) {
             val pair = authenticationApi.authenticateWithAuthCode(authCode, data)
             AuthenticationResult(pair.first, pair.second)

@@ -1,14 +1,14 @@
 package com.pelsarix.sdk
 
-import zb.E_2
-import zb.X_2
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Implementation of the REST API using coroutines.
  */
 class CoroutinePagerApi @JvmOverloads constructor(
     var pagerApi: PagerApi,
-    dispatcher: E_2 = X_2.b()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoroutineApi(dispatcher = dispatcher) {
 
     /**

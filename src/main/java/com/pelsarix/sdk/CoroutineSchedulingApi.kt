@@ -1,11 +1,11 @@
 package com.pelsarix.sdk
 
-import zb.CoroutineDispatcherHolder
-import zb.IoDispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 class CoroutineSchedulingApi @JvmOverloads constructor(
     private val schedulingApi: SchedulingApi,
-    dispatcher: CoroutineDispatcherHolder = IoDispatchers.io()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoroutineApi(dispatcher = dispatcher) {
 
     suspend fun fetchProviders(ids: Array<String>): Array<SchedulingResponse> {

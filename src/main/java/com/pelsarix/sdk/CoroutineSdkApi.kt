@@ -1,14 +1,14 @@
 package com.pelsarix.sdk
 
-import zb.CoroutineDispatcherHolder
-import zb.IoDispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Only configuration uses a dedicated exception handler.
  */
 class CoroutineSdkApi @JvmOverloads constructor(
     private val sdkApi: SdkApi,
-    dispatcher: CoroutineDispatcherHolder = IoDispatchers.io()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoroutineApi(dispatcher = dispatcher) {
 
     private val configExceptionHandler = SdkConfigurationsExceptionHandler()

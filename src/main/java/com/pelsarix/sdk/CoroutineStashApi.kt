@@ -1,12 +1,12 @@
 package com.pelsarix.sdk
 
 import java.io.File
-import zb.CoroutineDispatcherHolder
-import zb.IoDispatchers
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 
 class CoroutineStashApi @JvmOverloads constructor(
     private val stashApi: StashApi,
-    dispatcher: CoroutineDispatcherHolder = IoDispatchers.io()
+    dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : CoroutineApi(dispatcher = dispatcher) {
 
     suspend fun uploadDocument(file: File): UploadFileResponse {

@@ -1,12 +1,12 @@
 package com.pelsarix.sdk;
 
-import p8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Text for the document-required screen. SerializedName fixes the JSON keys, so fields can be
  * renamed but the keys cannot.
  */
-final class DocumentRequiredResponse {
+public final class DocumentRequiredResponse {
 
     @SerializedName("text")
     private final String text;

@@ -1,13 +1,13 @@
 package com.pelsarix.sdk;
 
-import Lb.ResponseBody;
-import Lb.MediaType;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import ac.Buffer;
-import ac.BufferedSource;
-import ac.ForwardingSource;
-import ac.Okio;
-import ac.Source;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.pelsarix.sdk;
 
-import Lb.B_2;
-import Lb.D_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  */
 interface Downloader {
 
-    D_2 load(B_2 request) throws IOException;
+    Response load(Request request) throws IOException;
 
     void shutdown();
 }

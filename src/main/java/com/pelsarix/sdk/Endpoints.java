@@ -7,7 +7,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-abstract class Endpoints {
+public abstract class Endpoints {
 
     @NonNull
     public abstract URL config() throws MalformedURLException;

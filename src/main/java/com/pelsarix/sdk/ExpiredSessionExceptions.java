@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-public final class ExpiredSessionExceptions implements Exceptions {
+public final class ExpiredSessionExceptions implements ExceptionHandler {
 
     @Override
     public PagerException handle(Throwable throwable) {

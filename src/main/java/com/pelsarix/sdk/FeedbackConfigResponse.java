@@ -5,16 +5,16 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Feedback form definition with one item per question. Each item has its key, display name, type,
  * required flag and data.
  */
-final class FeedbackConfigResponse {
+public final class FeedbackConfigResponse {
 
     @NonNull
-    @c_2("config")
+    @SerializedName("config")
     private final List<FeedbackConfigResponse.FeedbackConfigItem> feedbackConfigItems;
 
     public FeedbackConfigResponse(@NonNull List<FeedbackConfigResponse.FeedbackConfigItem> feedbackConfigItems) {
@@ -27,15 +27,15 @@ final class FeedbackConfigResponse {
     }
 
     public final class FeedbackConfigItem {
-        @c_2("key")
+        @SerializedName("key")
         private final String key;
-        @c_2("name")
+        @SerializedName("name")
         private final String name;
-        @c_2("type")
+        @SerializedName("type")
         private final String type;
-        @c_2("required")
+        @SerializedName("required")
         private final boolean required;
-        @c_2("data")
+        @SerializedName("data")
         private final FeedbackConfigResponse.FeedbackData data;
 
         public FeedbackConfigItem(@NonNull String key, @NonNull String name, @NonNull String type,
@@ -77,15 +77,15 @@ final class FeedbackConfigResponse {
      * empty one in FeedbackUIModel.Value.create.
      */
     public final class FeedbackData {
-        @c_2("minValueTitle")
+        @SerializedName("minValueTitle")
         private final String minValueTitle;
-        @c_2("maxValueTitle")
+        @SerializedName("maxValueTitle")
         private final String maxValueTitle;
-        @c_2("placeholder")
+        @SerializedName("placeholder")
         private final String placeholder;
-        @c_2("maxString")
+        @SerializedName("maxString")
         private final int maxString;
-        @c_2("values")
+        @SerializedName("values")
         private final List<FeedbackValue> values;
 
         public FeedbackData(String minValueTitle, String maxValueTitle, String placeholder,
@@ -126,9 +126,9 @@ final class FeedbackConfigResponse {
      * One selectable choice: the key identifies it and the title is what is shown.
      */
     public final class FeedbackValue {
-        @c_2("key")
+        @SerializedName("key")
         private final String key;
-        @c_2("title")
+        @SerializedName("title")
         private final String title;
 
         public FeedbackValue(@NonNull String key, @NonNull String title) {

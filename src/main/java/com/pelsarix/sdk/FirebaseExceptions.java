@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-public final class FirebaseExceptions implements Exceptions {
+public final class FirebaseExceptions implements ExceptionHandler {
 
     @Override
     public PagerException handle(Throwable throwable) {

@@ -1,10 +1,10 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
-final class KeysResponse {
+public final class KeysResponse {
 
-	@c_2("google_api_key")
+	@SerializedName("google_api_key")
 	private final String googleApiKey;
 
 	public KeysResponse(String googleApiKey) {

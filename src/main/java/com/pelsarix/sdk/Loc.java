@@ -1,15 +1,15 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinates are kept as strings, exactly as received.
  */
 final class Loc {
 
-	@c_2("lat")
+	@SerializedName("lat")
 	private final String lat;
-	@c_2("lng")
+	@SerializedName("lng")
 	private final String lng;
 
 	public Loc(String lat, String lng) {

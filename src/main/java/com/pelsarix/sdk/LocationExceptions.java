@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-public final class LocationExceptions implements Exceptions {
+public final class LocationExceptions implements ExceptionHandler {
 
     /**
      * The two location failures map to their own errors, and anything else maps to UNKNOWN. All

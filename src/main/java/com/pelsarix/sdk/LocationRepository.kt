@@ -1,12 +1,12 @@
 package com.pelsarix.sdk
 
-import Y4.b_2
-import Y4.g_2
-import s5.f_2
-import zb.X_2
-import zb.g
-import zb.l_2
-import zb.m_2
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.location.LocationServices
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 
 import android.Manifest
 import android.annotation.SuppressLint
@@ -25,8 +25,7 @@ import com.google.android.gms.location.LocationSettingsRequest
 
 import java.lang.ref.WeakReference
 
-import kotlin.coroutines.intrinsics.intercepted
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import androidx.core.content.ContextCompat
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -36,44 +35,44 @@ internal class LocationRepository(private val context: Context) {
      * The fused client, the legacy manager and the settings client are all created once per
      * repository and reused by every call.
      */
-    private val fusedClient = f_2.a(context)
+    private val fusedClient = LocationServices.getFusedLocationProviderClient(context)
     private val legacyClient = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    private val settings = f_2.b(context)
+    private val settings = LocationServices.getSettingsClient(context)
 
     @SuppressLint("MissingPermission")
     private fun useFusedClient(
-        continuation: l_2<Location>,
+        continuation: CancellableContinuation<Location>,
         callback: LocationCallback
     ) {
         // One request object serves both the settings check and the update request, so both see
         // the same high-accuracy priority.
         val request = LocationRequest().apply {
-            B(10 * 1000L)
-            A(5 * 1000L)
-            D(LocationRequest.PRIORITY_HIGH_ACCURACY)
+            setInterval(10 * 1000L)
+            setFastestInterval(5 * 1000L)
+            setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
         val req = LocationSettingsRequest.Builder().addLocationRequest(request).build()
         // Updates are requested from the completion listener rather than a success one, so they
         // start even when the settings check fails.
-        settings.d(req).addOnCompleteListener {
-            fusedClient.a(
+        settings.checkLocationSettings(req).addOnCompleteListener {
+            fusedClient.requestLocationUpdates(
                 request,
                 callback,
                 context.mainLooper
             )
         }.addOnFailureListener { e ->
-            if (continuation.b()) {
+            if (continuation.isActive) {
                 // Each failure type gets its own message, and any unlisted type falls back to the
                 // internal-reasons message.
                 val locationException = when (e) {
-                    is g_2 -> {
+                    is ResolvableApiException -> {
                         LocationException(
                             "Could not find a location, because GPS/Position is not available",
                             e
                         )
                     }
 
-                    is b_2 -> {
+                    is ApiException -> {
                         LocationException(
                             "Could not find a location, because data is not available",
                             e
@@ -103,7 +102,7 @@ internal class LocationRepository(private val context: Context) {
      * The legacy GPS path is used when Play Services is missing or the device is in device-only
      * mode; otherwise the fused client is used.
      */
-    suspend fun findLocation(): Location = g(X_2.c()) {
+    suspend fun findLocation(): Location = withContext(Dispatchers.Main) {
         if (LocationUtils.isGooglePlayServicesAvailable(context).not() || LocationUtils.isDeviceOnlyModeEnabled(
                 legacyClient
             )
@@ -111,13 +110,11 @@ internal class LocationRepository(private val context: Context) {
             Tracker.event(TrackEvent.SDK_LOCATION_FETCH_NEEDED)
                 .putParam("locationClient", "legacy").track()
             // suspends until the listener resumes the continuation or the call is cancelled
-            return@g suspendCoroutineUninterceptedOrReturn<Location> { uCont ->
-                val cont = m_2<Location>(uCont.intercepted(), 1)
-                cont.E()
+            return@withContext suspendCancellableCoroutine<Location> { cont ->
                 val legacyLocationListener = CancellableLocationListener(cont)
                 // If unregistering fails on cancellation, the error is only tracked and never
                 // rethrown.
-                cont.g {
+                cont.invokeOnCancellation {
                     try {
                         legacyClient.removeUpdates(legacyLocationListener)
                     } catch (t: Throwable) {
@@ -130,21 +127,18 @@ internal class LocationRepository(private val context: Context) {
                 // Updates are requested only after the cancellation handler is set, so a cancelled
                 // call always has a way to unregister.
                 useLegacyClient(legacyLocationListener)
-                cont.x()
             }
         } else { // fused
             Tracker.event(TrackEvent.SDK_LOCATION_FETCH_NEEDED).putParam("locationClient", "fused")
                 .track()
             // suspends until the callback resumes the continuation or the call is cancelled
-            return@g suspendCoroutineUninterceptedOrReturn<Location> { uCont ->
-                val cont = m_2<Location>(uCont.intercepted(), 1)
-                cont.E()
+            return@withContext suspendCancellableCoroutine<Location> { cont ->
                 val callback = CancellableLocationCallback(cont)
                 // If removing the callback fails on cancellation, the error is only tracked and
                 // never rethrown.
-                cont.g {
+                cont.invokeOnCancellation {
                     try {
-                        fusedClient.c(callback)
+                        fusedClient.removeLocationUpdates(callback)
                     } catch (t: Throwable) {
                         Tracker.event(TrackEvent.SDK_LOCATION_FETCH_ERROR)
                             .putParam("onCancellation", true).putParam("locationClient", "fused")
@@ -152,7 +146,6 @@ internal class LocationRepository(private val context: Context) {
                     }
                 }
                 useFusedClient(cont, callback)
-                cont.x()
             }
         }
     }
@@ -160,11 +153,11 @@ internal class LocationRepository(private val context: Context) {
     val hasLocationPermissions: Boolean
         get() {
             // True only when both fine and coarse permissions are granted.
-            return J.b_2.a(
+            return ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED &&
-                    J.b_2.a(
+                    ContextCompat.checkSelfPermission(
                         context,
                         Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
@@ -177,7 +170,7 @@ internal class LocationRepository(private val context: Context) {
         }
 
     inner class CancellableLocationListener(
-        continuation: l_2<Location>
+        continuation: CancellableContinuation<Location>
     ) : LocationListener {
 
         /**
@@ -189,7 +182,7 @@ internal class LocationRepository(private val context: Context) {
         override fun onLocationChanged(location: Location) {
             continuationReference.get()?.let { cont ->
                 legacyClient.removeUpdates(this)
-                if (cont.b()) {
+                if (cont.isActive) {
                     cont.resume(location)
                 }
             }
@@ -208,7 +201,7 @@ internal class LocationRepository(private val context: Context) {
 
         private fun stopWithProviderError(provider: String) {
             continuationReference.get()?.let { cont ->
-                if (cont.b()) {
+                if (cont.isActive) {
                     cont.resumeWithException(
                         LocationException(
                             "Could not find a location, because GPS/Position is not available",
@@ -221,7 +214,7 @@ internal class LocationRepository(private val context: Context) {
     }
 
     inner class CancellableLocationCallback(
-        continuation: l_2<Location>
+        continuation: CancellableContinuation<Location>
     ) : LocationCallback() {
 
         private val continuationReference = WeakReference(continuation)
@@ -229,9 +222,9 @@ internal class LocationRepository(private val context: Context) {
         override fun onLocationResult(locationResult: LocationResult) {
             super.onLocationResult(locationResult)
             continuationReference.get()?.let { cont ->
-                fusedClient.c(this)
-                if (cont.b()) {
-                    cont.resume(locationResult.lastLocation)
+                fusedClient.removeLocationUpdates(this)
+                if (cont.isActive) {
+                    cont.resume(locationResult.lastLocation!!)
                 }
             }
         }

@@ -1,12 +1,12 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 final class LocationResponse {
 
-	@c_2("lng")
+	@SerializedName("lng")
 	private final String lng;
-	@c_2("lat")
+	@SerializedName("lat")
 	private final String lat;
 
 	/**

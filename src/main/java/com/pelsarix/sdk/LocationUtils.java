@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-import X4.e_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import android.content.Context;
 import android.location.LocationManager;
@@ -21,7 +21,7 @@ final class LocationUtils {
 
 	public static boolean isGooglePlayServicesAvailable(Context context) {
 		// A result code of 0 means the services are available
-		return e_2.n()
-				.g(context) == 0;
+		return GoogleApiAvailability.getInstance()
+				.isGooglePlayServicesAvailable(context) == 0;
 	}
 }

@@ -14,7 +14,7 @@ final class LongDateAdapter implements JsonDeserializer {
   @Override
   public Long deserialize(JsonElement element, Type type, JsonDeserializationContext dc) {
     try {
-      return DateUtils.fromString(element.k());
+      return DateUtils.fromString(element.getAsString());
     } catch (ParseException e) {
       // A date string that cannot be parsed becomes Long.MAX_VALUE instead of an exception, so it
       // does not abort deserialization of the enclosing object.

@@ -1,36 +1,36 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable profile record: every field is final, assigned once in the constructor, and exposed
  * only through same-named accessors.
  */
 final class MeResponse {
-  @c_2("mobile")          private final String mobile;
-  @c_2("firstName")       private final String firstName;
-  @c_2("lastName")        private final String lastName;
-  @c_2("dateOfBirth")     private final String dateOfBirth;
-  @c_2("gender")          private final String gender;
+  @SerializedName("mobile")          private final String mobile;
+  @SerializedName("firstName")       private final String firstName;
+  @SerializedName("lastName")        private final String lastName;
+  @SerializedName("dateOfBirth")     private final String dateOfBirth;
+  @SerializedName("gender")          private final String gender;
   /**
    * Kept as a String, unlike the boolean consentOfCare and isGuest.
    */
-  @c_2("mobileOk")        private final String mobileOk;
+  @SerializedName("mobileOk")        private final String mobileOk;
   /**
    * A primitive, so it is never null, unlike the String fields.
    */
-  @c_2("status")          private final int status;
-  @c_2("updatedAt")       private final String updatedAt;
-  @c_2("createdAt")       private final String createdAt;
-  @c_2("androidDeviceToken")    private final String androidDeviceToken;
-  @c_2("consentOfCare")   private final boolean consentOfCare;
-  @c_2("_id")             private final String id;
-  @c_2("organization")    private final OrganizationResponse organization;
-  @c_2("email")           private final String email;
+  @SerializedName("status")          private final int status;
+  @SerializedName("updatedAt")       private final String updatedAt;
+  @SerializedName("createdAt")       private final String createdAt;
+  @SerializedName("androidDeviceToken")    private final String androidDeviceToken;
+  @SerializedName("consentOfCare")   private final boolean consentOfCare;
+  @SerializedName("_id")             private final String id;
+  @SerializedName("organization")    private final OrganizationResponse organization;
+  @SerializedName("email")           private final String email;
   /**
    * The field is named isGuest while its annotation value is "guest".
    */
-  @c_2("guest")           private final boolean isGuest;
+  @SerializedName("guest")           private final boolean isGuest;
 
   /**
    * Parameter order differs from field order (id, updatedAt and createdAt come first), so

@@ -1,11 +1,11 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
-final class MessageBody {
-  @c_2("clientMessageId") private final String clientMessageId;
-  @c_2("type")            private final String type;
-  @c_2("data")            private final DataBody data;
+public final class MessageBody {
+  @SerializedName("clientMessageId") private final String clientMessageId;
+  @SerializedName("type")            private final String type;
+  @SerializedName("data")            private final DataBody data;
 
   public MessageBody(DataBody body, String type, String clientMessageId) {
     this.data = body;

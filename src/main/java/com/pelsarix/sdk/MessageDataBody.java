@@ -1,12 +1,12 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * DataBody variant carrying a single text value.
  */
 final class MessageDataBody implements DataBody {
-  @c_2("text") private final String text;
+  @SerializedName("text") private final String text;
 
   public MessageDataBody(String text) {
     this.text = text;

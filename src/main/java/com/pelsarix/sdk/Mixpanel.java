@@ -2,13 +2,13 @@ package com.pelsarix.sdk;
 
 import android.content.Context;
 
-import b9.g_2;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
-final class Mixpanel {
+public final class Mixpanel {
   /**
    * Keys are literal strings; changing one records values under a different key from then on.
    */
@@ -31,14 +31,14 @@ final class Mixpanel {
   static final String SDK_VERSION_PROPERTY = "sdk-version";
   static final String SDK_PLATFORM_VALUE = "android";
   
-  private final g_2 mixpanelAPI;
+  private final MixpanelAPI mixpanelAPI;
 
   /**
    * Makes the same call that reset() makes, right after the instance is obtained.
    */
   public Mixpanel(Context context) {
-    mixpanelAPI = g_2.n(context, "YOUR_MIXPANEL_PROJECT_TOKEN", false);
-    mixpanelAPI.H();
+    mixpanelAPI = MixpanelAPI.getInstance(context, "YOUR_MIXPANEL_PROJECT_TOKEN", false);
+    mixpanelAPI.reset();
   }
 
   public void addPeopleParams(Map<String, String> params) {
@@ -49,21 +49,21 @@ final class Mixpanel {
       for (Map.Entry<String, String> mapEntry : params.entrySet()) {
         jsonProps.put(mapEntry.getKey(), mapEntry.getValue());
       }
-      mixpanelAPI.p().c(jsonProps);
+      mixpanelAPI.getPeople().set(jsonProps);
     } catch (Exception ignore) {}
   }
 
   public void identify(String distinctId) {
-    mixpanelAPI.v(distinctId);
+    mixpanelAPI.identify(distinctId);
   }
 
   public void increment(String property) {
     // Always adds exactly 1.
-    mixpanelAPI.p().d(property, 1D);
+    mixpanelAPI.getPeople().increment(property, 1D);
   }
 
   public void reset() {
-    mixpanelAPI.H();
+    mixpanelAPI.reset();
   }
 
   public String sdkPlatformVersion() {
@@ -72,10 +72,10 @@ final class Mixpanel {
   }
 
   public void time(String eventName) {
-    mixpanelAPI.K(eventName);
+    mixpanelAPI.timeEvent(eventName);
   }
 
   public void track(String eventName, JSONObject props) {
-    mixpanelAPI.L(eventName, props);
+    mixpanelAPI.track(eventName, props);
   }
 }

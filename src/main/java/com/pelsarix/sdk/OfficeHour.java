@@ -1,11 +1,11 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 final class OfficeHour {
-    @c_2("day")   private final String day;
-    @c_2("end")   private final String end;
-    @c_2("start") private final String start;
+    @SerializedName("day")   private final String day;
+    @SerializedName("end")   private final String end;
+    @SerializedName("start") private final String start;
 
     /**
      * Arguments go day, end, start, so end comes before start. All three stay unparsed strings.

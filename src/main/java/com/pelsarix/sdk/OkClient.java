@@ -1,11 +1,11 @@
 package com.pelsarix.sdk;
 
-import Lb.B_2;
-import Lb.C_2;
-import Lb.D_2;
-import Lb.x_2;
-import Lb.y_2;
-import Lb.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
@@ -14,25 +14,25 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 final class OkClient implements HttpClient {
-    private static final x_2 OK_MEDIA_TYPE_JSON = x_2.g("application/json; charset=utf-8");
-    private static final x_2 OK_MEDIA_TYPE_PNG = x_2.g("image/png");
-    private static final x_2 OK_MEDIA_TYPE_JPEG = x_2.g("image/jpeg");
-    private static final x_2 OK_MEDIA_TYPE_PDF = x_2.g("application/pdf");
+    private static final MediaType OK_MEDIA_TYPE_JSON = MediaType.get("application/json; charset=utf-8");
+    private static final MediaType OK_MEDIA_TYPE_PNG = MediaType.get("image/png");
+    private static final MediaType OK_MEDIA_TYPE_JPEG = MediaType.get("image/jpeg");
+    private static final MediaType OK_MEDIA_TYPE_PDF = MediaType.get("application/pdf");
     /**
      * 120 seconds; create() passes this same value to all three builder calls.
      */
     private static final int TIMEOUT_IN_SECONDS = 2 * 60;
-    private final z_2 okHttpClient;
+    private final OkHttpClient okHttpClient;
 
-    public OkClient(z_2 okHttpClient) {
+    public OkClient(OkHttpClient okHttpClient) {
         this.okHttpClient = okHttpClient;
     }
 
-    private void addHeadersToRequestBuilder(B_2.a_2 builder, Request request) {
+    private void addHeadersToRequestBuilder(Request.Builder builder, com.pelsarix.sdk.Request request) {
         // A missing builder, request or header map adds no headers and raises no error.
         if (builder != null && request != null && request.headers() != null) {
             for (Map.Entry<String, String> entry : request.headers().entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
     }
@@ -42,47 +42,47 @@ final class OkClient implements HttpClient {
      * returned instance.
      */
     public static HttpClient create() {
-        z_2 newClient = new z_2.a_2()
-                .e(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
-                .L(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
-                .U(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
-                .b();
+        OkHttpClient newClient = new OkHttpClient.Builder()
+                .connectTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_IN_SECONDS, TimeUnit.SECONDS)
+                .build();
 
         return new OkClient(newClient);
     }
 
-    private C_2 createFileRequestBody(Request request) {
-        y_2.a_2 createBody = new y_2.a_2();
-        createBody.e(y_2.k);
+    private RequestBody createFileRequestBody(com.pelsarix.sdk.Request request) {
+        MultipartBody.Builder createBody = new MultipartBody.Builder();
+        createBody.setType(MultipartBody.FORM);
 
         Map<String, File> files = request.files();
         // Each part is named by its map key and carries the file's own name.
         for (Map.Entry<String, File> entryFile : files.entrySet()) {
             String entryKey = entryFile.getKey();
             File entryValue = entryFile.getValue();
-            C_2 fileBody = C_2.create(mediaTypeByFileExtension(entryValue), entryValue);
+            RequestBody fileBody = RequestBody.create(mediaTypeByFileExtension(entryValue), entryValue);
             String fileName = entryValue.getName();
-            createBody.a(entryKey, fileName, fileBody);
+            createBody.addFormDataPart(entryKey, fileName, fileBody);
         }
-        return createBody.d();
+        return createBody.build();
     }
 
-    private B_2.a_2 createOkHttpRequest(Request request, ProgressListener.Upload uploadListener) {
-        B_2.a_2 builder = new B_2.a_2();
-        builder.q(request.url());
-        HttpMethod httpMethod = request.httpMethod();
+    private Request.Builder createOkHttpRequest(com.pelsarix.sdk.Request request, ProgressListener.Upload uploadListener) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(request.url());
+        RequestMethod httpMethod = request.httpMethod();
         String httpMethodName = httpMethod.name();
-        C_2 body = createRequestBody(request, uploadListener);
-        builder.h(httpMethodName, body);
+        RequestBody body = createRequestBody(request, uploadListener);
+        builder.method(httpMethodName, body);
         addHeadersToRequestBuilder(builder, request);
         return builder;
     }
 
-    private C_2 createRequestBody(Request request, ProgressListener.Upload uploadListener) {
+    private RequestBody createRequestBody(com.pelsarix.sdk.Request request, ProgressListener.Upload uploadListener) {
         // Files take precedence: when a request has files, its JSON body is not sent. Only
         // multipart bodies report upload progress.
         if (request.hasFiles()) {
-            C_2 body = createFileRequestBody(request);
+            RequestBody body = createFileRequestBody(request);
             if (uploadListener == null) {
                 return body;
             }
@@ -92,33 +92,33 @@ final class OkClient implements HttpClient {
 
         if (request.containsBody()) {
             String body = request.body();
-            return C_2.create(OK_MEDIA_TYPE_JSON, body);
+            return RequestBody.create(OK_MEDIA_TYPE_JSON, body);
         }
 
         // With neither files nor a body, the request goes out with no body.
         return null;
     }
 
-    private Response internalConnection(Request request, ProgressListener.Upload uploadListener,
+    private com.pelsarix.sdk.Response internalConnection(com.pelsarix.sdk.Request request, ProgressListener.Upload uploadListener,
                                         ProgressListener.Download downloadListener) {
         try {
-            B_2.a_2 builder = createOkHttpRequest(request, uploadListener);
-            B_2 okHttpRequest = builder.b();
+            Request.Builder builder = createOkHttpRequest(request, uploadListener);
+            Request okHttpRequest = builder.build();
             // The response body stream is handed on open; whoever consumes the Response must close
             // it.
-            D_2 response = FirebasePerfOkHttpClient.execute(okHttpClient.a(okHttpRequest));
+            Response response = FirebasePerfOkHttpClient.execute(okHttpClient.newCall(okHttpRequest));
             if (downloadListener == null) {
-                return new Response(
-                        response.e(),
-                        response.s(),
-                        response.a().byteStream()).headers(response.n().k());
+                return new com.pelsarix.sdk.Response(
+                        response.code(),
+                        response.message(),
+                        response.body().byteStream()).headers(response.headers().toMultimap());
             }
 
-            return new Response(
-                    response.e(),
-                    response.s(),
-                    new DownloadResponseBody(response.a(), downloadListener).byteStream())
-                    .headers(response.n().k());
+            return new com.pelsarix.sdk.Response(
+                    response.code(),
+                    response.message(),
+                    new DownloadResponseBody(response.body(), downloadListener).byteStream())
+                    .headers(response.headers().toMultimap());
 
         } catch (Exception e) {
             // Every failure, including an unsupported upload file type, surfaces as
@@ -127,7 +127,7 @@ final class OkClient implements HttpClient {
         }
     }
 
-    private x_2 mediaTypeByFileExtension(File file) {
+    private MediaType mediaTypeByFileExtension(File file) {
         String fileExtension = FileUtils.obtainFileExtension(file);
         // Matches only the exact strings "jpeg", "png" and "pdf"; "jpg" or any other extension
         // throws.
@@ -144,8 +144,8 @@ final class OkClient implements HttpClient {
     }
 
     @Override
-    public Response execute(
-            Request request,
+    public com.pelsarix.sdk.Response execute(
+            com.pelsarix.sdk.Request request,
             ProgressListener.Upload uploadListener,
             ProgressListener.Download downloadListener
     ) {

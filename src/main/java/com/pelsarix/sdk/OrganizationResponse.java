@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable organization data: every field is final and exposed only through getters.
@@ -10,7 +10,7 @@ final class OrganizationResponse {
     /**
      * Only the id field carries a tag, "_id". The other fields carry none.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private final String id;
 
     private final String name;

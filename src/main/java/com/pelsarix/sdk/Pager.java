@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.pelsarix.sdk.themeengine.ThemeEngine;
+//PAGERCORE-CUT import com.pelsarix.sdk.themeengine.ThemeEngine;
 import com.pelsarix.sdk.themeengine.preferences.NavBar;
 import com.pelsarix.sdk.themeengine.preferences.StatusBar;
 
 import kotlin.Unit;
 
-import zb.H_2;
-import zb.I_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * This class is main entry point to interact with Pager and must be the first run.
@@ -36,8 +36,8 @@ public final class Pager {
     private static boolean initialized = false;
     private static PagerUITheme pagerUITheme;
     // Created on demand by getCoroutineScope and shared by the auth and configuration tasks.
-    // configureSDK passes it to I_2.c before every new setup.
-    private static H_2 coroutineScope;
+    // configureSDK passes it to CoroutineScopeKt.cancel before every new setup.
+    private static CoroutineScope coroutineScope;
 
     /**
      * Configures Pager SDK singleton without loading the remote configuration.
@@ -128,7 +128,7 @@ public final class Pager {
     // Called on every reconfiguration; does nothing before the first scope exists.
     private static void cancelCoroutineScope() {
         if (coroutineScope != null)
-            I_2.c(coroutineScope, null);
+            CoroutineScopeKt.cancel(coroutineScope, null);
     }
 
     // Reads the static context, so it must run after configureSDK assigns it. A manifest value
@@ -167,69 +167,69 @@ public final class Pager {
      * @hide
      */
     public static void configureThemeEngine(Context context, PagerUITheme pagerUITheme) {
-        // Each preference block is a Kotlin lambda and must return Unit.INSTANCE. With a null
-        // theme, every block does nothing.
-        ThemeEngine.Companion.create(context, prefs ->{
-            prefs.setColors(themeColors -> {
-                if (pagerUITheme != null) {
-                    themeColors.setPrimaryColor(pagerUITheme.primaryColor());
-                    themeColors.setOnPrimaryColor(pagerUITheme.onPrimaryColor());
-                    themeColors.setBackgroundColor(pagerUITheme.backgroundColor());
-                    themeColors.setOnBackgroundColor(pagerUITheme.onBackgroundColor());
-                    // Toolbar Theme
-                    PagerUIConfigToolbar pagerUIConfigToolbar = pagerUITheme.pagerUIConfigToolbar();
-                    themeColors.setToolbarBackgroundColor(pagerUIConfigToolbar.backgroundColor());
-                    themeColors.setToolbarTitleColor(pagerUIConfigToolbar.titleTextColor());
-                    themeColors.setToolbarIconsColor(pagerUIConfigToolbar.iconsColor());
-                }
-                return Unit.INSTANCE;
-            });
-            prefs.setSystemUiColors(systemUiColors -> {
-                if (pagerUITheme != null) {
-                    PagerUIConfigStatusBar pagerUIConfigStatusbar = pagerUITheme.pagerUIConfigStatusbar();
-                    // System bar colors are applied only when a color is set; otherwise the bar
-                    // keeps its existing color.
-                    if (pagerUIConfigStatusbar.color() != null) {
-                        systemUiColors.setStatusBar(new StatusBar(pagerUIConfigStatusbar.color(),
-                                pagerUIConfigStatusbar.foregroundStyle().value()));
-                    }
-                    PagerUIConfigNavBar pagerUIConfigNavBar = pagerUITheme.pagerUIConfigNavBar();
-                    if (pagerUIConfigNavBar.color() != null) {
-                        systemUiColors.setNavigationBar(new NavBar(pagerUIConfigNavBar.color(),
-                                pagerUIConfigNavBar.foregroundStyle().value()));
-                    }
-                }
-                return Unit.INSTANCE;
-            });
-            prefs.setFonts(fonts -> {
-                if (pagerUITheme != null) {
-                    final PagerUIConfigFont.Font pagerLightFont = pagerUITheme.pagerUIConfigFont().lightFont();
-                    final PagerUIConfigFont.Font pagerRegularFont = pagerUITheme.pagerUIConfigFont().regularFont();
-                    final PagerUIConfigFont.Font pagerMediumFont = pagerUITheme.pagerUIConfigFont().mediumFont();
-                    fonts.setLightFont(pagerLightFont.name());
-                    fonts.setRegularFont(pagerRegularFont.name());
-                    fonts.setMediumFont(pagerMediumFont.name());
-                }
-                return Unit.INSTANCE;
-            });
-            prefs.setButtons(buttons -> {
-                if (pagerUITheme != null) {
-                    PagerUIConfigButton configButton = pagerUITheme.configButton();
-                    buttons.setCornerRadius(configButton.cornerRadius());
-                    buttons.setHeight((float) configButton.height());
-                }
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        ThemeEngine themeEngine = ThemeEngine.get();
-        // The engine is enabled only when a custom theme exists. PagerActivity reads this flag to
-        // decide whether to apply its themed style.
-        themeEngine.setEnabled(pagerUITheme != null);
-        ThemeEngine.addCustomDelegates(new PagerViewInflaterDelegate());
-        ThemeEngine.addDecorators(new PagerTextViewTintDecorator());
-        ThemeEngine.addDecorators(new PagerTextInputEditTextTintDecorator());
-        ThemeEngine.addDecorators(new PagerImageViewTintDecorator());
+//PAGERCORE-CUT         // Each preference block is a Kotlin lambda and must return Unit.INSTANCE. With a null
+//PAGERCORE-CUT         // theme, every block does nothing.
+//PAGERCORE-CUT         ThemeEngine.Companion.create(context, prefs ->{
+//PAGERCORE-CUT             prefs.setColors(themeColors -> {
+//PAGERCORE-CUT                 if (pagerUITheme != null) {
+//PAGERCORE-CUT                     themeColors.setPrimaryColor(pagerUITheme.primaryColor());
+//PAGERCORE-CUT                     themeColors.setOnPrimaryColor(pagerUITheme.onPrimaryColor());
+//PAGERCORE-CUT                     themeColors.setBackgroundColor(pagerUITheme.backgroundColor());
+//PAGERCORE-CUT                     themeColors.setOnBackgroundColor(pagerUITheme.onBackgroundColor());
+//PAGERCORE-CUT                     // Toolbar Theme
+//PAGERCORE-CUT                     PagerUIConfigToolbar pagerUIConfigToolbar = pagerUITheme.pagerUIConfigToolbar();
+//PAGERCORE-CUT                     themeColors.setToolbarBackgroundColor(pagerUIConfigToolbar.backgroundColor());
+//PAGERCORE-CUT                     themeColors.setToolbarTitleColor(pagerUIConfigToolbar.titleTextColor());
+//PAGERCORE-CUT                     themeColors.setToolbarIconsColor(pagerUIConfigToolbar.iconsColor());
+//PAGERCORE-CUT                 }
+//PAGERCORE-CUT                 return Unit.INSTANCE;
+//PAGERCORE-CUT             });
+//PAGERCORE-CUT             prefs.setSystemUiColors(systemUiColors -> {
+//PAGERCORE-CUT                 if (pagerUITheme != null) {
+//PAGERCORE-CUT                     PagerUIConfigStatusBar pagerUIConfigStatusbar = pagerUITheme.pagerUIConfigStatusbar();
+//PAGERCORE-CUT                     // System bar colors are applied only when a color is set; otherwise the bar
+//PAGERCORE-CUT                     // keeps its existing color.
+//PAGERCORE-CUT                     if (pagerUIConfigStatusbar.color() != null) {
+//PAGERCORE-CUT                         systemUiColors.setStatusBar(new StatusBar(pagerUIConfigStatusbar.color(),
+//PAGERCORE-CUT                                 pagerUIConfigStatusbar.foregroundStyle().value()));
+//PAGERCORE-CUT                     }
+//PAGERCORE-CUT                     PagerUIConfigNavBar pagerUIConfigNavBar = pagerUITheme.pagerUIConfigNavBar();
+//PAGERCORE-CUT                     if (pagerUIConfigNavBar.color() != null) {
+//PAGERCORE-CUT                         systemUiColors.setNavigationBar(new NavBar(pagerUIConfigNavBar.color(),
+//PAGERCORE-CUT                                 pagerUIConfigNavBar.foregroundStyle().value()));
+//PAGERCORE-CUT                     }
+//PAGERCORE-CUT                 }
+//PAGERCORE-CUT                 return Unit.INSTANCE;
+//PAGERCORE-CUT             });
+//PAGERCORE-CUT             prefs.setFonts(fonts -> {
+//PAGERCORE-CUT                 if (pagerUITheme != null) {
+//PAGERCORE-CUT                     final PagerUIConfigFont.Font pagerLightFont = pagerUITheme.pagerUIConfigFont().lightFont();
+//PAGERCORE-CUT                     final PagerUIConfigFont.Font pagerRegularFont = pagerUITheme.pagerUIConfigFont().regularFont();
+//PAGERCORE-CUT                     final PagerUIConfigFont.Font pagerMediumFont = pagerUITheme.pagerUIConfigFont().mediumFont();
+//PAGERCORE-CUT                     fonts.setLightFont(pagerLightFont.name());
+//PAGERCORE-CUT                     fonts.setRegularFont(pagerRegularFont.name());
+//PAGERCORE-CUT                     fonts.setMediumFont(pagerMediumFont.name());
+//PAGERCORE-CUT                 }
+//PAGERCORE-CUT                 return Unit.INSTANCE;
+//PAGERCORE-CUT             });
+//PAGERCORE-CUT             prefs.setButtons(buttons -> {
+//PAGERCORE-CUT                 if (pagerUITheme != null) {
+//PAGERCORE-CUT                     PagerUIConfigButton configButton = pagerUITheme.configButton();
+//PAGERCORE-CUT                     buttons.setCornerRadius(configButton.cornerRadius());
+//PAGERCORE-CUT                     buttons.setHeight((float) configButton.height());
+//PAGERCORE-CUT                 }
+//PAGERCORE-CUT                 return Unit.INSTANCE;
+//PAGERCORE-CUT             });
+//PAGERCORE-CUT             return Unit.INSTANCE;
+//PAGERCORE-CUT         });
+//PAGERCORE-CUT         ThemeEngine themeEngine = ThemeEngine.get();
+//PAGERCORE-CUT         // The engine is enabled only when a custom theme exists. PagerActivity reads this flag to
+//PAGERCORE-CUT         // decide whether to apply its themed style.
+//PAGERCORE-CUT         themeEngine.setEnabled(pagerUITheme != null);
+//PAGERCORE-CUT         ThemeEngine.addCustomDelegates(new PagerViewInflaterDelegate());
+//PAGERCORE-CUT         ThemeEngine.addDecorators(new PagerTextViewTintDecorator());
+//PAGERCORE-CUT         ThemeEngine.addDecorators(new PagerTextInputEditTextTintDecorator());
+//PAGERCORE-CUT         ThemeEngine.addDecorators(new PagerImageViewTintDecorator());
     }
 
     // Trackers are rebuilt from scratch because MixpanelTracker captures the configuration.
@@ -244,11 +244,11 @@ public final class Pager {
         Tracker.addEngine(new MixpanelTracker(SDKProvider.mixpanel(), configuration, SDK_VERSION));
     }
 
-    // Creates the shared scope lazily, and replaces it whenever I_2.g returns false for the
+    // Creates the shared scope lazily, and replaces it whenever CoroutineScopeKt.isActive returns false for the
     // current one.
-    private static H_2 getCoroutineScope() {
-        if (coroutineScope == null || !I_2.g(coroutineScope))
-            coroutineScope = I_2.b();
+    private static CoroutineScope getCoroutineScope() {
+        if (coroutineScope == null || !CoroutineScopeKt.isActive(coroutineScope))
+            coroutineScope = CoroutineScopeKt.MainScope();
 
         return coroutineScope;
     }
@@ -313,26 +313,26 @@ public final class Pager {
      * Register your dependency injection for a given class
      */
     private static void registerInjections() {
-        Injector.register(AppointmentsFragment.class, new AppointmentsFragment.Provider());
-        Injector.register(AppointmentDetailFragment.class, new AppointmentDetailProvider());
-        Injector.register(ChatImageDetailActivity.class, new ChatImageDetailActivity.Provider());
-        Injector.register(EncounterFragment.class, new EncounterFragment.Provider());
-        Injector.register(EncounterHistoryFragment.class, new EncounterHistoryFragment.Provider());
-        Injector.register(EncounterHistoryView.class, new EncounterHistoryView.Provider());
-        Injector.register(ChatHistoryFragment.class, new ChatHistoryFragment.Provider());
-        Injector.register(AppointmentsView.class, new AppointmentsView.Provider());
-        Injector.register(SearchProvidersView.class, new SearchProvidersView.Provider());
-        Injector.register(TermsOfServiceAcceptFragment.class, new TermsOfServiceAcceptFragment.Provider());
-        Injector.register(StaticMapImageView.class, new StaticMapImageView.Provider());
-        Injector.register(DocumentFragment.class, new DocumentFragment.Provider());
-        Injector.register(TermsOfServiceViewerFragment.class, new TermsOfServiceViewerFragment.Provider());
-        Injector.register(PrivacyPolicyViewerFragment.class, new PrivacyPolicyViewerFragment.Provider());
-        Injector.register(InputListFragment.class, new InputListFragment.Provider());
-        Injector.register(InputListWithSearchFragment.class, new InputListWithSearchFragment.Provider());
-        Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
-        Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
-        Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
-        Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
+//PAGERCORE-CUT         Injector.register(AppointmentsFragment.class, new AppointmentsFragment.Provider());
+//PAGERCORE-CUT         Injector.register(AppointmentDetailFragment.class, new AppointmentDetailProvider());
+//PAGERCORE-CUT         Injector.register(ChatImageDetailActivity.class, new ChatImageDetailActivity.Provider());
+//PAGERCORE-CUT         Injector.register(EncounterFragment.class, new EncounterFragment.Provider());
+//PAGERCORE-CUT         Injector.register(EncounterHistoryFragment.class, new EncounterHistoryFragment.Provider());
+//PAGERCORE-CUT         Injector.register(EncounterHistoryView.class, new EncounterHistoryView.Provider());
+//PAGERCORE-CUT         Injector.register(ChatHistoryFragment.class, new ChatHistoryFragment.Provider());
+//PAGERCORE-CUT         Injector.register(AppointmentsView.class, new AppointmentsView.Provider());
+//PAGERCORE-CUT         Injector.register(SearchProvidersView.class, new SearchProvidersView.Provider());
+//PAGERCORE-CUT         Injector.register(TermsOfServiceAcceptFragment.class, new TermsOfServiceAcceptFragment.Provider());
+//PAGERCORE-CUT         Injector.register(StaticMapImageView.class, new StaticMapImageView.Provider());
+//PAGERCORE-CUT         Injector.register(DocumentFragment.class, new DocumentFragment.Provider());
+//PAGERCORE-CUT         Injector.register(TermsOfServiceViewerFragment.class, new TermsOfServiceViewerFragment.Provider());
+//PAGERCORE-CUT         Injector.register(PrivacyPolicyViewerFragment.class, new PrivacyPolicyViewerFragment.Provider());
+//PAGERCORE-CUT         Injector.register(InputListFragment.class, new InputListFragment.Provider());
+//PAGERCORE-CUT         Injector.register(InputListWithSearchFragment.class, new InputListWithSearchFragment.Provider());
+//PAGERCORE-CUT         Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
+//PAGERCORE-CUT         Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
+//PAGERCORE-CUT         Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
+//PAGERCORE-CUT         Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
     }
 
     /**

@@ -21,7 +21,7 @@ public final class PagerSession implements Pager.ErrorListener {
     private boolean isValid;
     private Location location;
     private final List<SessionListener> sessionListeners;
-    private final Map<String, MessagesRepository> messagesRepositoryMap;
+//PAGERCORE-CUT     private final Map<String, MessagesRepository> messagesRepositoryMap;
     private PagerClient pagerClient;
     private SocketClient socketClient;
     private PagerUser user;
@@ -37,7 +37,7 @@ public final class PagerSession implements Pager.ErrorListener {
         // location stays null until setLocation is called, so getLocation may return null.
         this.location = null;
         this.sessionListeners = new ArrayList<>();
-        this.messagesRepositoryMap = new HashMap<>();
+//PAGERCORE-CUT         this.messagesRepositoryMap = new HashMap<>();
         createClients();
     }
 
@@ -99,7 +99,7 @@ public final class PagerSession implements Pager.ErrorListener {
         pagerClient.logout(callback);
         // The repository cache is emptied, but the session is not invalidated and listeners are
         // not notified.
-        messagesRepositoryMap.clear();
+//PAGERCORE-CUT         messagesRepositoryMap.clear();
     }
 
     /**
@@ -114,7 +114,8 @@ public final class PagerSession implements Pager.ErrorListener {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(appointmentId, "appointment id");
 
-        return PagerSDKActivity.createAppointmentDetailIntent(context, appointmentId);
+//PAGERCORE-CUT         return PagerSDKActivity.createAppointmentDetailIntent(context, appointmentId);
+        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
     }
 
     /**
@@ -124,7 +125,8 @@ public final class PagerSession implements Pager.ErrorListener {
      */
     public Intent createAppointmentHistoryIntent(Context context) {
         ArgumentsUtil.checkNotNull(context, "context");
-        return PagerSDKActivity.createAppointmentHistoryIntent(context);
+//PAGERCORE-CUT         return PagerSDKActivity.createAppointmentHistoryIntent(context);
+        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
     }
 
     /**
@@ -150,7 +152,8 @@ public final class PagerSession implements Pager.ErrorListener {
      */
     public Intent createEncounterHistoryIntent(Context context) {
         ArgumentsUtil.checkNotNull(context, "context");
-        return PagerSDKActivity.createEncounterHistoryIntent(context);
+//PAGERCORE-CUT         return PagerSDKActivity.createEncounterHistoryIntent(context);
+        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
     }
 
     /**
@@ -162,7 +165,8 @@ public final class PagerSession implements Pager.ErrorListener {
     public Intent createEncounterIntent(Context context, Encounter encounter) {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(encounter, "encounter");
-        return PagerSDKActivity.createEncounterIntent(context, encounter);
+//PAGERCORE-CUT         return PagerSDKActivity.createEncounterIntent(context, encounter);
+        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
     }
 
     /**
@@ -174,7 +178,8 @@ public final class PagerSession implements Pager.ErrorListener {
     public Intent createEncounterIntent(Context context, EncounterConfig config) {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(config, "encounter config");
-        return PagerSDKActivity.createEncounterIntent(context, config);
+//PAGERCORE-CUT         return PagerSDKActivity.createEncounterIntent(context, config);
+        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
     }
 
     /**
@@ -223,25 +228,25 @@ public final class PagerSession implements Pager.ErrorListener {
         return location;
     }
 
-    public MessagesRepository getMessagesRepositoryForEncounter(Encounter encounter) {
-        // Synchronized so two callers for the same encounter share one repository. Repositories
-        // are keyed by encounter.identifier() and stay cached until logout. A null encounter
-        // throws NullPointerException.
-        synchronized(this) {
-            Log.d("EventManager", "Trying to get a MessageRepository for Encounter: " + encounter);
-            MessagesRepository messagesRepository = messagesRepositoryMap.get(encounter.identifier());
+//PAGERCORE-CUT     public MessagesRepository getMessagesRepositoryForEncounter(Encounter encounter) {
+//PAGERCORE-CUT         // Synchronized so two callers for the same encounter share one repository. Repositories
+//PAGERCORE-CUT         // are keyed by encounter.identifier() and stay cached until logout. A null encounter
+//PAGERCORE-CUT         // throws NullPointerException.
+//PAGERCORE-CUT         synchronized(this) {
+//PAGERCORE-CUT             Log.d("EventManager", "Trying to get a MessageRepository for Encounter: " + encounter);
+//PAGERCORE-CUT             MessagesRepository messagesRepository = messagesRepositoryMap.get(encounter.identifier());
 
-            if (messagesRepository == null) {
-                Log.d("EventManager", "Need to create a new repository");
-                RealMessageParser parser = new RealMessageParser();
-                messagesRepository = new RealMessagesRepository(encounter, user, socketClient, parser, coroutinePagerApi);
-                Log.d("EventManager", "Repository added to the map: " + encounter.identifier());
-                messagesRepositoryMap.put(encounter.identifier(), messagesRepository);
-            }
+//PAGERCORE-CUT             if (messagesRepository == null) {
+//PAGERCORE-CUT                 Log.d("EventManager", "Need to create a new repository");
+//PAGERCORE-CUT                 RealMessageParser parser = new RealMessageParser();
+//PAGERCORE-CUT                 messagesRepository = new RealMessagesRepository(encounter, user, socketClient, parser, coroutinePagerApi);
+//PAGERCORE-CUT                 Log.d("EventManager", "Repository added to the map: " + encounter.identifier());
+//PAGERCORE-CUT                 messagesRepositoryMap.put(encounter.identifier(), messagesRepository);
+//PAGERCORE-CUT             }
 
-            return messagesRepository;
-        }
-    }
+//PAGERCORE-CUT             return messagesRepository;
+//PAGERCORE-CUT         }
+//PAGERCORE-CUT     }
 
     public SocketClient getSocketClient() {
         return socketClient;
@@ -275,19 +280,19 @@ public final class PagerSession implements Pager.ErrorListener {
 
     public void notifyEncounterCreated(Encounter encounter) {
         // Listeners are called in registration order on the caller's thread.
-        for (SessionListener sessionListener : sessionListeners) {
+        for (SessionListener sessionListener : new ArrayList<>(sessionListeners)) {
             sessionListener.onCreateEncounter(this, encounter);
         }
     }
 
     public void notifyEncounterUpdated(Encounter encounter) {
-        for (SessionListener sessionListener : sessionListeners) {
+        for (SessionListener sessionListener : new ArrayList<>(sessionListeners)) {
             sessionListener.onUpdateEncounter(this, encounter);
         }
     }
 
     public void notifySessionInvalid() {
-        for (SessionListener sessionListener : sessionListeners) {
+        for (SessionListener sessionListener : new ArrayList<>(sessionListeners)) {
             sessionListener.onSessionInvalid(this);
         }
     }

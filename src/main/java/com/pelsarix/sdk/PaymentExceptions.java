@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-public final class PaymentExceptions extends BaseExceptions {
+public final class PaymentExceptions extends BaseExceptionHandler {
 
     public static final String DELETING_CARD_ERROR_CODE = "ERR-PAYMENT-0002";
 
@@ -28,7 +28,7 @@ public final class PaymentExceptions extends BaseExceptions {
      * HTTP failure becomes SERVER_ERROR.
      */
     @Override
-    public PagerException httpExceptionHandler(HttpException exception) {
+    public PagerException handleHttpException(HttpException exception) {
         Request request = exception.request();
         Response response = exception.response();
         ApiError apiError = exception.apiError();

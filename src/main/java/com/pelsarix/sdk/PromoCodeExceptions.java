@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-public final class PromoCodeExceptions extends BaseExceptions {
+public final class PromoCodeExceptions extends BaseExceptionHandler {
 
     public static final String PROMO_CODE_ALREADY_USED_CODE = "ERR-PROMOTION-0001";
 
@@ -36,7 +36,7 @@ public final class PromoCodeExceptions extends BaseExceptions {
      * Requests that match none of the promo code cases become SERVER_ERROR.
      */
     @Override
-    public PagerException httpExceptionHandler(HttpException exception) {
+    public PagerException handleHttpException(HttpException exception) {
         Request request = exception.request();
         Response response = exception.response();
 

@@ -1,9 +1,9 @@
 package com.pelsarix.sdk;
 
-import socketio.CreateConnectionContinuation;
-import socketio.InstantUtils;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
-import emitter.HealthPermissionsManager;
+import io.socket.emitter.Emitter;
 
 import okhttp3.OkHttpClient;
 
@@ -30,7 +30,7 @@ final class RealSocketClient implements SocketClient {
 	private final OkHttpClient okHttpClient;
 	private final String path;
 	private final JSONObject authToken;
-	private final InstantUtils socket;
+	private final Socket socket;
 	private final List<ConnectionListener> connectionListeners;
 	/**
 	 * Only read and written inside synchronized(this) in acquire and release.
@@ -60,8 +60,8 @@ final class RealSocketClient implements SocketClient {
 		setupListeners();
 	}
 
-	private InstantUtils buildSocket() throws URISyntaxException {
-		CreateConnectionContinuation.Options options = new CreateConnectionContinuation.Options();
+	private Socket buildSocket() throws URISyntaxException {
+		IO.Options options = new IO.Options();
 		options.reconnection = reconnect;
 		options.secure = enableSecurity;
 		options.forceNew = forceNew;
@@ -74,7 +74,7 @@ final class RealSocketClient implements SocketClient {
 			options.callFactory = okHttpClient;
 			options.webSocketFactory = okHttpClient;
 		}
-		return CreateConnectionContinuation.socket(url, options);
+		return IO.socket(url, options);
 	}
 
 	private void handleConnect() {
@@ -131,7 +131,7 @@ final class RealSocketClient implements SocketClient {
 	private void setupListeners() {
 		// Reconnect events are raised by the manager, not the socket, so they are registered
 		// there.
-		socket.manager()
+		socket.io()
 				.on("reconnect", args -> handleReconnect())
 				.on("reconnect_attempt", args -> handleReconnecting());
 		socket.on("connect", args -> handleConnect())
@@ -216,12 +216,12 @@ final class RealSocketClient implements SocketClient {
 	}
 
 	@Override
-	public void subscribe(String event, HealthPermissionsManager.Listener listener) {
+	public void subscribe(String event, Emitter.Listener listener) {
 		socket.on(event, listener);
 	}
 
 	@Override
-	public void unsubscribe(String event, HealthPermissionsManager.Listener listener) {
+	public void unsubscribe(String event, Emitter.Listener listener) {
 		socket.off(event, listener);
 	}
 

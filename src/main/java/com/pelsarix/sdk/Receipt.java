@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-import serialization.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 final class Receipt {
 	/**
@@ -8,7 +8,7 @@ final class Receipt {
 	 */
 	static final Receipt EMPTY = new Receipt("");
 	static final String PATIENT = "patient";
-	@JsonField("recipientType")
+	@SerializedName("recipientType")
 	private final String recipientType;
 
 	public Receipt(String recipientType) {

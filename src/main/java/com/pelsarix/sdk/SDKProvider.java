@@ -3,6 +3,8 @@ package com.pelsarix.sdk;
 import okhttp3.CertificatePinner;
 import okhttp3.OkHttpClient;
 
+import com.squareup.picasso.OkHttp3Downloader;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -17,7 +19,7 @@ import java.util.Map;
  * Static, process-wide holder for configuration, session, endpoints and keys. It also holds lazily
  * built HTTP clients and image downloaders.
  */
-abstract class SDKProvider<T> implements Injector.Provider<T> {
+public abstract class SDKProvider<T> implements Injector.Provider<T> {
 
     private static final List<Pager.ErrorListener> ERROR_LISTENERS = new ArrayList<>();
     private static final List<Map<String, Map<String, Object>>> RECENT_TRACKS = new ArrayList<>();
@@ -311,7 +313,7 @@ abstract class SDKProvider<T> implements Injector.Provider<T> {
         final ArmorToken armorToken = pagerSession().armorToken();
         final AuthorizationInterceptor authInterceptor = new AuthorizationInterceptor(armorToken, endpoints());
         return new OkHttp3Downloader(unsafeOkHttpClient().newBuilder()
-                .a(authInterceptor)
+                .addInterceptor(authInterceptor)
                 .build());
     }
 

@@ -2,54 +2,54 @@ package com.pelsarix.sdk;
 
 import java.util.List;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable holder: every field is final and set only in the constructor, and each getter returns
  * the stored reference as is. Lists are kept as passed, so they are shared with the caller rather
  * than copied.
  */
-final class SchedulingResponse {
-  @c_2("npi")
+public final class SchedulingResponse {
+  @SerializedName("npi")
   private final String npi;
-  @c_2("name")
+  @SerializedName("name")
   private final String name;
-  @c_2("gender")
+  @SerializedName("gender")
   private final String gender;
-  @c_2("address")
+  @SerializedName("address")
   private final Address address;
-  @c_2("contacts")
+  @SerializedName("contacts")
   private final List<Contact> contacts;
-  @c_2("languages")
+  @SerializedName("languages")
   private final List<String> languages;
-  @c_2("tenantData")
+  @SerializedName("tenantData")
   private final TenantData tenantData;
-  @c_2("specialties")
+  @SerializedName("specialties")
   private final List<String> specialties;
-  @c_2("providerType")
+  @SerializedName("providerType")
   private final String providerType;
-  @c_2("providerGroup")
+  @SerializedName("providerGroup")
   private final String providerGroup;
   /**
    * Boxed types here and in the two Boolean fields below may be null. Unboxing them without a null
    * check throws NullPointerException.
    */
-  @c_2("searchProviderId")
+  @SerializedName("searchProviderId")
   private final Integer searchProviderId;
-  @c_2("acceptNewPatients")
+  @SerializedName("acceptNewPatients")
   private final Boolean acceptNewPatients;
-  @c_2("schedulingAvailable")
+  @SerializedName("schedulingAvailable")
   private final Boolean schedulingAvailable;
-  @c_2("patientHealthcarePlan")
+  @SerializedName("patientHealthcarePlan")
   private final String patientHealthcarePlan;
-  @c_2("areaOfSpecializations")
+  @SerializedName("areaOfSpecializations")
   private final List<AreaOfSpecialization> areaOfSpecializations;
   /**
    * Distance is kept as text, not a number. Callers parse or display it themselves.
    */
-  @c_2("distanceInMiles")
+  @SerializedName("distanceInMiles")
   private final String distanceInMiles;
-  @c_2("specialNeeds")
+  @SerializedName("specialNeeds")
   private final List<String> specialNeeds;
 
   /**

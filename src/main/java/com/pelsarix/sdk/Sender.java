@@ -3,7 +3,7 @@ package com.pelsarix.sdk;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable snapshot of a message sender. Field order in the parcel is id, type, displayName,
@@ -23,10 +23,10 @@ final class Sender implements Parcelable {
       return new Sender[size];
     }
   };
-  @c_2("avatarUrl") private final String avatarUrl;
-  @c_2("displayName") private final String displayName;
-  @c_2("id") private final String id;
-  @c_2("type") private final String type;
+  @SerializedName("avatarUrl") private final String avatarUrl;
+  @SerializedName("displayName") private final String displayName;
+  @SerializedName("id") private final String id;
+  @SerializedName("type") private final String type;
 
   /**
    * Reads in the same order writeToParcel writes. Reordering either one swaps fields. The "null"

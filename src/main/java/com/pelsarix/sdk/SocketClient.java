@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-import Fa.a_2;
+import io.socket.emitter.Emitter;
 
 /**
  * Socket transport: connection lifecycle callbacks, event emitting and per-event subscriptions.
@@ -33,7 +33,7 @@ interface SocketClient {
 
   void removeConnectionListener(ConnectionListener connectionListener);
 
-  void subscribe(String event, a_2.a_3 listener);
+  void subscribe(String event, Emitter.Listener listener);
 
-  void unsubscribe(String event, a_2.a_3 listener);
+  void unsubscribe(String event, Emitter.Listener listener);
 }

@@ -5,9 +5,9 @@ import java.util.List;
 
 import androidx.annotation.NonNull;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
-final class SocketMessage implements Comparable<SocketMessage> {
+public final class SocketMessage implements Comparable<SocketMessage> {
 
   /**
    * Placeholder message: type "none", time 0, no child, empty receipts and ChatMessageData.EMPTY.
@@ -15,19 +15,19 @@ final class SocketMessage implements Comparable<SocketMessage> {
   static final SocketMessage EMPTY =
       new SocketMessage("", false, "none", "", "", "", "", "", 0,
           new Sender("", "", "", ""), new ArrayList<Receipt>(), ChatMessageData.EMPTY, null);
-  @c_2("child") private final SocketMessage child;
-  @c_2("channel") private final String channel;
-  @c_2("clientMessageId") private final String clientMessageId;
-  @c_2("data") private final ChatMessageData data;
-  @c_2("id") private final String id;
-  @c_2("isInternal") private final boolean isInternal;
-  @c_2("parentId") private final String parentId;
-  @c_2("patientId") private final String patientId;
-  @c_2("receipts") private final List<Receipt> receipts;
-  @c_2("sender") private final Sender sender;
-  @c_2("time") private final long time;
-  @c_2("type") private final String type;
-  @c_2("triageId") private final String triageId;
+  @SerializedName("child") private final SocketMessage child;
+  @SerializedName("channel") private final String channel;
+  @SerializedName("clientMessageId") private final String clientMessageId;
+  @SerializedName("data") private final ChatMessageData data;
+  @SerializedName("id") private final String id;
+  @SerializedName("isInternal") private final boolean isInternal;
+  @SerializedName("parentId") private final String parentId;
+  @SerializedName("patientId") private final String patientId;
+  @SerializedName("receipts") private final List<Receipt> receipts;
+  @SerializedName("sender") private final Sender sender;
+  @SerializedName("time") private final long time;
+  @SerializedName("type") private final String type;
+  @SerializedName("triageId") private final String triageId;
 
   /**
    * Stores every argument as given, including the receipts list and the child.

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Uploads a local file. Images and documents use separate calls.
  */
-interface StashApi {
+public interface StashApi {
 
   UploadFileResponse uploadImage(File file);
 

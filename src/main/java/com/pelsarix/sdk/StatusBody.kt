@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Which class data holds depends on sdkState; only StatusBodyDeserializer picks it.
  */
-internal data class StatusBody(
+data class StatusBody(
     @SerializedName("state")
     val state: String?,
     @SerializedName("sdkState")

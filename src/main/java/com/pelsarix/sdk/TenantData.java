@@ -2,20 +2,20 @@ package com.pelsarix.sdk;
 
 import java.util.List;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-tenant display data. Fields are stored exactly as given.
  */
 final class TenantData {
 
-  @c_2("education") private final List<String> education;
+  @SerializedName("education") private final List<String> education;
   /**
    * Boxed, so an absent value can stay null rather than false. Check for null before unboxing.
    */
-  @c_2("inNetwork") private final Boolean inNetwork;
-  @c_2("officeHours") private final List<OfficeHour> officeHours;
-  @c_2("planLogoURL") private final String planLogoURL;
+  @SerializedName("inNetwork") private final Boolean inNetwork;
+  @SerializedName("officeHours") private final List<OfficeHour> officeHours;
+  @SerializedName("planLogoURL") private final String planLogoURL;
 
   public TenantData(List<String> education, Boolean inNetwork, List<OfficeHour> officeHours,
       String planLogoURL) {

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson can leave terms and privacyUrl null when their keys are missing, despite the non-null
  * types.
  */
-internal data class TermsAndConditionsResponse(
+data class TermsAndConditionsResponse(
     @SerializedName("header")
     val header: String?,
     @SerializedName("terms")

@@ -6,7 +6,7 @@ package com.pelsarix.sdk;
  * constant changes nothing downstream, while editing a message changes the logged name. Two
  * constants sharing a message would be indistinguishable to engines.
  */
-enum TrackEvent {
+public enum TrackEvent {
   CHAT_HISTORY_CHAT_SELECTED("chat history chat selected", TrackPage.CHAT_HISTORY),
 
   VIDEOCALL_INVITE_REJECTED("videocall invite rejected", TrackPage.CHAT),

@@ -1,12 +1,12 @@
 package com.pelsarix.sdk
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names are fixed by SerializedName; the property encounterConfigBody is sent as
  * "encounterConfig".
  */
-internal data class TriageConfigBody(
+data class TriageConfigBody(
     @SerializedName("address") val address: AddressResponse?,
     @SerializedName("metadata") val metadata: Map<String, String>?,
     @SerializedName("encounterConfig") val encounterConfigBody: EncounterConfigBody,

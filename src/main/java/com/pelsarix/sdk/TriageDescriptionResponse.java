@@ -3,7 +3,7 @@ package com.pelsarix.sdk;
 import java.util.Date;
 import java.util.Map;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are set only in the private constructor and never checked for null. Accessors return the
@@ -11,25 +11,25 @@ import p8.c_2;
  * annotation on address reads "withAddress", not the field name.
  */
 final class TriageDescriptionResponse {
-  @c_2("id")
+  @SerializedName("id")
   private final String id;
-  @c_2("patient")
+  @SerializedName("patient")
   private final String patient;
-  @c_2("clientType")
+  @SerializedName("clientType")
   private final String clientType;
-  @c_2("visitId")
+  @SerializedName("visitId")
   private final String visitId;
-  @c_2("updatedAt")
+  @SerializedName("updatedAt")
   private final Date updatedAt;
-  @c_2("createdAt")
+  @SerializedName("createdAt")
   private final Date createdAt;
-  @c_2("withAddress")
+  @SerializedName("withAddress")
   private final AddressResponse address;
-  @c_2("encounterConfig")
+  @SerializedName("encounterConfig")
   private final ConfigResponse config;
-  @c_2("status")
+  @SerializedName("status")
   private final StatusBody status;
-  @c_2("metadata")
+  @SerializedName("metadata")
   private final Map<String, String> metadata;
 
   private TriageDescriptionResponse(String id,

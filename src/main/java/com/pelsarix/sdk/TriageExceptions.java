@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-public final class TriageExceptions extends BaseExceptions {
+public final class TriageExceptions extends BaseExceptionHandler {
 
   public static final String MOBILE_PHONE_NOT_VERIFIED_CODE = "ERR-TRIAGE-0001";
   public static final String TERMS_OF_SERVICE_REQUIRED_CODE = "ERR-TRIAGE-0002";
@@ -24,7 +24,7 @@ public final class TriageExceptions extends BaseExceptions {
   }
 
   @Override
-  public PagerException httpExceptionHandler(HttpException e) {
+  public PagerException handleHttpException(HttpException e) {
     Request request = e.request();
     Response response = e.response();
     if (isTriageNotFound(response, request)) {

@@ -1,17 +1,17 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * createdAt is kept as a raw String here, unlike the Date in TriageDescriptionResponse; it is
  * never parsed.
  */
-final class TriageHistoryResponse {
-  @c_2("id")
+public final class TriageHistoryResponse {
+  @SerializedName("id")
   private final String id;
-  @c_2("createdAt")
+  @SerializedName("createdAt")
   private final String createdAt;
-  @c_2("firstParticipant")
+  @SerializedName("firstParticipant")
   private final FirstParticipant firstParticipant;
 
   public TriageHistoryResponse(String id, String createdAt, FirstParticipant firstParticipant) {
@@ -36,9 +36,9 @@ final class TriageHistoryResponse {
    * Both values are stored as given, and either may be null.
    */
   public static final class FirstParticipant {
-    @c_2("displayName")
+    @SerializedName("displayName")
     private final String displayName;
-    @c_2("avatar")
+    @SerializedName("avatar")
     private final String avatar;
 
     public FirstParticipant(String displayName, String avatar) {

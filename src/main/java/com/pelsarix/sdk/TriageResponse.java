@@ -1,11 +1,11 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
-final class TriageResponse {
-  @c_2("channel")
+public final class TriageResponse {
+  @SerializedName("channel")
   private final String channel;
-  @c_2("triage")
+  @SerializedName("triage")
   private final TriageDescriptionResponse triage;
 
   /**

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 data class VideoCallActionsRequest(
     @c_2("type") val type: String,

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import p8.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Outer wrapper. The call state is read as data.videoCall.

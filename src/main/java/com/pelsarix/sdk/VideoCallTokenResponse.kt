@@ -2,7 +2,7 @@ package com.pelsarix.sdk
 
 import java.util.Date
 
-import p8.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The token and its expiry arrive nested under a "data" object.

@@ -5,7 +5,7 @@ import javax.net.ssl.SSLException;
 /**
  * Maps any throwable to a PagerException. The HTTP cases are left to subclasses.
  */
-public abstract class BaseExceptions implements Exceptions {
+public abstract class BaseExceptionHandler implements ExceptionHandler {
   @Override public PagerException handle(Throwable e) {
     // This check must stay first, so errors that are already mapped pass through without being
     // wrapped again.
@@ -23,7 +23,7 @@ public abstract class BaseExceptions implements Exceptions {
       ((NetworkException) e).errorCode(-1000);
       return new PagerException(PagerError.CONNECTIVITY_ERROR, e, e.getMessage());
     } else if (e instanceof HttpException) {
-      return httpExceptionHandler((HttpException) e);
+      return handleHttpException((HttpException) e);
     } else if (e instanceof UnauthorizedException) {
       return new PagerException(PagerError.EXPIRED_SESSION, e, e.getMessage());
     }
@@ -38,5 +38,5 @@ public abstract class BaseExceptions implements Exceptions {
     return new PagerException(PagerError.UNKNOWN, e, e.getMessage());
   }
 
-  public abstract PagerException httpExceptionHandler(HttpException e);
+  public abstract PagerException handleHttpException(HttpException e);
 }

@@ -3,13 +3,13 @@ package com.pelsarix.sdk;
 /**
  * Default services exceptions
  */
-public final class DefaultServicesExceptions extends BaseExceptions {
+public final class DefaultServicesExceptionHandler extends BaseExceptionHandler {
 
     /**
      * Every HTTP error becomes SERVER_ERROR, whatever its status, passing e and its message along.
      */
     @Override
-    public PagerException httpExceptionHandler(HttpException e) {
+    public PagerException handleHttpException(HttpException e) {
         return new PagerException(PagerError.SERVER_ERROR, e, e.getMessage());
     }
 }

@@ -3,7 +3,7 @@ package com.pelsarix.sdk;
 /**
  * Turns any throwable into a PagerException of one fixed error category.
  */
-public interface Exceptions {
+public interface ExceptionHandler {
 
     PagerException handle(Throwable throwable);
 

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-public final class SdkConfigurationsExceptions extends com.pelsarix.sdk.BaseExceptions {
+public final class SdkConfigurationsExceptionHandler extends com.pelsarix.sdk.BaseExceptionHandler {
 
     /**
      * A 403 on the "configuration" path is read as a rejected API key.
@@ -12,7 +12,7 @@ public final class SdkConfigurationsExceptions extends com.pelsarix.sdk.BaseExce
 
 
     @Override
-    public PagerException httpExceptionHandler(HttpException error) {
+    public PagerException handleHttpException(HttpException error) {
         PagerException exception;
         Request request = error.request();
         Response response = error.response();

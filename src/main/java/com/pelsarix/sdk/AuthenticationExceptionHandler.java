@@ -1,11 +1,11 @@
 package com.pelsarix.sdk;
 
-public final class AuthenticationExceptions extends BaseExceptions {
+public final class AuthenticationExceptionHandler extends BaseExceptionHandler {
   /**
    * Example: a 401 or 403 on "auth/code" gives INVALID_CREDENTIALS. A 500 on any path, or a 401
    * elsewhere, gives SERVER_ERROR.
    */
-  @Override public PagerException httpExceptionHandler(HttpException e) {
+  @Override public PagerException handleHttpException(HttpException e) {
     Request request = e.request();
     Response response = e.response();
     String cause = e.getMessage();

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Authentication error check
  */
-public final class PagerNonSuccessDelegate implements ApiClient.NonSuccessResponseDelegate {
+public final class PagerValidateResponseDelegate extends ApiClient.ValidateResponseDelegate {
   /**
    * A list of error listeners
    */
@@ -20,7 +20,8 @@ public final class PagerNonSuccessDelegate implements ApiClient.NonSuccessRespon
    * @param errorListeners The list of the error listeners
    * @param parser The json parser
    */
-  public PagerNonSuccessDelegate(List<Pager.ErrorListener> errorListeners, JsonParser parser) {
+  public PagerValidateResponseDelegate(List<Pager.ErrorListener> errorListeners, JsonParser parser) {
+    super(parser);
     this.errorListeners = errorListeners;
     this.parser = parser;
   }
@@ -31,7 +32,7 @@ public final class PagerNonSuccessDelegate implements ApiClient.NonSuccessRespon
    * @param response The response
    * @return An api error
    */
-  private ApiError parseApiError(Response response) {
+  public ApiError parseApiError(Response response) {
     try {
       // The body is read through response.toString(). Any parse failure falls back to an empty
       // error, so a bad body never replaces the HTTP failure.
@@ -49,7 +50,7 @@ public final class PagerNonSuccessDelegate implements ApiClient.NonSuccessRespon
    * @throws HttpException For any non-authorization failure
    * @throws UnauthorizedException For a 401 or 403 response
    */
-  @Override public void onNonSuccessResponse(Request request, Response response)
+  public void onNonSuccessResponse(Request request, Response response)
       throws HttpException, UnauthorizedException {
     final int code = response.code();
     final ApiError error = parseApiError(response);
@@ -69,6 +70,12 @@ public final class PagerNonSuccessDelegate implements ApiClient.NonSuccessRespon
 
       default:
         throw new HttpException(request, response, error);
+    }
+  }
+
+  @Override public void onValidateResponse(Request request, Response response) {
+    if (!response.isSuccessful()) {
+      onNonSuccessResponse(request, response);
     }
   }
 }
