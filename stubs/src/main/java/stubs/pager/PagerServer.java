@@ -1,0 +1,714 @@
+package stubs.pager;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Stand-in for the Pager backend (the vendor's SDK bootstrap, authentication and core REST
+ * services), on loopback at a port chosen at start. All state lives in memory and every answer is
+ * computed from it and from the requests received.
+ *
+ * <p>The SDK reaches it through its manifest meta-data {@code PAGER_CONFIG_BASE_URL} set to
+ * {@link #baseUrl()}; the configuration answer hands out {@code <server>/core/} and the other
+ * service URLs of this same server.
+ *
+ * <p>Seed state with {@link #addTenant}, {@link Tenant#addReason}, {@link Tenant#addUser} and the
+ * {@link User} setters; read back what the SDK did with {@link User#devices()},
+ * {@link User#encounters()} and {@link #sessionTokens(User)}.
+ */
+public final class PagerServer implements Closeable {
+
+    static final String SDK = "/sdk/";
+    static final String CORE = "/core/";
+    private static final String[] SERVICES = {"core", "config", "scheduling", "stash", "uploads", "webhooks"};
+
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+    private final Object lock = new Object();
+
+    private String minimumSdkVersion = "0.0.0";
+    private final Map<String, Tenant> tenantsByApiKey = new LinkedHashMap<>();
+    private final Map<String, User> sessions = new LinkedHashMap<>();
+    private final Map<String, Encounter> encounters = new LinkedHashMap<>();
+    private final List<RecordedRequest> received = new ArrayList<>();
+    private int nextId = 1;
+
+    private PagerServer() {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                synchronized (lock) {
+                    received.add(request);
+                    return answer(request);
+                }
+            }
+        });
+    }
+
+    /**
+     * Starts a server on 127.0.0.1 at a free port.
+     */
+    public static PagerServer start() throws IOException {
+        PagerServer pagerServer = new PagerServer();
+        pagerServer.server.start(InetAddress.getByName("127.0.0.1"), 0);
+        return pagerServer;
+    }
+
+    /**
+     * The SDK base URL, for the manifest meta-data PAGER_CONFIG_BASE_URL.
+     */
+    public String baseUrl() {
+        return url(SDK);
+    }
+
+    private String url(String path) {
+        return server.url(path).toString();
+    }
+
+    /**
+     * Requests received so far, oldest first.
+     */
+    public List<RecordedRequest> requests() {
+        synchronized (lock) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    @Override
+    public void close() throws IOException {
+        server.shutdown();
+    }
+
+    // ---------------------------------------------------------------- seeding and reading state
+
+    /**
+     * The oldest SDK version the server accepts; older SDKs must upgrade.
+     */
+    public PagerServer minimumSdkVersion(String version) {
+        synchronized (lock) {
+            minimumSdkVersion = version;
+        }
+        return this;
+    }
+
+    public Tenant addTenant(String apiKey, String name) {
+        synchronized (lock) {
+            Tenant tenant = new Tenant(apiKey, name);
+            tenantsByApiKey.put(apiKey, tenant);
+            return tenant;
+        }
+    }
+
+    /**
+     * Ends a session on the server side; the next call with its token is refused with 401.
+     */
+    public void expireSession(String token) {
+        synchronized (lock) {
+            sessions.remove(token);
+        }
+    }
+
+    /**
+     * The session tokens the user currently holds.
+     */
+    public List<String> sessionTokens(User user) {
+        synchronized (lock) {
+            List<String> tokens = new ArrayList<>();
+            for (Map.Entry<String, User> session : sessions.entrySet()) {
+                if (session.getValue() == user) {
+                    tokens.add(session.getKey());
+                }
+            }
+            return tokens;
+        }
+    }
+
+    /**
+     * Changes the status of an encounter, e.g. ("chat_in_progress", "chat") or ("closed", "closed").
+     */
+    public void encounterStatus(String encounterId, String state, String sdkState) {
+        synchronized (lock) {
+            Encounter encounter = encounters.get(encounterId);
+            if (encounter == null) {
+                throw new IllegalArgumentException("No encounter " + encounterId);
+            }
+            encounter.state = state;
+            encounter.sdkState = sdkState;
+            encounter.updatedAt = System.currentTimeMillis();
+        }
+    }
+
+    /**
+     * A message from the provider to the user in the encounter; it stays unread until the SDK
+     * sends a receipt for it.
+     */
+    public String addProviderMessage(String encounterId, String text) {
+        synchronized (lock) {
+            Encounter encounter = encounters.get(encounterId);
+            if (encounter == null) {
+                throw new IllegalArgumentException("No encounter " + encounterId);
+            }
+            Message message = new Message(newId("msg"), encounter, text);
+            encounter.messages.add(message);
+            return message.id;
+        }
+    }
+
+    private String newId(String prefix) {
+        return prefix + "-" + (nextId++);
+    }
+
+    public final class Tenant {
+        final String apiKey;
+        final String name;
+        final List<Reason> reasons = new ArrayList<>();
+        final List<User> users = new ArrayList<>();
+        boolean allowEndByMember;
+
+        Tenant(String apiKey, String name) {
+            this.apiKey = apiKey;
+            this.name = name;
+        }
+
+        public String name() {
+            return name;
+        }
+
+        public Reason addReason(String code, String name) {
+            synchronized (lock) {
+                Reason reason = new Reason(code, name);
+                reasons.add(reason);
+                return reason;
+            }
+        }
+
+        public Tenant allowEndByMember(boolean allow) {
+            synchronized (lock) {
+                allowEndByMember = allow;
+            }
+            return this;
+        }
+
+        public User addUser(String firstName, String lastName, String email) {
+            synchronized (lock) {
+                User user = new User(newId("user"), this, firstName, lastName, email);
+                users.add(user);
+                return user;
+            }
+        }
+    }
+
+    public final class Reason {
+        final String code;
+        final String name;
+        final Map<String, Attribute> attributes = new LinkedHashMap<>();
+
+        Reason(String code, String name) {
+            this.code = code;
+            this.name = name;
+        }
+
+        public Reason attribute(String name, boolean required, String... values) {
+            synchronized (lock) {
+                attributes.put(name, new Attribute(name, required, Arrays.asList(values)));
+            }
+            return this;
+        }
+    }
+
+    static final class Attribute {
+        final String name;
+        final boolean required;
+        final List<String> values;
+
+        Attribute(String name, boolean required, List<String> values) {
+            this.name = name;
+            this.required = required;
+            this.values = values;
+        }
+    }
+
+    public final class User {
+        final String id;
+        final Tenant tenant;
+        final String firstName;
+        final String lastName;
+        final String email;
+        final Set<String> authCodes = new LinkedHashSet<>();
+        final Set<String> guestCodes = new LinkedHashSet<>();
+        final List<Device> devices = new ArrayList<>();
+        final List<Encounter> encounters = new ArrayList<>();
+        boolean consentOfCare;
+        boolean guest;
+
+        User(String id, Tenant tenant, String firstName, String lastName, String email) {
+            this.id = id;
+            this.tenant = tenant;
+            this.firstName = firstName;
+            this.lastName = lastName;
+            this.email = email;
+        }
+
+        public String id() {
+            return id;
+        }
+
+        /**
+         * A one-time code the host app's backend obtained for this user.
+         */
+        public User authCode(String code) {
+            synchronized (lock) {
+                authCodes.add(code);
+            }
+            return this;
+        }
+
+        /**
+         * A session token the user already holds (login by token).
+         */
+        public User authToken(String token) {
+            synchronized (lock) {
+                sessions.put(token, this);
+            }
+            return this;
+        }
+
+        /**
+         * A guest code; logging in with it marks the user as a guest.
+         */
+        public User guestCode(String code) {
+            synchronized (lock) {
+                guestCodes.add(code);
+            }
+            return this;
+        }
+
+        public User consentOfCare(boolean accepted) {
+            synchronized (lock) {
+                consentOfCare = accepted;
+            }
+            return this;
+        }
+
+        public List<Device> devices() {
+            synchronized (lock) {
+                return new ArrayList<>(devices);
+            }
+        }
+
+        public List<String> encounters() {
+            synchronized (lock) {
+                List<String> ids = new ArrayList<>();
+                for (Encounter encounter : encounters) {
+                    ids.add(encounter.id);
+                }
+                return ids;
+            }
+        }
+    }
+
+    public static final class Device {
+        public final String token;
+        public final String os;
+
+        Device(String token, String os) {
+            this.token = token;
+            this.os = os;
+        }
+    }
+
+    static final class Encounter {
+        final String id;
+        final User user;
+        final JsonObject address;
+        final JsonObject metadata;
+        final String reasonCode;
+        final JsonArray attributeValues;
+        final String notes;
+        final List<String> capabilities;
+        final long createdAt;
+        final List<Message> messages = new ArrayList<>();
+        long updatedAt;
+        String state = "pending";
+        String sdkState = "pending_chat";
+
+        Encounter(String id, User user, JsonObject address, JsonObject metadata, String reasonCode,
+                  JsonArray attributeValues, String notes, List<String> capabilities) {
+            this.id = id;
+            this.user = user;
+            this.address = address;
+            this.metadata = metadata;
+            this.reasonCode = reasonCode;
+            this.attributeValues = attributeValues;
+            this.notes = notes;
+            this.capabilities = capabilities;
+            this.createdAt = this.updatedAt = System.currentTimeMillis();
+        }
+
+        boolean isOpen() {
+            return !"closed".equals(sdkState);
+        }
+    }
+
+    static final class Message {
+        final String id;
+        final Encounter encounter;
+        final String text;
+        final long time = System.currentTimeMillis();
+        boolean read;
+
+        Message(String id, Encounter encounter, String text) {
+            this.id = id;
+            this.encounter = encounter;
+            this.text = text;
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    private MockResponse answer(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        try {
+            if (path.startsWith(SDK)) {
+                return sdk(request, path.substring(SDK.length()));
+            }
+            if (path.startsWith(CORE)) {
+                return core(request, path.substring(CORE.length()));
+            }
+            return error(404, "ERR-NOT-FOUND", "No service at " + path);
+        } catch (RuntimeException e) {
+            return error(400, "ERR-BAD-REQUEST", "Bad request: " + e.getMessage());
+        }
+    }
+
+    private MockResponse sdk(RecordedRequest request, String path) {
+        if (is(request, "GET", path, "versions/android")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("minVersion", minimumSdkVersion);
+            return json(200, body);
+        }
+        if (is(request, "POST", path, "configuration")) {
+            Tenant tenant = tenantsByApiKey.get(string(body(request), "apiKey"));
+            if (tenant == null) {
+                return error(403, "ERR-CONFIG-0001", "Unknown API key");
+            }
+            JsonObject baseUrls = new JsonObject();
+            for (String service : SERVICES) {
+                baseUrls.addProperty(service, url("/" + service + "/"));
+            }
+            JsonObject body = new JsonObject();
+            body.add("baseUrls", baseUrls);
+            body.addProperty("tenant", tenant.name);
+            return json(200, body);
+        }
+        return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
+    }
+
+    private MockResponse core(RecordedRequest request, String path) {
+        Tenant tenant = tenantsByApiKey.get(request.getHeader("x-pager-api-key"));
+        if (tenant == null) {
+            return error(403, "ERR-CONFIG-0001", "Unknown API key");
+        }
+        if (is(request, "POST", path, "auth/guest")) {
+            return login(tenant, string(body(request), "authcode"), true);
+        }
+        if ("POST".equals(request.getMethod()) && path.startsWith("auth/")) {
+            if (!tenant.name.equals(path.substring("auth/".length()))) {
+                return error(403, "ERR-AUTH-0002", "The API key does not belong to this tenant");
+            }
+            return login(tenant, string(body(request), "authcode"), false);
+        }
+
+        String token = bearer(request);
+        User user = token == null ? null : sessions.get(token);
+        if (user == null || user.tenant != tenant) {
+            return error(401, "ERR-AUTH-0003", "The session is not valid");
+        }
+        if (is(request, "GET", path, "me")) {
+            return json(200, me(user));
+        }
+        if (is(request, "POST", path, "devices")) {
+            JsonObject body = body(request);
+            String pushToken = string(body, "token");
+            if (pushToken == null || pushToken.isEmpty()) {
+                return error(400, "ERR-DEVICE-0001", "A device needs a token");
+            }
+            user.devices.add(new Device(pushToken, string(body, "os")));
+            return json(201, new JsonObject());
+        }
+        if (is(request, "POST", path, "logout")) {
+            sessions.remove(token);
+            return new MockResponse().setResponseCode(204);
+        }
+        if (is(request, "GET", path, "v2/triages/encounterReasons")) {
+            JsonArray reasons = new JsonArray();
+            for (Reason reason : tenant.reasons) {
+                reasons.add(reason(reason));
+            }
+            return json(200, reasons);
+        }
+        if (is(request, "GET", path, "v2/triages/current")) {
+            Encounter current = currentEncounter(user);
+            return current == null ? error(404, "ERR-TRIAGE-0003", "The user has no open encounter")
+                    : json(200, triage(current));
+        }
+        if (is(request, "POST", path, "v2/triages")) {
+            return createEncounter(user, body(request));
+        }
+        if ("GET".equals(request.getMethod()) && path.startsWith("v2/triages/")) {
+            Encounter encounter = encounters.get(path.substring("v2/triages/".length()));
+            return encounter == null || encounter.user != user
+                    ? error(404, "ERR-TRIAGE-0003", "No such encounter") : json(200, triage(encounter));
+        }
+        if (is(request, "GET", path, "messages/unread-count")) {
+            JsonObject body = new JsonObject();
+            body.addProperty("total", unread(user).size());
+            return json(200, body);
+        }
+        if ("POST".equals(request.getMethod()) && path.startsWith("messages/") && path.endsWith("/receipts")) {
+            JsonArray marked = new JsonArray();
+            JsonElement ids = body(request).get("messages");
+            List<Message> unread = unread(user);
+            if (ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    for (Message message : unread) {
+                        if (message.id.equals(id.getAsString())) {
+                            message.read = true;
+                            marked.add(message.id);
+                        }
+                    }
+                }
+            }
+            JsonObject body = new JsonObject();
+            body.add("messages", marked);
+            return json(200, body);
+        }
+        return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
+    }
+
+    private MockResponse login(Tenant tenant, String code, boolean guest) {
+        for (User user : tenant.users) {
+            // Auth codes are one-time exchange codes; guest codes can be used again.
+            if (code != null && (guest ? user.guestCodes.contains(code) : user.authCodes.remove(code))) {
+                user.guest = guest;
+                String token = UUID.randomUUID().toString();
+                sessions.put(token, user);
+                JsonObject body = new JsonObject();
+                body.add("patient", me(user));
+                return json(200, body).setHeader("armor-session-token", token);
+            }
+        }
+        return error(401, "ERR-AUTH-0001", "The code is not valid");
+    }
+
+    private MockResponse createEncounter(User user, JsonObject body) {
+        JsonObject config = body.has("encounterConfig") && body.get("encounterConfig").isJsonObject()
+                ? body.getAsJsonObject("encounterConfig") : new JsonObject();
+        String reasonCode = string(config, "reasonCode");
+        Reason reason = null;
+        for (Reason candidate : user.tenant.reasons) {
+            if (candidate.code.equals(reasonCode)) {
+                reason = candidate;
+            }
+        }
+        if (reason == null) {
+            return error(400, "ERR-TRIAGE-0006", "Unknown encounter reason " + reasonCode);
+        }
+        JsonArray attributeValues = config.has("attributeValues") && config.get("attributeValues").isJsonArray()
+                ? config.getAsJsonArray("attributeValues") : new JsonArray();
+        Map<String, String> given = new LinkedHashMap<>();
+        for (JsonElement attribute : attributeValues) {
+            given.put(string(attribute.getAsJsonObject(), "name"), string(attribute.getAsJsonObject(), "value"));
+        }
+        for (Attribute attribute : reason.attributes.values()) {
+            String value = given.get(attribute.name);
+            if (attribute.required && value == null
+                    || value != null && !attribute.values.isEmpty() && !attribute.values.contains(value)) {
+                return error(400, "ERR-TRIAGE-0006", "Invalid value for attribute " + attribute.name);
+            }
+        }
+        if (!user.consentOfCare) {
+            return error(400, "ERR-TRIAGE-0002", "The terms of service must be accepted first");
+        }
+        if (currentEncounter(user) != null) {
+            return error(400, "ERR-TRIAGE-0004", "The user already has an open encounter");
+        }
+        List<String> capabilities = new ArrayList<>();
+        if (body.has("capabilities") && body.get("capabilities").isJsonArray()) {
+            for (JsonElement capability : body.getAsJsonArray("capabilities")) {
+                capabilities.add(capability.getAsString());
+            }
+        }
+        Encounter encounter = new Encounter(newId("triage"), user, object(body, "address"),
+                object(body, "metadata"), reasonCode, attributeValues, string(config, "notes"), capabilities);
+        encounters.put(encounter.id, encounter);
+        user.encounters.add(encounter);
+        return json(200, triage(encounter));
+    }
+
+    private Encounter currentEncounter(User user) {
+        Encounter current = null;
+        for (Encounter encounter : user.encounters) {
+            if (encounter.isOpen()) {
+                current = encounter;
+            }
+        }
+        return current;
+    }
+
+    private List<Message> unread(User user) {
+        List<Message> unread = new ArrayList<>();
+        for (Encounter encounter : user.encounters) {
+            for (Message message : encounter.messages) {
+                if (!message.read) {
+                    unread.add(message);
+                }
+            }
+        }
+        return unread;
+    }
+
+    // ---------------------------------------------------------------- JSON
+
+    private JsonObject me(User user) {
+        JsonObject organization = new JsonObject();
+        organization.addProperty("_id", "org-" + user.tenant.name);
+        organization.addProperty("name", user.tenant.name);
+        organization.addProperty("code", user.tenant.name);
+        JsonObject me = new JsonObject();
+        me.addProperty("_id", user.id);
+        me.addProperty("firstName", user.firstName);
+        me.addProperty("lastName", user.lastName);
+        me.addProperty("email", user.email);
+        me.addProperty("consentOfCare", user.consentOfCare);
+        me.addProperty("guest", user.guest);
+        me.addProperty("status", 1);
+        String deviceToken = null;
+        for (Device device : user.devices) {
+            if ("android".equals(device.os)) {
+                deviceToken = device.token;
+            }
+        }
+        me.addProperty("androidDeviceToken", deviceToken);
+        me.add("organization", organization);
+        return me;
+    }
+
+    private JsonObject reason(Reason reason) {
+        JsonArray attributes = new JsonArray();
+        for (Attribute attribute : reason.attributes.values()) {
+            JsonObject json = new JsonObject();
+            json.addProperty("name", attribute.name);
+            json.addProperty("required", attribute.required);
+            json.add("values", gson.toJsonTree(attribute.values));
+            attributes.add(json);
+        }
+        JsonObject json = new JsonObject();
+        json.addProperty("reasonCode", reason.code);
+        json.addProperty("reasonName", reason.name);
+        json.add("attributes", attributes);
+        return json;
+    }
+
+    private JsonObject triage(Encounter encounter) {
+        JsonObject config = new JsonObject();
+        config.addProperty("reasonCode", encounter.reasonCode);
+        config.add("attributeValues", encounter.attributeValues);
+        config.addProperty("notes", encounter.notes);
+        config.addProperty("allowEndByMember", encounter.user.tenant.allowEndByMember);
+        JsonObject status = new JsonObject();
+        status.addProperty("state", encounter.state);
+        status.addProperty("sdkState", encounter.sdkState);
+        status.addProperty("encounterId", encounter.id);
+        JsonObject triage = new JsonObject();
+        triage.addProperty("id", encounter.id);
+        triage.addProperty("patient", encounter.user.id);
+        triage.addProperty("clientType", "sdk");
+        triage.addProperty("createdAt", iso(encounter.createdAt));
+        triage.addProperty("updatedAt", iso(encounter.updatedAt));
+        triage.add("withAddress", encounter.address);
+        triage.add("encounterConfig", config);
+        triage.add("status", status);
+        triage.add("metadata", encounter.metadata);
+        JsonObject body = new JsonObject();
+        body.addProperty("channel", "triage/" + encounter.id);
+        body.add("triage", triage);
+        return body;
+    }
+
+    private static String iso(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(time));
+    }
+
+    private static boolean is(RecordedRequest request, String method, String path, String expected) {
+        return method.equals(request.getMethod()) && expected.equals(path);
+    }
+
+    private static String bearer(RecordedRequest request) {
+        String authorization = request.getHeader("Authorization");
+        return authorization != null && authorization.startsWith("Bearer ")
+                ? authorization.substring("Bearer ".length()) : null;
+    }
+
+    private static JsonObject body(RecordedRequest request) {
+        String text = request.getBody().readUtf8();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement json = JsonParser.parseString(text);
+        return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonObject object(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+    }
+
+    private MockResponse json(int code, JsonElement body) {
+        return new MockResponse().setResponseCode(code)
+                .setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(gson.toJson(body));
+    }
+
+    private MockResponse error(int code, String errorCode, String message) {
+        JsonObject details = new JsonObject();
+        details.addProperty("code", errorCode);
+        details.addProperty("message", message);
+        details.add("data", new JsonObject());
+        JsonObject body = new JsonObject();
+        body.addProperty("message", message);
+        body.add("details", details);
+        return json(code, body);
+    }
+}
