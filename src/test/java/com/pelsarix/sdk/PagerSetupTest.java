@@ -29,6 +29,7 @@ public class PagerSetupTest {
     @Before
     public void startPagerServer() throws Exception {
         server = startServer();
+        server.addTenant(API_KEY, PagerTestSupport.TENANT);
     }
 
     @After

@@ -32,11 +32,10 @@ final class PagerTestSupport {
     }
 
     /**
-     * Starts a server with one tenant and sets the app's manifest meta-data to its URL.
+     * Starts a server and sets the app's manifest meta-data to its URL.
      */
     static PagerServer startServer() throws Exception {
         PagerServer server = PagerServer.start();
-        server.addTenant(API_KEY, TENANT);
         PackageInfo info = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
         if (info.applicationInfo.metaData == null) {
             info.applicationInfo.metaData = new Bundle();
