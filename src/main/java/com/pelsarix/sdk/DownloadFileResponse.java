@@ -2,7 +2,7 @@ package com.pelsarix.sdk;
 
 import java.io.InputStream;
 
-import p8.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a stream with its file type. The stream is held as given, and nothing in this class closes

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * The Kotlin names differ from the JSON keys: imageUrl maps to "fileUrl" and fileName to "name".

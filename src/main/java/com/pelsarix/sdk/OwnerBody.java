@@ -2,17 +2,17 @@ package com.pelsarix.sdk;
 
 import android.text.TextUtils;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 final class OwnerBody {
 
-    @c_2("dateOfBirth")
+    @SerializedName("dateOfBirth")
     private final Long dateOfBirth;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     private final String firstName;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     private final String lastName;
 
     /**

@@ -1,19 +1,19 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable owner data. dateOfBirth is a boxed Long, so it can be null.
  */
 final class OwnerResponse {
 
-    @c_2("dateOfBirth")
+    @SerializedName("dateOfBirth")
     private final Long dateOfBirth;
 
-    @c_2("firstName")
+    @SerializedName("firstName")
     private final String firstName;
 
-    @c_2("lastName")
+    @SerializedName("lastName")
     private final String lastName;
 
     public OwnerResponse(Long dateOfBirth, String firstName, String lastName) {

@@ -1,13 +1,13 @@
 package com.pelsarix.sdk;
 
-import p8.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Immutable request body that carries only a call description. Instances are built through create.
  */
 final class RequestCallDataBody implements DataBody {
 
-    @c_2("description")
+    @SerializedName("description")
     private final String description;
 
     private RequestCallDataBody(String description) {
