@@ -57,8 +57,8 @@ class SpikeSdkModule(
      * through SpikeConnectionAPIv3.convertToJson instead.
      */
     private val gson = GsonBuilder()
-        .i()
-        .d(OffsetDateTime::class.java, OffsetDateTimeAdapter())
+        .serializeNulls()
+        .registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter())
         .create()
     /**
      * Answers the pending request from the legacy startActivityForResult path. With no pending
@@ -226,6 +226,23 @@ class SpikeSdkModule(
         }
     }
 
+    /**
+     * Closes the connection stored under the id (which also stops its background delivery) and
+     * forgets it. Replies true, or the not-found error payload.
+     */
+    fun closeConnection(connectionId: String, resultHandler: MethodChannel.Result) {
+        scope.launch {
+            try {
+                val connection = mutex.withLock { connections.remove(connectionId) }
+                    ?: return@launch notifyConnectionNotFound(resultHandler)
+                connection.close()
+                resultHandler.success(true)
+            } catch (throwable: Throwable) {
+                replyWithException(resultHandler, throwable)
+            }
+        }
+    }
+
     private fun notifyConnectionNotFound(result: MethodChannel.Result) {
         replyWithError(result, "Spike connection not found")
     }
@@ -245,37 +262,67 @@ class SpikeSdkModule(
         )
     }
 
+    /**
+     * The error payload for an exception: a SpikeExceptions carries its own code, anything else
+     * "SpikeException" and its toString.
+     */
+    private fun replyWithException(result: MethodChannel.Result, throwable: Throwable) {
+        val data = if (throwable is SpikeExceptions) {
+            SpikeAndroidExceptionData(throwable.code, throwable.message)
+        } else {
+            SpikeAndroidExceptionData("SpikeException", throwable.toString())
+        }
+        result.success(gson.toJson(data))
+    }
+
     fun openHealthConnectInstallation(connectionId: String, resultHandler: MethodChannel.Result) {
         scope.launch {
-            val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-            connection.openHealthConnectInstallation()
+            try {
+                val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
+                connection.openHealthConnectInstallation()
+                resultHandler.success(true)
+            } catch (throwable: Throwable) {
+                replyWithException(resultHandler, throwable)
+            }
         }
     }
 
     fun enableHealthConnect(connectionId: String, resultHandler: MethodChannel.Result) {
         scope.launch {
-            val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-            connection.enableHealthConnectIntegration()
-            Log.d("SpikeSdkModule", "Health Connect integration enabled")
-            resultHandler.success(true)
+            try {
+                val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
+                connection.enableHealthConnectIntegration()
+                Log.d("SpikeSdkModule", "Health Connect integration enabled")
+                resultHandler.success(true)
+            } catch (throwable: Throwable) {
+                replyWithException(resultHandler, throwable)
+            }
         }
     }
 
     fun disableHealthConnect(connectionId: String, resultHandler: MethodChannel.Result) {
         scope.launch {
-            val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-            connection.disableHealthConnectIntegration()
-            Log.d("SpikeSdkModule", "Health Connect integration disabled")
-            resultHandler.success(true)
+            try {
+                val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
+                connection.disableHealthConnectIntegration()
+                Log.d("SpikeSdkModule", "Health Connect integration disabled")
+                resultHandler.success(true)
+            } catch (throwable: Throwable) {
+                replyWithException(resultHandler, throwable)
+            }
         }
     }
 
     fun isHealthConnectEnabled(connectionId: String, resultHandler: MethodChannel.Result) {
         scope.launch {
-            val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-            val isEnabled = connection.isHealthConnectIntegrationEnabled
-            Log.d("SpikeSdkModule", "Health Connect integration disabled")
-            resultHandler.success(isEnabled)
+            try {
+                val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
+                val isEnabled = connection.isHealthConnectIntegrationEnabled()
+                Log.d("SpikeSdkModule", "Health Connect integration enabled: $isEnabled")
+                resultHandler.success(isEnabled)
+            } catch (throwable: Throwable) {
+                replyWithException(resultHandler, throwable)
+            }
         }
     }
 
@@ -293,8 +340,8 @@ class SpikeSdkModule(
 
                 // Background delivery is refused while the integration is off. The check runs
                 // before the type strings are parsed.
-                if (!connection.isHealthConnectIntegrationEnabled) {
-                    replyWithError(resultHandler, "Health Connect should be enabled before calling getHealthConnectPermissions")
+                if (!connection.isHealthConnectIntegrationEnabled()) {
+                    replyWithError(resultHandler, "Health Connect should be enabled before calling enableBackgroundDelivery")
                     return@launch
                 }
 
@@ -401,28 +448,36 @@ class SpikeSdkModule(
 
     fun checkHealthConnectAvailability(connectionId: String, resultHandler: MethodChannel.Result) {
         scope.launch {
-            val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-            val availabilityStatus = connection.checkHealthConnectAvailability()
-            // Sends the status's value rather than the enum, so the channel codec can encode it.
-            resultHandler.success(availabilityStatus.value)
+            try {
+                val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
+                val availabilityStatus = connection.checkHealthConnectAvailability()
+                // Sends the status's value rather than the enum, so the channel codec can encode it.
+                resultHandler.success(availabilityStatus.value)
+            } catch (throwable: Throwable) {
+                replyWithException(resultHandler, throwable)
+            }
         }
     }
 
 
     fun getGrantedPermissions(connectionId: String, resultHandler: MethodChannel.Result) {
         scope.launch {
-            val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-            // Replies with an error payload while the integration is off, before the permission
-            // manager is used.
-            if (!connection.isHealthConnectIntegrationEnabled) {
-                replyWithError(resultHandler, "Health Connect should be enabled before calling getGrantedHealthKitPermissions")
-                return@launch
+            try {
+                val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
+                // Replies with an error payload while the integration is off, before the permission
+                // manager is used.
+                if (!connection.isHealthConnectIntegrationEnabled()) {
+                    replyWithError(resultHandler, "Health Connect should be enabled before calling getGrantedHealthKitPermissions")
+                    return@launch
+                }
+                val permissionManager = connection.getHealthConnectPermissionManager()
+                val granted = permissionManager.getGrantedPermissions()
+                Log.d("SpikeSdkModule", "Granted Health Connect permissions: $granted")
+                // Sent as a List because the channel's standard codec encodes lists but not sets.
+                resultHandler.success(granted.toList())
+            } catch (throwable: Throwable) {
+                replyWithException(resultHandler, throwable)
             }
-            val permissionManager = connection.healthConnectPermissionManager
-            val granted = permissionManager.getGrantedPermissions()
-            val isEnabled = connection.isHealthConnectIntegrationEnabled
-            Log.d("SpikeSdkModule", "Health Connect integration disabled")
-            resultHandler.success(granted)
         }
     }
 
@@ -430,7 +485,7 @@ class SpikeSdkModule(
         scope.launch {
             try {
                 val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(result)
-                val manager = connection.healthConnectPermissionManager
+                val manager = connection.getHealthConnectPermissionManager()
                 manager.revokeAllPermissions()
                 result.success(true)
 
@@ -479,7 +534,7 @@ class SpikeSdkModule(
         scope.launch {
             try {
                 val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-                val manager = connection.healthConnectPermissionManager
+                val manager = connection.getHealthConnectPermissionManager()
 
                 // Check if all permission already granted
                 if (hasAllPermissionsGranted(manager, permissions)) {
@@ -491,7 +546,7 @@ class SpikeSdkModule(
 
                 // This check comes after the already-granted check. Fully granted permissions
                 // therefore answer OK even while the integration is disabled.
-                if (!connection.isHealthConnectIntegrationEnabled) {
+                if (!connection.isHealthConnectIntegrationEnabled()) {
                     replyWithError(resultHandler, "Health Connect should be enabled before calling requestPermissionsFromHealthConnect")
                     return@launch
                 }
@@ -541,13 +596,13 @@ class SpikeSdkModule(
         scope.launch {
             try {
                 val connection = connection(connectionId) ?: return@launch notifyConnectionNotFound(resultHandler)
-                val permissionManager = connection.healthConnectPermissionManager
 
                 // check if Health Connect is enabled
-                if (!connection.isHealthConnectIntegrationEnabled) {
+                if (!connection.isHealthConnectIntegrationEnabled()) {
                     replyWithError(resultHandler, "Health Connect should be enabled before calling getHealthConnectPermissions")
                     return@launch
                 }
+                val permissionManager = connection.getHealthConnectPermissionManager()
 
                 val statisticsFilter = statisticTypes.mapNotNull { StatisticsTypeUtils.fromValue(it) }.toSet()
                 val metricsFilter = metricTypes.mapNotNull { MetricTypeUtils.fromValue(it) }.toSet()
@@ -627,7 +682,7 @@ class SpikeSdkModule(
             pendingRequest = Triple(spikeConnectionId, permissions, result)
 
             // android OS V33 or lower
-            val intent = permissionManager.requestPermissionResultContract.createIntent(activity, permissions)
+            val intent = permissionManager.getRequestPermissionResultContract().createIntent(activity, permissions)
             activity.startActivityForResult(intent, requestPermissionResultLauncher)
         } catch (spikeException: SpikeExceptions) {
             replyWithError(result, "startHealthConnectRequest_oldAndroid: ${spikeException.message}")

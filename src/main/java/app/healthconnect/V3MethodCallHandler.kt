@@ -15,7 +15,7 @@ class V3MethodCallHandler() : MethodChannel.MethodCallHandler {
      * Must be assigned before the first call; every branch except setWrapper and the
      * unknown-method branch touches it and would throw an uninitialized property exception.
      */
-    lateinit var sdkV3: SpikeV3Connection
+    lateinit var sdkV3: SpikeSdkModule
     /**
      * Stays null until the first permission request, then holds the id of the most recent one.
      */
@@ -99,7 +99,7 @@ class V3MethodCallHandler() : MethodChannel.MethodCallHandler {
             }
             "close" -> {
                 val connectionId = call.argument("connectionId") ?: ""
-                sdkV3.hasConnection(connectionId, result)
+                sdkV3.closeConnection(connectionId, result)
             }
             "getIntegrationInitUrl" -> {
                 val connectionId = call.argument("connectionId") ?: ""
@@ -109,7 +109,7 @@ class V3MethodCallHandler() : MethodChannel.MethodCallHandler {
             "getUserProperties" -> {
                 val connectionId = call.argument("connectionId") ?: ""
                 val metricTypes = call.argument<List<String>>("metricTypes")?.toSet() ?: setOf()
-                sdkV3.readUserProperties(connectionId, metricTypes, result)
+                sdkV3.getUserProperty(connectionId, metricTypes, result)
             }
             "getStatistics" -> {
                 val connectionId = call.argument("connectionId") ?: ""
@@ -120,7 +120,7 @@ class V3MethodCallHandler() : MethodChannel.MethodCallHandler {
                 // Unlike the other strings, a missing filter stays null rather than becoming
                 // empty.
                 val filter = call.argument<String?>("filter")
-                sdkV3.readStatistics(connectionId, metricTypes, from, to, interval, filter, result)
+                sdkV3.getStatistics(connectionId, metricTypes, from, to, interval, filter, result)
             }
             "getRecords" -> {
                 val connectionId = call.argument("connectionId") ?: ""
@@ -128,7 +128,7 @@ class V3MethodCallHandler() : MethodChannel.MethodCallHandler {
                 val from = call.argument("from") ?: ""
                 val to = call.argument("to") ?: ""
                 val filter = call.argument<String?>("filter")
-                sdkV3.readRecords(connectionId, metricTypes, from, to, filter, result)
+                sdkV3.getMetricRecords(connectionId, metricTypes, from, to, filter, result)
             }
             "getSleep" -> {
                 val connectionId = call.argument("connectionId") ?: ""
@@ -136,7 +136,7 @@ class V3MethodCallHandler() : MethodChannel.MethodCallHandler {
                 val from = call.argument("from") ?: ""
                 val to = call.argument("to") ?: ""
                 val filter = call.argument<String?>("filter")
-                sdkV3.readSleep(connectionId, config, from, to, filter, result)
+                sdkV3.getSleep(connectionId, config, from, to, filter, result)
             }
             "getActivities" -> {
                 val connectionId = call.argument("connectionId") ?: ""
@@ -152,7 +152,7 @@ class V3MethodCallHandler() : MethodChannel.MethodCallHandler {
             }
             "getUserInfo" -> {
                 val connectionId = call.argument("connectionId") ?: ""
-                sdkV3.readUserInfo(connectionId, result)
+                sdkV3.getUserInfo(connectionId, result)
             }
             "getBackgroundDeliveryConfig" -> {
                 val connectionId = call.argument("connectionId") ?: ""
