@@ -1,8 +1,18 @@
 package example;
 
 import android.app.Application;
+import androidx.health.connect.client.records.StepsRecord;
+import androidx.health.connect.client.records.metadata.Metadata;
 import androidx.test.core.app.ApplicationProvider;
+import app.healthconnect.HealthConnectV3Plugin;
+import com.zenledor.HealthHosts;
+import com.zenledor.utils.SpikeHMACSignatureGenerator;
 import flutter.medallia.MedalliaDigitalPlugin;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.Collections;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 import mono.android.Runtime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
   @Test
-  public void start() {
+  public void start() throws Exception {
     Application app = ApplicationProvider.getApplicationContext();
     System.out.println("started application " + app.getClass().getName());
     for (Runtime.Call call : Runtime.calls()) {
@@ -26,6 +36,7 @@ public class Start {
     }
     FlutterHost host = new FlutterHost();
     medalliaPlugin(host);
+    healthPlugin(host);
   }
 
   private void medalliaPlugin(FlutterHost host) {
@@ -68,6 +79,37 @@ public class Start {
     };
     for (Object[] call : calls) {
       host.call(channel, (String) call[0], call[1], 100);
+    }
+  }
+
+  private void healthPlugin(FlutterHost host) throws Exception {
+    try (HealthHosts hosts = new HealthHosts()) {
+      System.out.println("HealthConnectV3Plugin on channel " + HealthConnectV3Plugin.CHANNEL
+          + " (Health server stand-in at " + hosts.getServer().url() + ", fake Health Connect)");
+      Instant start = Instant.now().minusSeconds(3600);
+      BuildersKt.runBlocking(Dispatchers.getUnconfined(), (scope, continuation) ->
+          hosts.getHealthConnect().insertRecords(Collections.singletonList(new StepsRecord(start, ZoneOffset.UTC,
+              start.plusSeconds(900), ZoneOffset.UTC, 1500, Metadata.manualEntry())), continuation));
+      host.attach(new HealthConnectV3Plugin());
+      String signature = new SpikeHMACSignatureGenerator(HealthHosts.SIGNING_KEY).sign(HealthHosts.USER);
+      String from = start.minusSeconds(3600).toString();
+      String to = Instant.now().toString();
+      Object[][] calls = {
+        {"createConnection", FlutterHost.args("connectionId", "c1", "applicationId", HealthHosts.APPLICATION_ID,
+            "signature", signature, "endUserId", HealthHosts.USER)},
+        {"checkHealthConnectAvailability", FlutterHost.args("connectionId", "c1")},
+        {"enableHealthConnectIntegration", FlutterHost.args("connectionId", "c1")},
+        {"getHealthConnectPermissions", FlutterHost.args("connectionId", "c1", "metricTypes",
+            Collections.singletonList("steps_total"))},
+        {"getRecords", FlutterHost.args("connectionId", "c1", "metricTypes", Collections.singletonList("steps_total"),
+            "from", from, "to", to)},
+        {"getUserInfo", FlutterHost.args("connectionId", "c1")},
+        {"getIntegrationInitUrl", FlutterHost.args("connectionId", "c1", "providerSlug", "garmin")},
+        {"close", FlutterHost.args("connectionId", "c1")},
+      };
+      for (Object[] call : calls) {
+        host.call(HealthConnectV3Plugin.CHANNEL, (String) call[0], call[1]);
+      }
     }
   }
 }

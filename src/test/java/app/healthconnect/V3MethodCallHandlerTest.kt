@@ -1,11 +1,9 @@
 package app.healthconnect
 
 import android.content.pm.PackageManager
-import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.testing.FakePermissionController
-import androidx.health.connect.client.testing.stubs.MutableStub
 import com.zenledor.HealthHosts
 import com.zenledor.utils.SpikeHMACSignatureGenerator
 import example.FlutterHost
@@ -45,7 +43,6 @@ class V3MethodCallHandlerTest {
             hosts.healthConnect.insertRecords(listOf(StepsRecord(day.plusHours(9).toInstant(), day.offset,
                 day.plusHours(10).toInstant(), day.offset, 4321, Metadata.manualEntry())))
         }
-        hosts.healthConnect.overrides.aggregateGroupByDuration = MutableStub { emptyList<AggregationResultGroupedByDuration>() }
         val permissions = hosts.healthConnect.permissionController as FakePermissionController
         permissions.replaceGrantedPermissions(emptySet())
         val range = arrayOf("from", day.toOffsetDateTime().toString(), "to", day.plusDays(1).toOffsetDateTime().toString())

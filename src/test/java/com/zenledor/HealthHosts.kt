@@ -2,7 +2,9 @@ package com.zenledor
 
 import android.content.Context
 import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
 import androidx.health.connect.client.testing.FakeHealthConnectClient
+import androidx.health.connect.client.testing.stubs.MutableStub
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
@@ -22,7 +24,10 @@ import stubs.health.HealthServer
 class HealthHosts : AutoCloseable {
     val context: Context = ApplicationProvider.getApplicationContext()
     val server = HealthServer().apply { addApplication(APPLICATION_ID, APP_ID, SIGNING_KEY) }
-    val healthConnect = FakeHealthConnectClient()
+    // This fake answers no aggregations of its own (they must be handed in; the SDK asks for them)
+    val healthConnect = FakeHealthConnectClient().apply {
+        overrides.aggregateGroupByDuration = MutableStub { emptyList<AggregationResultGroupedByDuration>() }
+    }
     var sdkStatus = HealthConnectClient.SDK_AVAILABLE
 
     init {

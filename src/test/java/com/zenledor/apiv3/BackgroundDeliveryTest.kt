@@ -5,10 +5,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.os.Looper
-import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.metadata.Metadata
-import androidx.health.connect.client.testing.stubs.MutableStub
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.zenledor.HealthHosts
@@ -54,7 +52,6 @@ class BackgroundDeliveryTest {
         hosts.healthConnect.insertRecords(
             listOf(StepsRecord(hourAgo, ZoneOffset.UTC, hourAgo.plusSeconds(600), ZoneOffset.UTC, 640, Metadata.manualEntry()))
         )
-        hosts.healthConnect.overrides.aggregateGroupByDuration = MutableStub { emptyList<AggregationResultGroupedByDuration>() }
         val signature = SpikeHMACSignatureGenerator(HealthHosts.SIGNING_KEY).sign(HealthHosts.USER)
         val connection = SpikeConnectionAPIv3.createConnection(hosts.context, HealthHosts.APPLICATION_ID, signature, HealthHosts.USER)
 

@@ -7,8 +7,6 @@ import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.WeightRecord
 import androidx.health.connect.client.records.metadata.Device
 import androidx.health.connect.client.records.metadata.Metadata
-import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
-import androidx.health.connect.client.testing.stubs.MutableStub
 import androidx.health.connect.client.units.Mass
 import com.zenledor.HealthHosts
 import com.zenledor.SpikeExceptions
@@ -61,8 +59,6 @@ class QueriesTest {
         hosts.healthConnect.insertRecords(
             listOf(steps(8, 1200, Metadata.autoRecorded(watch)), steps(17, 800, Metadata.manualEntry()))
         )
-        // this fake answers no aggregations of its own
-        hosts.healthConnect.overrides.aggregateGroupByDuration = MutableStub { emptyList<AggregationResultGroupedByDuration>() }
     }
 
     @Test
