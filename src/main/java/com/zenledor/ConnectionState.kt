@@ -2,10 +2,10 @@ package com.zenledor
 
 import androidx.annotation.Keep
 
-import k9.i_2
+import com.squareup.moshi.JsonClass
 
 // Data class for state parameters
-@i_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 @Keep
 data class ConnectionState(
     val authToken: String?,

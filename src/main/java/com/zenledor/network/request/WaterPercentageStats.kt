@@ -2,13 +2,13 @@ package com.zenledor.network.request
 
 import androidx.annotation.Keep
 
-import serialization.FieldName
+import com.squareup.moshi.Json
 
 /**
  * Both fields default to null, so an absent average or count stays distinct from zero.
  */
 @Keep
 data class WaterPercentageStats(
-    @FieldName(name = "avg") val avg: Double? = null,
-    @FieldName(name = "count") val count: Int? = null,
+    @Json(name = "avg") val avg: Double? = null,
+    @Json(name = "count") val count: Int? = null,
 )

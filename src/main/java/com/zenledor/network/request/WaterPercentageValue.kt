@@ -2,7 +2,7 @@ package com.zenledor.network.request
 
 import androidx.annotation.Keep
 
-import serialization.FieldName
+import com.squareup.moshi.Json
 
 /**
  * The timestamp key is capitalised "Time" while "value" is lowercase; keep that mismatch when
@@ -10,6 +10,6 @@ import serialization.FieldName
  */
 @Keep
 data class WaterPercentageValue(
-    @FieldName(name = "Time") val time: String = "",
-    @FieldName(name = "value") val value: Double? = null,
+    @Json(name = "Time") val time: String = "",
+    @Json(name = "value") val value: Double? = null,
 )

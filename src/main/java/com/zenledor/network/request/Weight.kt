@@ -2,13 +2,13 @@ package com.zenledor.network.request
 
 import androidx.annotation.Keep
 
-import serialization.FieldName
+import com.squareup.moshi.Json
 
 /**
  * Defaults give an empty stats object and an empty list, so neither field is nullable.
  */
 @Keep
 data class Weight(
-    @FieldName(name = "stats") val stats: WeightStats = WeightStats(),
-    @FieldName(name = "values") val values: List<WeightValue> = emptyList(),
+    @Json(name = "stats") val stats: WeightStats = WeightStats(),
+    @Json(name = "values") val values: List<WeightValue> = emptyList(),
 )

@@ -2,10 +2,10 @@ package com.zenledor.network.request
 
 import androidx.annotation.Keep
 
-import serialization.FieldName
+import com.squareup.moshi.Json
 
 @Keep
 data class WeightStats(
-    @FieldName(name = "avg") val avg: Double? = null,
-    @FieldName(name = "count") val count: Int? = null,
+    @Json(name = "avg") val avg: Double? = null,
+    @Json(name = "count") val count: Int? = null,
 )

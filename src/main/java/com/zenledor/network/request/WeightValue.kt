@@ -2,13 +2,13 @@ package com.zenledor.network.request
 
 import androidx.annotation.Keep
 
-import serialization.FieldName
+import com.squareup.moshi.Json
 
 /**
  * Same shape as WaterPercentageValue: "Time" capitalised, and value null when missing.
  */
 @Keep
 data class WeightValue(
-    @FieldName(name = "Time") val time: String = "",
-    @FieldName(name = "value") val value: Double? = null,
+    @Json(name = "Time") val time: String = "",
+    @Json(name = "value") val value: Double? = null,
 )
