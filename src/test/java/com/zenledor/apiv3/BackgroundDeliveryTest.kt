@@ -64,13 +64,15 @@ class BackgroundDeliveryTest {
         // Battery not low and a validated network: WorkManager's own scheduler runs it once its initial delay has passed
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5))
         val deadline = System.nanoTime() + Duration.ofSeconds(20).toNanos()
-        while (hosts.server.pushes().isEmpty() && System.nanoTime() < deadline) {
+        // One push for each set the configuration holds: the statistics types, then the (empty) metric types
+        while (hosts.server.pushes().size < 2 && System.nanoTime() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        val push = hosts.server.pushes().single()
-        assertTrue(push.background)
-        assertEquals(1, push.records)
+        val pushes = hosts.server.pushes()
+        assertEquals(2, pushes.size)
+        assertTrue(pushes.all { it.background })
+        assertEquals(1, pushes.sumOf { it.records })
         shadowOf(Looper.getMainLooper()).idle()
 
         connection.close()

@@ -5,7 +5,7 @@ import com.zenledor.obfuscated.dates.SecurePrefs
 
 class ContextStoreProvider(private val connection: SpikeConnection) : () -> SecurePrefs {
     /**
-     * This cast holds because contextStoreFactory is a val fixed to ContextStoreFactory.
+     * This cast holds while contextStoreFactory hands out SecurePrefs (as ContextStoreFactory does).
      */
     override fun invoke(): SecurePrefs = ServiceLocator.contextStoreFactory(connection.context) as SecurePrefs
 }
