@@ -1,7 +1,5 @@
 package com.pelsarix.sdk;
 
-import M.a_2;
-
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -32,7 +30,7 @@ final class ColorUtil {
     }
 
     public static int colorControlNormal(Context context) {
-        TypedArray ta = context.obtainStyledAttributes(null, new int[] { h.a_2.u });
+        TypedArray ta = context.obtainStyledAttributes(null, new int[] { androidx.appcompat.R.attr.colorControlNormal });
         try {
             // A missing or non-color attribute yields -1, which is 0xFFFFFFFF (opaque white).
             // Callers cannot tell that apart from a real white.
@@ -64,7 +62,7 @@ final class ColorUtil {
     }
 
     public static int alphaColor(int color) {
-        return a_2.k(color, DEFAULT_ALPHA);
+        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, DEFAULT_ALPHA);
     }
 
     public static String intColorToHexaColor(int color) {

@@ -1,0 +1,5 @@
+package com.pelsarix.sdk;
+
+public interface AppointmentSelectedListener {
+    void onAppointmentSelected(Appointment appointment);
+}
