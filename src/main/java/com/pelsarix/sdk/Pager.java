@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-//PAGERCORE-CUT import com.pelsarix.sdk.themeengine.ThemeEngine;
+import com.pelsarix.sdk.themeengine.ThemeEngine;
 import com.pelsarix.sdk.themeengine.preferences.NavBar;
 import com.pelsarix.sdk.themeengine.preferences.StatusBar;
 
@@ -167,69 +167,69 @@ public final class Pager {
      * @hide
      */
     public static void configureThemeEngine(Context context, PagerUITheme pagerUITheme) {
-//PAGERCORE-CUT         // Each preference block is a Kotlin lambda and must return Unit.INSTANCE. With a null
-//PAGERCORE-CUT         // theme, every block does nothing.
-//PAGERCORE-CUT         ThemeEngine.Companion.create(context, prefs ->{
-//PAGERCORE-CUT             prefs.setColors(themeColors -> {
-//PAGERCORE-CUT                 if (pagerUITheme != null) {
-//PAGERCORE-CUT                     themeColors.setPrimaryColor(pagerUITheme.primaryColor());
-//PAGERCORE-CUT                     themeColors.setOnPrimaryColor(pagerUITheme.onPrimaryColor());
-//PAGERCORE-CUT                     themeColors.setBackgroundColor(pagerUITheme.backgroundColor());
-//PAGERCORE-CUT                     themeColors.setOnBackgroundColor(pagerUITheme.onBackgroundColor());
-//PAGERCORE-CUT                     // Toolbar Theme
-//PAGERCORE-CUT                     PagerUIConfigToolbar pagerUIConfigToolbar = pagerUITheme.pagerUIConfigToolbar();
-//PAGERCORE-CUT                     themeColors.setToolbarBackgroundColor(pagerUIConfigToolbar.backgroundColor());
-//PAGERCORE-CUT                     themeColors.setToolbarTitleColor(pagerUIConfigToolbar.titleTextColor());
-//PAGERCORE-CUT                     themeColors.setToolbarIconsColor(pagerUIConfigToolbar.iconsColor());
-//PAGERCORE-CUT                 }
-//PAGERCORE-CUT                 return Unit.INSTANCE;
-//PAGERCORE-CUT             });
-//PAGERCORE-CUT             prefs.setSystemUiColors(systemUiColors -> {
-//PAGERCORE-CUT                 if (pagerUITheme != null) {
-//PAGERCORE-CUT                     PagerUIConfigStatusBar pagerUIConfigStatusbar = pagerUITheme.pagerUIConfigStatusbar();
-//PAGERCORE-CUT                     // System bar colors are applied only when a color is set; otherwise the bar
-//PAGERCORE-CUT                     // keeps its existing color.
-//PAGERCORE-CUT                     if (pagerUIConfigStatusbar.color() != null) {
-//PAGERCORE-CUT                         systemUiColors.setStatusBar(new StatusBar(pagerUIConfigStatusbar.color(),
-//PAGERCORE-CUT                                 pagerUIConfigStatusbar.foregroundStyle().value()));
-//PAGERCORE-CUT                     }
-//PAGERCORE-CUT                     PagerUIConfigNavBar pagerUIConfigNavBar = pagerUITheme.pagerUIConfigNavBar();
-//PAGERCORE-CUT                     if (pagerUIConfigNavBar.color() != null) {
-//PAGERCORE-CUT                         systemUiColors.setNavigationBar(new NavBar(pagerUIConfigNavBar.color(),
-//PAGERCORE-CUT                                 pagerUIConfigNavBar.foregroundStyle().value()));
-//PAGERCORE-CUT                     }
-//PAGERCORE-CUT                 }
-//PAGERCORE-CUT                 return Unit.INSTANCE;
-//PAGERCORE-CUT             });
-//PAGERCORE-CUT             prefs.setFonts(fonts -> {
-//PAGERCORE-CUT                 if (pagerUITheme != null) {
-//PAGERCORE-CUT                     final PagerUIConfigFont.Font pagerLightFont = pagerUITheme.pagerUIConfigFont().lightFont();
-//PAGERCORE-CUT                     final PagerUIConfigFont.Font pagerRegularFont = pagerUITheme.pagerUIConfigFont().regularFont();
-//PAGERCORE-CUT                     final PagerUIConfigFont.Font pagerMediumFont = pagerUITheme.pagerUIConfigFont().mediumFont();
-//PAGERCORE-CUT                     fonts.setLightFont(pagerLightFont.name());
-//PAGERCORE-CUT                     fonts.setRegularFont(pagerRegularFont.name());
-//PAGERCORE-CUT                     fonts.setMediumFont(pagerMediumFont.name());
-//PAGERCORE-CUT                 }
-//PAGERCORE-CUT                 return Unit.INSTANCE;
-//PAGERCORE-CUT             });
-//PAGERCORE-CUT             prefs.setButtons(buttons -> {
-//PAGERCORE-CUT                 if (pagerUITheme != null) {
-//PAGERCORE-CUT                     PagerUIConfigButton configButton = pagerUITheme.configButton();
-//PAGERCORE-CUT                     buttons.setCornerRadius(configButton.cornerRadius());
-//PAGERCORE-CUT                     buttons.setHeight((float) configButton.height());
-//PAGERCORE-CUT                 }
-//PAGERCORE-CUT                 return Unit.INSTANCE;
-//PAGERCORE-CUT             });
-//PAGERCORE-CUT             return Unit.INSTANCE;
-//PAGERCORE-CUT         });
-//PAGERCORE-CUT         ThemeEngine themeEngine = ThemeEngine.get();
-//PAGERCORE-CUT         // The engine is enabled only when a custom theme exists. PagerActivity reads this flag to
-//PAGERCORE-CUT         // decide whether to apply its themed style.
-//PAGERCORE-CUT         themeEngine.setEnabled(pagerUITheme != null);
-//PAGERCORE-CUT         ThemeEngine.addCustomDelegates(new PagerViewInflaterDelegate());
-//PAGERCORE-CUT         ThemeEngine.addDecorators(new PagerTextViewTintDecorator());
-//PAGERCORE-CUT         ThemeEngine.addDecorators(new PagerTextInputEditTextTintDecorator());
-//PAGERCORE-CUT         ThemeEngine.addDecorators(new PagerImageViewTintDecorator());
+        // Each preference block is a Kotlin lambda and must return Unit.INSTANCE. With a null
+        // theme, every block does nothing.
+        ThemeEngine.Companion.create(context, prefs ->{
+            prefs.setColors(themeColors -> {
+                if (pagerUITheme != null) {
+                    themeColors.setPrimaryColor(pagerUITheme.primaryColor());
+                    themeColors.setOnPrimaryColor(pagerUITheme.onPrimaryColor());
+                    themeColors.setBackgroundColor(pagerUITheme.backgroundColor());
+                    themeColors.setOnBackgroundColor(pagerUITheme.onBackgroundColor());
+                    // Toolbar Theme
+                    PagerUIConfigToolbar pagerUIConfigToolbar = pagerUITheme.pagerUIConfigToolbar();
+                    themeColors.setToolbarBackgroundColor(pagerUIConfigToolbar.backgroundColor());
+                    themeColors.setToolbarTitleColor(pagerUIConfigToolbar.titleTextColor());
+                    themeColors.setToolbarIconsColor(pagerUIConfigToolbar.iconsColor());
+                }
+                return Unit.INSTANCE;
+            });
+            prefs.setSystemUiColors(systemUiColors -> {
+                if (pagerUITheme != null) {
+                    PagerUIConfigStatusBar pagerUIConfigStatusbar = pagerUITheme.pagerUIConfigStatusbar();
+                    // System bar colors are applied only when a color is set; otherwise the bar
+                    // keeps its existing color.
+                    if (pagerUIConfigStatusbar.color() != null) {
+                        systemUiColors.setStatusBar(new StatusBar(pagerUIConfigStatusbar.color(),
+                                pagerUIConfigStatusbar.foregroundStyle().value()));
+                    }
+                    PagerUIConfigNavBar pagerUIConfigNavBar = pagerUITheme.pagerUIConfigNavBar();
+                    if (pagerUIConfigNavBar.color() != null) {
+                        systemUiColors.setNavigationBar(new NavBar(pagerUIConfigNavBar.color(),
+                                pagerUIConfigNavBar.foregroundStyle().value()));
+                    }
+                }
+                return Unit.INSTANCE;
+            });
+            prefs.setFonts(fonts -> {
+                if (pagerUITheme != null) {
+                    final PagerUIConfigFont.Font pagerLightFont = pagerUITheme.pagerUIConfigFont().lightFont();
+                    final PagerUIConfigFont.Font pagerRegularFont = pagerUITheme.pagerUIConfigFont().regularFont();
+                    final PagerUIConfigFont.Font pagerMediumFont = pagerUITheme.pagerUIConfigFont().mediumFont();
+                    fonts.setLightFont(pagerLightFont.name());
+                    fonts.setRegularFont(pagerRegularFont.name());
+                    fonts.setMediumFont(pagerMediumFont.name());
+                }
+                return Unit.INSTANCE;
+            });
+            prefs.setButtons(buttons -> {
+                if (pagerUITheme != null) {
+                    PagerUIConfigButton configButton = pagerUITheme.configButton();
+                    buttons.setCornerRadius(configButton.cornerRadius());
+                    buttons.setHeight((float) configButton.height());
+                }
+                return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        });
+        ThemeEngine themeEngine = ThemeEngine.get();
+        // The engine is enabled only when a custom theme exists. PagerActivity reads this flag to
+        // decide whether to apply its themed style.
+        themeEngine.setEnabled(pagerUITheme != null);
+        ThemeEngine.addCustomDelegates(new PagerViewInflaterDelegate());
+        ThemeEngine.addDecorators(new PagerTextViewTintDecorator());
+        ThemeEngine.addDecorators(new PagerTextInputEditTextTintDecorator());
+        ThemeEngine.addDecorators(new PagerImageViewTintDecorator());
     }
 
     // Trackers are rebuilt from scratch because MixpanelTracker captures the configuration.

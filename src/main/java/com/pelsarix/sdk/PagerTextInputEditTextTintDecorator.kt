@@ -31,7 +31,7 @@ class PagerTextInputEditTextTintDecorator : ThemeEngineAttributeSetDecorator<Tex
     textColor?.let {
       view.setTextColor(it.toInt())
       // The hint uses the same colour with its alpha adjusted by 0.5f.
-      view.setHintTextColor(adjustAlpha(it.toInt(), 0.5f))
+      view.setHintTextColor(it.toInt().adjustAlpha(0.5f))
     }
   }
 
@@ -40,7 +40,7 @@ class PagerTextInputEditTextTintDecorator : ThemeEngineAttributeSetDecorator<Tex
     val textColor = chatConfig?.outgoing()?.textColor()
     textColor?.let {
       view.setTextColor(it.toInt())
-      view.setHintTextColor(adjustAlpha(it.toInt(), 0.5f))
+      view.setHintTextColor(it.toInt().adjustAlpha(0.5f))
     }
   }
 }

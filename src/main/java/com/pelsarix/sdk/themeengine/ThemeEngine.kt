@@ -200,7 +200,7 @@ class ThemeEngine {
                         // An explicit iconsDark wins. Otherwise a light bar color gets dark icons
                         // and a dark color gets light ones.
                         val isLightForStatusBarIcons = it.iconsDark
-                            ?: isColorLight(it.color) // if not set use it.color
+                            ?: it.color.isColorLight // if not set use it.color
                         if (isLightForStatusBarIcons) {
                             activity.setStatusBarIconsDark()
                         } else {
@@ -214,7 +214,7 @@ class ThemeEngine {
                             activity.setStatusBarIconsDark()
                         }
                         activity.setNavigationBarColor(it.color)
-                        val isLightForNavBarIcons = it.iconsDark ?: isColorLight(it.color)
+                        val isLightForNavBarIcons = it.iconsDark ?: it.color.isColorLight
                         if (isLightForNavBarIcons) {
                             activity.setNavigationBarIconsDark()
                         } else {

@@ -8,7 +8,7 @@ import android.view.View
 import com.pelsarix.sdk.themeengine.decorators.ThemeEngineDecorator
 
 abstract class ThemeEngineAttributeSetDecorator<T : View> : ThemeEngineDecorator {
-    abstract val type: Class<T>
+    abstract fun getType(): Class<T>
     abstract fun styleable(): IntArray
     abstract fun defStyle(): Int
     abstract fun defStyleRes(): Int
@@ -35,7 +35,7 @@ abstract class ThemeEngineAttributeSetDecorator<T : View> : ThemeEngineDecorator
     @Suppress("UNCHECKED_CAST")
     override fun decorate(view: View, attrs: AttributeSet?) {
         val isType =
-            type.isAssignableFrom(view.javaClass) || view.javaClass.isAssignableFrom(type.javaClass)
+            getType().isAssignableFrom(view.javaClass) || view.javaClass.isAssignableFrom(getType().javaClass)
         if (isType) {
             propagateAttrs?.invoke(view as T, attrs)
             val ta = obtainAttributes(view.context, attrs)

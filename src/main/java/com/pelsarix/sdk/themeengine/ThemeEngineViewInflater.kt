@@ -23,7 +23,7 @@ import com.pelsarix.sdk.themeengine.configurations.ThemeEngineRadioButtonConfigu
 import com.pelsarix.sdk.themeengine.configurations.ThemeEngineTextviewConfigurations
 import com.pelsarix.sdk.themeengine.helpers.applyTheme
 
-import appcompat.AppCompatViewInflater
+import androidx.appcompat.app.AppCompatViewInflater
 
 /**
  * Themes the widgets that AppCompat builds itself. It also routes other tags through the internal

@@ -16,7 +16,7 @@ internal object ThemeEngineTextInputLayoutConfigurations1 : (ThemeEngineHelper<T
         val onBackgroundColor = helper.themeEngine.onBackgroundColor
 
         primaryColor?.let {
-            view.tint(color = it.toInt())
+            view.tint(it.toInt())
         }
         onBackgroundColor?.let {
             // valueOf gives the hint one color for every state, focused included.

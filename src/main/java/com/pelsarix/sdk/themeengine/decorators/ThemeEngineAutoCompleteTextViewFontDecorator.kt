@@ -2,18 +2,18 @@ package com.pelsarix.sdk.themeengine.decorators
 
 import android.graphics.Typeface
 
-import androidx.appcompat.widget.d_2
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView
 
 /**
  * Font choice comes from the typeFont attribute, resolved by ThemeEngineFontsDecorator.
  */
-class ThemeEngineAutoCompleteTextViewFontDecorator : ThemeEngineFontsDecorator<d_2>() {
+class ThemeEngineAutoCompleteTextViewFontDecorator : ThemeEngineFontsDecorator<AppCompatAutoCompleteTextView>() {
 
-    override fun getType(): Class<d_2> {
-        return d_2::class.java
+    override fun getType(): Class<AppCompatAutoCompleteTextView> {
+        return AppCompatAutoCompleteTextView::class.java
     }
 
-    override fun applyFont(view: d_2, typeface: Typeface) {
+    override fun applyFont(view: AppCompatAutoCompleteTextView, typeface: Typeface) {
         view.setTypeface(typeface)
     }
 }

@@ -9,7 +9,6 @@ import com.pelsarix.sdk.themeengine.helpers.ThemeEngineAttrWizard
 import com.pelsarix.sdk.themeengine.helpers.adjustAlpha
 import com.pelsarix.sdk.themeengine.helpers.valueForAttrName
 
-import h.j_2
 
 /**
  * Colors come from the raw XML values of textColor, textColorLink and textColorHighlight, matched
@@ -19,20 +18,20 @@ class ThemeEngineTextColorDecorator : ThemeEngineAttributeSetDecorator<TextView>
 
     init {
         // A value with no engine match yields null and that color is not set.
-        setPropagateAttrs { view, attrs ->
+        propagateAttrs = { view, attrs ->
             val wizard = ThemeEngineAttrWizard(view.context, attrs)
             val textColorRaw = wizard.getRawValue(android.R.attr.textColor)
             val textColorLinkRaw = wizard.getRawValue(android.R.attr.textColorLink)
             val textColorHighlightRaw = wizard.getRawValue(android.R.attr.textColorHighlight)
 
-            val textColor = valueForAttrName(themeEngine = ThemeEngine.get(), attrName = textColorRaw)
-            val textColorLink = valueForAttrName(themeEngine = ThemeEngine.get(), attrName = textColorLinkRaw)
-            val textColorHighlight = valueForAttrName(themeEngine = ThemeEngine.get(), attrName = textColorHighlightRaw)
+            val textColor = ThemeEngine.get().valueForAttrName(textColorRaw)
+            val textColorLink = ThemeEngine.get().valueForAttrName(textColorLinkRaw)
+            val textColorHighlight = ThemeEngine.get().valueForAttrName(textColorHighlightRaw)
 
             textColor?.let { view.setTextColor(it.toInt()) }
             textColorLink?.let { view.setLinkTextColor(it.toInt()) }
             // The highlight uses the engine color with its alpha adjusted by factor 0.68.
-            textColorHighlight?.let { view.highlightColor = adjustAlpha(color = it.toInt(), factor = 0.68f) }
+            textColorHighlight?.let { view.highlightColor = it.toInt().adjustAlpha(0.68f) }
         }
     }
 
@@ -41,7 +40,7 @@ class ThemeEngineTextColorDecorator : ThemeEngineAttributeSetDecorator<TextView>
     }
 
     override fun styleable(): IntArray {
-        return j_2.B2
+        return androidx.appcompat.R.styleable.TextAppearance
     }
 
     override fun apply(view: TextView, typedArray: TypedArray) {

@@ -297,7 +297,7 @@ fun EditText.tintBackground(@ColorInt colorAccent: Int) {
                 intArrayOf(android.R.attr.state_focused),
                 intArrayOf()
             ),
-            intArrayOf(colorAccent, this.context.themeColor(h.a_2.u))
+            intArrayOf(colorAccent, this.context.themeColor(androidx.appcompat.R.attr.colorControlNormal))
         )
         ViewCompat.setBackgroundTintList(this, tintList)
     } else {
@@ -306,7 +306,7 @@ fun EditText.tintBackground(@ColorInt colorAccent: Int) {
                 intArrayOf(android.R.attr.state_focused),
                 intArrayOf()
             ),
-            intArrayOf(colorAccent, this.context.themeColor(h.a_2.u))
+            intArrayOf(colorAccent, this.context.themeColor(androidx.appcompat.R.attr.colorControlNormal))
         )
     }
 }

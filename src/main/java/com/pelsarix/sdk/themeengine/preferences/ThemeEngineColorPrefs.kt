@@ -78,9 +78,11 @@ class ThemeEngineColorPrefs(context: Context) {
     fun reset() {
         editor
             .remove("color-engine-primary-color")
+            .remove("color-engine-on-primary-color")
             .remove("color-engine-toolbar-background")
             .remove("color-engine-toolbar-title-color")
             .remove("color-engine-toolbar-icons-color")
             .remove("color-engine-background-color")
+            .remove("color-engine-on-background-color")
     }
 }

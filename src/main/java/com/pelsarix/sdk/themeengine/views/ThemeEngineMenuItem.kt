@@ -26,10 +26,10 @@ internal class ThemeEngineMenuItem(
      * These lazy values are read from ThemeEngine once per view, so later engine changes don't
      * reach an existing item.
      */
-    private val colorPrimary by lazy { ThemeEngine.get().getPrimaryColor() }
-    private val fontName by lazy { ThemeEngine.get().getMediumFontName() }
+    private val colorPrimary by lazy { ThemeEngine.get().primaryColor }
+    private val fontName by lazy { ThemeEngine.get().mediumFontName }
 
-    private val menuItemColor by lazy { ThemeEngine.get().getToolbarIconsColor() }
+    private val menuItemColor by lazy { ThemeEngine.get().toolbarIconsColor }
 
     private var icon: Drawable? = null
 

@@ -15,7 +15,7 @@ internal class ThemeEngineTextInputEditText(
 ) : TextInputEditText(context, attrs) {
 
     private val colorPrimary: Int? by lazy {
-        ThemeEngine.get().getPrimaryColor()
+        ThemeEngine.get().primaryColor
     }
     /**
      * This stays null until attach, so state refreshes before attaching do not tint.

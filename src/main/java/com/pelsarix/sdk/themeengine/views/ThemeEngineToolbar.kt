@@ -21,15 +21,15 @@ internal class ThemeEngineToolbar(
 ) : Toolbar(context, attrs) {
 
     private val regularFontName: String? by lazy {
-        ThemeEngine.get().getRegularFontName()
+        ThemeEngine.get().regularFontName
     }
 
     private val colorPrimary: Int? by lazy {
-        ThemeEngine.get().getPrimaryColor()
+        ThemeEngine.get().primaryColor
     }
 
     private val iconsColor: Int? by lazy {
-        ThemeEngine.get().getToolbarIconsColor()
+        ThemeEngine.get().toolbarIconsColor
     }
 
     private var disableIconTint: Boolean = false
@@ -62,7 +62,7 @@ internal class ThemeEngineToolbar(
     private fun applyTypefaceFont() {
         regularFontName?.let { fontFileName ->
             FontHelper.getFont(context.assets, fontFileName)?.let {
-                changeTypefaceFont(this, it)
+                changeTypefaceFont(it)
             }
         }
     }

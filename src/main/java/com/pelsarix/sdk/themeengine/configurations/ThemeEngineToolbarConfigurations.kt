@@ -1,0 +1,6 @@
+package com.pelsarix.sdk.themeengine.configurations
+
+import androidx.appcompat.widget.Toolbar
+
+class ThemeEngineToolbarConfigurations :
+        ThemeEngineConfigurations<Toolbar>(ThemeEngineToolbarConfigurations1)
