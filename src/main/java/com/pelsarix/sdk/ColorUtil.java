@@ -1,5 +1,7 @@
 package com.pelsarix.sdk;
 
+import androidx.core.graphics.ColorUtils;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -62,7 +64,7 @@ final class ColorUtil {
     }
 
     public static int alphaColor(int color) {
-        return androidx.core.graphics.ColorUtils.setAlphaComponent(color, DEFAULT_ALPHA);
+        return ColorUtils.setAlphaComponent(color, DEFAULT_ALPHA);
     }
 
     public static String intColorToHexaColor(int color) {
