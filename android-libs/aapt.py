@@ -19,7 +19,8 @@ NEWER_ATTRS = ('android:lStar',)
 def unzip_jar(jar):
     with zipfile.ZipFile(jar) as z:
         for n in z.namelist():
-            if n.endswith('/') or n.startswith('META-INF/'):
+            # Kotlin needs each AAR's META-INF/*.kotlin_module to see its top-level functions.
+            if n.endswith('/') or n.startswith('META-INF/') and not n.endswith('.kotlin_module'):
                 continue
             z.extract(n, classes)
 

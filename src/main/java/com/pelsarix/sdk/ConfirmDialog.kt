@@ -10,7 +10,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class ConfirmDialog(context: Context) : ThemedBottomSheetDialog(context) {
 
-    interface OnConfirmListener {
+    fun interface OnConfirmListener {
         fun onConfirm(dialog: ConfirmDialog)
     }
 
@@ -117,15 +117,15 @@ class ConfirmDialog(context: Context) : ThemedBottomSheetDialog(context) {
                     val behavior = com.google.android.material.bottomsheet.BottomSheetBehavior.from(container)
 
                     // Don't allow for half expansion
-                    behavior.X0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED)
-                    behavior.J0(object :
+                    behavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED)
+                    behavior.addBottomSheetCallback(object :
                         com.google.android.material.bottomsheet.BottomSheetBehavior.BottomSheetCallback() {
                         override fun onSlide(bottomSheet: View, slideOffset: Float) {}
                         override fun onStateChanged(view: View, state: Int) {
                             // Only a drag start is intercepted; every other state change passes
                             // through untouched.
                             if (state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_DRAGGING) {
-                                behavior.X0(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED)
+                                behavior.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED)
                             }
                         }
                     })

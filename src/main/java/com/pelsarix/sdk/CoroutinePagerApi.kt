@@ -77,7 +77,7 @@ class CoroutinePagerApi @JvmOverloads constructor(
         pagerApi.documentRequired(documentId, versionId)
     }
 
-    suspend fun acceptDocumentRequired(documentId: String, versionId: String, messageId: String, triageId: String) = call {
+    suspend fun acceptDocumentRequired(documentId: String, versionId: String, messageId: String?, triageId: String?) = call {
         pagerApi.acceptDocumentRequired(documentId, versionId, messageId, triageId)
     }
 

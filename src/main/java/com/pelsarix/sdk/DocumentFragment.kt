@@ -57,10 +57,10 @@ internal class DocumentFragment : SDKBaseFragment(R.layout.pager_fragment_docume
     return arguments?.getParcelable(EXTRA_MESSAGE)
   }
 
-  private fun argsDocumentInfoArray(): ArrayList<DocumentInfo?> {
+  private fun argsDocumentInfoArray(): ArrayList<DocumentInfo> {
     // The cast to a non-null list throws if the arguments or this entry are missing, so instances
     // must come from newInstance.
-    return arguments?.getParcelableArrayList<DocumentInfo>(EXTRA_DOCUMENT_INFO_ARRAY) as ArrayList<DocumentInfo?>
+    return arguments?.getParcelableArrayList<DocumentInfo>(EXTRA_DOCUMENT_INFO_ARRAY) as ArrayList<DocumentInfo>
   }
   // endregion
 
@@ -110,7 +110,7 @@ internal class DocumentFragment : SDKBaseFragment(R.layout.pager_fragment_docume
       documentView.visibility = View.GONE
       viewModel.agree()
     }
-    ViewUtils.setOnDebouncedClickListener(agreeButton, debouncer)
+    agreeButton.setOnDebouncedClickListener(debouncer)
 
     setObservers()
   }

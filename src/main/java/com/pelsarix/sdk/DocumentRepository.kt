@@ -16,7 +16,7 @@ internal class DocumentRepository(val coroutineApi: CoroutinePagerApi) {
   /**
    * Acceptance is keyed by document, version, message id and triage id.
    */
-  suspend fun agreeDocument(documentInfo: DocumentInfo, triageId: String) {
+  suspend fun agreeDocument(documentInfo: DocumentInfo, triageId: String?) {
     coroutineApi.acceptDocumentRequired(documentInfo.documentId(), documentInfo.versionId().toString(),
     documentInfo.messageId(), triageId)
   }

@@ -41,7 +41,7 @@ internal class DocumentViewModel(
     private val _showDocument = MutableLiveData<Document>()
     val showDocument: LiveData<Document> = _showDocument
 
-    private val _showFullScreenError = MutableLiveData<Throwable?>().default<Throwable?>(null)
+    private val _showFullScreenError = MutableLiveData<Throwable?>().default(null)
     val showFullScreenError: LiveData<Throwable?> = _showFullScreenError
 
     private val _showErrorDialog = MutableLiveData<Event<Throwable>>()

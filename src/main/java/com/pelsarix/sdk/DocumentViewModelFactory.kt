@@ -13,7 +13,7 @@ internal class DocumentViewModelFactory(
      * Accepts DocumentViewModel or any supertype of it. Each call builds a new instance over the
      * same list; any other class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(DocumentViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return DocumentViewModel(repository, documentInfoArray, documentChatMessage) as T

@@ -29,8 +29,8 @@ internal class EncounterCreationViewModel(
     private val _termsOfServiceAcceptanceRequired = MutableLiveData<Event<Unit>>()
     val termsOfServiceAcceptanceRequired: LiveData<Event<Unit>> = _termsOfServiceAcceptanceRequired
 
-    private val _documentsAcceptanceRequired = MutableLiveData<Event<Any?>>()
-    val documentsAcceptanceRequired: LiveData<Event<Any?>> = _documentsAcceptanceRequired
+    private val _documentsAcceptanceRequired = MutableLiveData<Event<PagerErrorData>>()
+    val documentsAcceptanceRequired: LiveData<Event<PagerErrorData>> = _documentsAcceptanceRequired
 
     private val _finishWithError = MutableLiveData<Event<PagerException>>()
     val finishWithError: LiveData<Event<PagerException>> = _finishWithError

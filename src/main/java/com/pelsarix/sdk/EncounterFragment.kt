@@ -20,7 +20,7 @@ internal class EncounterFragment : SDKBaseFragment(R.layout.pager_fragment_encou
         super.onAttach(context)
         // A nullable cast: a null result leaves the listener unset, so end events are dropped. A
         // non-null value of another type throws ClassCastException.
-        encounterFinishedListener = i() as EncounterFinishedListener?
+        encounterFinishedListener = activity as EncounterFinishedListener?
     }
 
     /**
@@ -80,16 +80,18 @@ internal class EncounterFragment : SDKBaseFragment(R.layout.pager_fragment_encou
                 InternalErrorStateFragment.newInstance()
             }
             is EncounterState.ChatState -> {
-                ChatStateFragment.newInstance(encounter, state)
+//SCREENSA-CUT ChatStateFragment.newInstance(encounter, state)
+                throw UnsupportedOperationException("ChatStateFragment is not built yet") // SCREENSA-CUT-ADDED
             }
             is EncounterState.UnknownState -> {
-                ChatStateFragment.newInstance(encounter, true, false)
+//SCREENSA-CUT ChatStateFragment.newInstance(encounter, true, false)
+                throw UnsupportedOperationException("ChatStateFragment is not built yet") // SCREENSA-CUT-ADDED
             }
         }
     }
 
     private fun clearChildBackStack() {
-        childFragmentManager.g1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     private fun makeInputChatStateAnnouncement(inputEnabled: Boolean) {
@@ -106,16 +108,16 @@ internal class EncounterFragment : SDKBaseFragment(R.layout.pager_fragment_encou
         KeyboardUtils.close(view)
         // Read before the back stack is cleared, so it reflects the screen that was shown before
         // this replacement.
-        val hadPreviousFragment = childFragmentManager.j0(STATE_FRAGMENT_TAG) != null
+        val hadPreviousFragment = childFragmentManager.findFragmentByTag(STATE_FRAGMENT_TAG) != null
         clearChildBackStack()
 
         // Fades only when replacing an earlier state screen. The first screen passes 0 for both
         // animations.
-        childFragmentManager.o()
-                .r(if (hadPreviousFragment) android.R.anim.fade_in else 0,
+        childFragmentManager.beginTransaction()
+                .setCustomAnimations(if (hadPreviousFragment) android.R.anim.fade_in else 0,
                         if (hadPreviousFragment) android.R.anim.fade_out else 0)
-                .q(R.id.sdk_content, fragment, STATE_FRAGMENT_TAG)
-                .i()
+                .replace(R.id.sdk_content, fragment, STATE_FRAGMENT_TAG)
+                .commit()
     }
 
     override fun onRequestInjection() {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.*
  * While the socket is connected, state is streamed from socket events
  * (after an initial HTTP fetch); otherwise it falls back to HTTP polling.
  */
-class EncounterStateRepository(
+internal class EncounterStateRepository(
     private val pagerApi: CoroutinePagerApi,
     private val socket: SocketClient
 ) {
@@ -87,7 +87,7 @@ class EncounterStateRepository(
     }
 
     internal fun socketEventsFlow(encounter: Encounter): Flow<EncounterState> {
-        return statusFlowAdapter.getStatusBodyFlow()
+        return statusFlowAdapter.statusBodyFlow
             .filter { body ->
                 // Keep events without an encounter id or for the current encounter
                 body.encounterId.isNullOrEmpty() ||

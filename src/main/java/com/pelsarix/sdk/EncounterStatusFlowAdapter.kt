@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import events.EventEmitter
+import io.socket.emitter.Emitter
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonSyntaxException
 import kotlinx.coroutines.channels.awaitClose
@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
 private const val EVENT_TRIAGE_STATE_CHANGE = "triageStateChange"
-class EncounterStatusFlowAdapter(private val socket: SocketClient) {
+internal class EncounterStatusFlowAdapter(private val socket: SocketClient) {
   private val gson = GsonBuilder()
     .registerTypeAdapter(StatusBody::class.java, StatusBodyDeserializer())
     .create()
@@ -16,7 +16,7 @@ class EncounterStatusFlowAdapter(private val socket: SocketClient) {
    * Each collector registers its own listener, and that listener is removed when collection stops.
    */
   val statusBodyFlow : Flow<StatusBody> = callbackFlow {
-    val listener = EventEmitter.Listener { args ->
+    val listener = Emitter.Listener { args ->
       try {
         val statusBody = gson.fromJson(args[0].toString(), StatusBody::class.java)
         // The result is ignored, so a status is dropped if the buffer is full or the flow is

@@ -88,7 +88,7 @@ internal class EncounterViewModel(
         if (encounter.state() is EncounterState.ChatState &&
             newState is EncounterState.ChatState
         ) {
-            _inputChatState.value = Event(newState.isInputEnabled())
+            _inputChatState.value = Event(newState.isInputEnabled)
         }
 
         encounter.state(newState)

@@ -13,7 +13,7 @@ internal class EncounterViewModelFactory(
      * Also matches any supertype of EncounterViewModel, since isAssignableFrom is checked in that
      * direction. Any other class throws.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(EncounterViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             return EncounterViewModel(session, encounter, repository) as T

@@ -29,12 +29,12 @@ internal class PagerErrorView @JvmOverloads constructor(
      * this so the view can be shown in the same chain.
      */
     fun configureViewWithThrowable(throwable: Throwable, retryAction: RetryListener): PagerErrorView {
-        val message = mapThrowable(throwable, context)
+        val message = throwable.mapThrowable(context)
         return configureView(message.title, message.message) { retryAction.onRetry() }
     }
 
     fun configureViewWithThrowable(throwable: Throwable, retryAction: () -> Unit): PagerErrorView {
-        val message = mapThrowable(throwable, context)
+        val message = throwable.mapThrowable(context)
         return configureView(message.title, message.message) { retryAction() }
     }
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-abstract class SDKBaseFragment extends Fragment implements BackPressListener {
+public abstract class SDKBaseFragment extends Fragment implements BackPressListener {
 
     private static final String TITLE_KEY = "TITLE_KEY";
 
@@ -116,10 +116,10 @@ abstract class SDKBaseFragment extends Fragment implements BackPressListener {
             fragmentManager
                     .beginTransaction()
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-                    .n(this)
-                    .c(R.id.sdk_content, fragment, tag)
+                    .hide(this)
+                    .add(R.id.sdk_content, fragment, tag)
                     .addToBackStack(tag)
-                    .h();
+                    .commit();
         }
     }
 }

@@ -67,18 +67,18 @@ class TermsOfServiceAcceptFragment : SDKBaseFragment() {
 		loadingView = view.findViewById(ResourceIds.id.pager_loading)
 		termsAndConditionsView = view.findViewById(ResourceIds.id.pager_tos_validation)
 		agree = view.findViewById(ResourceIds.id.pager_tos_validation_agree)
-		ViewUtils.setOnDebouncedClickListener(agree) {
+		agree.setOnDebouncedClickListener {
 			Tracker.event(TrackEvent.TOS_TAP_AGREE).track()
 			viewModel.acceptTermsOfServices()
 		}
 
 		val viewTOS = view.findViewById<Button>(ResourceIds.id.pager_view_tos)
-		ViewUtils.setOnDebouncedClickListener(viewTOS) {
+		viewTOS.setOnDebouncedClickListener {
 			goToViewTOS()
 		}
 
 		val viewPP = view.findViewById<Button>(ResourceIds.id.pager_privacy_policy)
-		ViewUtils.setOnDebouncedClickListener(viewPP) {
+		viewPP.setOnDebouncedClickListener {
 			goToViewPP()
 		}
 

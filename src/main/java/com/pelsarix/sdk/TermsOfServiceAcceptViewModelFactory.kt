@@ -11,7 +11,7 @@ internal class TermsOfServiceAcceptViewModelFactory (
 	 * Only TermsOfServiceAcceptViewModel can be built. Any other requested class throws
 	 * IllegalArgumentException.
 	 */
-	override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+	override fun <T : ViewModel> create(modelClass: Class<T>): T {
 		return if (modelClass.isAssignableFrom(TermsOfServiceAcceptViewModel::class.java)) {
 			TermsOfServiceAcceptViewModel(repository)
 		} else {

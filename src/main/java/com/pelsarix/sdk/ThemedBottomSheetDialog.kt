@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
-internal abstract class ThemedBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
+abstract class ThemedBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
 
     private fun applyPagerUITheming(contentView: View) {
         Pager.pagerUITheme()?.let {

@@ -9,8 +9,6 @@ import android.util.TypedValue;
 import androidx.annotation.ColorInt;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import h.a_2;
-
 public class TintedImageView extends AppCompatImageView {
 
   private ColorStateList colorList;
@@ -48,7 +46,7 @@ public class TintedImageView extends AppCompatImageView {
   @ColorInt private int getPrimaryColor() {
     TypedValue typedValue = new TypedValue();
 
-    int[] attribute = new int[] { a_2.v };
+    int[] attribute = new int[] { androidx.appcompat.R.attr.colorPrimary };
     // A new TypedValue's data is 0, so no style resource is passed and the value is resolved from
     // the context's theme. A missing attribute yields color 0.
     TypedArray array = getContext().obtainStyledAttributes(typedValue.data, attribute);

@@ -2,8 +2,8 @@
 
 package com.pelsarix.sdk
 
-import X.ViewAnimator
-import X.ViewAnimatorListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.ViewPropertyAnimatorListener
 
 import android.view.View
 
@@ -12,11 +12,11 @@ import com.google.android.material.chip.Chip
 private const val SHORT_DURATION = 250L
 
 fun View.visibleAnim() =
-    ViewAnimator
-        .e(this)
-        .b(1F)
-        .f(SHORT_DURATION)
-        .h(object : ViewAnimatorListener {
+    ViewCompat
+        .animate(this)
+        .alpha(1F)
+        .setDuration(SHORT_DURATION)
+        .setListener(object : ViewPropertyAnimatorListener {
             // The view is made visible when the animation starts, so the animation is seen from
             // its first frame.
             override fun onAnimationStart(view: View) {
@@ -27,14 +27,14 @@ fun View.visibleAnim() =
 
             override fun onAnimationEnd(view: View) {}
         })
-        .l()
+        .start()
 
 fun View.invisibleAnim() =
-    ViewAnimator
-        .e(this)
-        .b(0F)
-        .f(SHORT_DURATION)
-        .h(object : ViewAnimatorListener {
+    ViewCompat
+        .animate(this)
+        .alpha(0F)
+        .setDuration(SHORT_DURATION)
+        .setListener(object : ViewPropertyAnimatorListener {
             override fun onAnimationStart(view: View) {
             }
 
@@ -46,7 +46,7 @@ fun View.invisibleAnim() =
                 this@invisibleAnim.visibility = View.INVISIBLE
             }
         })
-        .l()
+        .start()
 
 fun Chip.set(optionId: String, label: String, removeListener: (String, View) -> Unit): Chip {
     id = View.generateViewId()

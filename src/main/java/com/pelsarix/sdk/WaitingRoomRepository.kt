@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.retryWhen
 
-class WaitingRoomRepository(
+internal class WaitingRoomRepository(
     private val pagerApi: CoroutinePagerApi
 ) {
     private fun trackWaitingRoomError(encounterId: String) {

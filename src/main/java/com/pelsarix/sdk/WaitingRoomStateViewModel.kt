@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
-class WaitingRoomStateViewModel(
+internal class WaitingRoomStateViewModel(
     val bundle: Bundle?,
     private val repository: WaitingRoomRepository
 ) : ScopedViewModel() {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class WaitingRoomStateViewModelFactory(private val bundle: Bundle?, private val repository: WaitingRoomRepository) : ViewModelProvider.Factory {
+internal class WaitingRoomStateViewModelFactory(private val bundle: Bundle?, private val repository: WaitingRoomRepository) : ViewModelProvider.Factory {
 
   @Suppress("UNCHECKED_CAST")
   override fun <T : ViewModel> create(modelClass: Class<T>): T {
