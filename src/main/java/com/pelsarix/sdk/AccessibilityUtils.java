@@ -1,44 +1,55 @@
 package com.pelsarix.sdk;
 
 import android.content.Context;
+import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
-/**
- * Announcements for screen readers; they do nothing while accessibility is off.
- */
 final class AccessibilityUtils {
 
-    private AccessibilityUtils() {
-    }
+    /**
+     * Smallest touch target in dp.
+     */
+    private static final int MIN_TOUCH_TARGET_DP = 48;
 
-    private static AccessibilityManager accessibilityManager(Context context) {
-        AccessibilityManager manager =
-                (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
-        return manager != null && manager.isEnabled() ? manager : null;
+    private AccessibilityUtils() {
+        throw new AssertionError();
     }
 
     /**
-     * Sends the text as an announcement event; a null or empty text is not sent.
+     * Lets the view be at least 48dp high, so it is easy to touch.
      */
-    static void makeAccessibilityAnnouncement(Context context, CharSequence message) {
-        AccessibilityManager manager = accessibilityManager(context);
-        if (manager == null || message == null || message.length() == 0) {
-            return;
-        }
+    public static void accessibleTouchTarget(View view) {
+        if (view == null) return;
+        float density = view.getResources().getDisplayMetrics().density;
+        view.setMinimumHeight((int) (MIN_TOUCH_TARGET_DP * density));
+    }
+
+    /**
+     * Spoken by the screen reader when one is on; otherwise nothing happens.
+     */
+    public static void makeAccessibilityAnnouncement(Context context, CharSequence message) {
+        AccessibilityManager manager =
+                (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        if (manager == null || !manager.isEnabled()) return;
         AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_ANNOUNCEMENT);
         event.getText().add(message);
         manager.sendAccessibilityEvent(event);
     }
 
     /**
-     * Shows the text as a short toast, which screen readers read out.
+     * Shown as a toast, which the screen reader reads, only while a screen reader is on.
      */
-    static void makeToastAccessibilityAnnouncement(Context context, String message) {
-        if (accessibilityManager(context) == null || StringUtils.isNullOrEmpty(message)) {
-            return;
-        }
+    public static void makeToastAccessibilityAnnouncement(Context context, CharSequence message) {
+        AccessibilityManager manager =
+                (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
+        if (manager == null || !manager.isEnabled()) return;
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void accessibilityRequestFocus(View view) {
+        if (view == null) return;
+        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
     }
 }

@@ -1,10 +1,17 @@
 package com.pelsarix.sdk;
 
 /**
- * Implemented by the host activity of the appointment screens to go on to an encounter.
+ * Implemented by the activity hosting the appointment screens.
  */
-interface AppointmentActionListener {
-    void onActionCreateEncounter(EncounterConfig encounterConfig);
+public interface AppointmentActionListener {
 
-    void onActionGoToEncounter(EncounterConfig encounterConfig, Encounter encounter);
+    /**
+     * No encounter is open: one has to be created with this config.
+     */
+    void onActionCreateEncounter(EncounterConfig config);
+
+    /**
+     * The request went to the open encounter, which is shown next.
+     */
+    void onActionGoToEncounter(EncounterConfig config, Encounter encounter);
 }

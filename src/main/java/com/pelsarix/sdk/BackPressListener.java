@@ -1,8 +1,11 @@
 package com.pelsarix.sdk;
 
 /**
- * A screen that may take the back press itself; true means it was handled.
+ * A screen that may consume the back press before its activity handles it.
  */
-interface BackPressListener {
+public interface BackPressListener {
+    /**
+     * @return true when the press was consumed.
+     */
     boolean onBackPress();
 }

@@ -7,15 +7,14 @@ import android.view.inputmethod.InputMethodManager;
 final class KeyboardUtils {
 
     private KeyboardUtils() {
+        throw new AssertionError();
     }
 
     /**
      * Hides the soft keyboard shown for the view's window; a null view does nothing.
      */
-    static void close(View view) {
-        if (view == null) {
-            return;
-        }
+    public static void close(View view) {
+        if (view == null) return;
         InputMethodManager imm =
                 (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.view.View;
 
 /**
- * A click listener that ignores clicks following the last accepted one too closely.
+ * Click listener that ignores clicks arriving within a short time of the last one handled.
  */
 public abstract class OnDebouncedClickListener implements View.OnClickListener {
 
@@ -12,10 +12,8 @@ public abstract class OnDebouncedClickListener implements View.OnClickListener {
 
     private long lastClickTime = 0L;
 
-    public abstract void onDebouncedClick();
-
     @Override
-    public void onClick(View view) {
+    public void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime != 0L && now - lastClickTime < MIN_INTERVAL_MS) {
             return;
@@ -23,4 +21,6 @@ public abstract class OnDebouncedClickListener implements View.OnClickListener {
         lastClickTime = now;
         onDebouncedClick();
     }
+
+    public abstract void onDebouncedClick();
 }

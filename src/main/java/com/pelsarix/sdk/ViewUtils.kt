@@ -2,10 +2,10 @@
 
 package com.pelsarix.sdk
 
+import android.view.View
+
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorListener
-
-import android.view.View
 
 import com.google.android.material.chip.Chip
 
