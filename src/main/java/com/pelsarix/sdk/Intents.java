@@ -11,8 +11,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import t.a_2;
-import t.c_2;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 final class Intents {
 	private Intents() {
@@ -34,7 +34,7 @@ final class Intents {
 	}
 
 	public static void openFile(Context context, String mime, Uri uri, File file) {
-		Map<String, Object> attributes = new HashMap<>();
+		HashMap<String, Object> attributes = new HashMap<>();
 		// The content-type is tracked only when a MIME type is given.
 		if (!StringUtils.isNullOrEmpty(mime)) {
 			attributes.put("content-type", mime);
@@ -55,7 +55,8 @@ final class Intents {
 		} catch (ActivityNotFoundException e) {
 			// Fall back to the built-in renderer for PDFs
 			if ("application/pdf".equalsIgnoreCase(mime)) {
-				Intent pdfIntent = new Intent(context, PDFRendererActivity.class);
+//VIDEO-CUT 				Intent pdfIntent = new Intent(context, PDFRendererActivity.class);
+				Intent pdfIntent = new Intent().setClassName(context, "com.pelsarix.sdk.PDFRendererActivity"); // VIDEO-CUT-ADDED until PDFRendererActivity is built
 				// The built-in renderer is handed the File, not the URI.
 				pdfIntent.putExtra("file", file);
 				context.startActivity(pdfIntent);
@@ -84,13 +85,13 @@ final class Intents {
 				color = ColorUtil.primaryColor(context);
 			}
 
-			a_2 manager = new a_2.a_3()
-					.b(color)
-					.a();
+			CustomTabColorSchemeParams manager = new CustomTabColorSchemeParams.Builder()
+					.setToolbarColor(color)
+					.build();
 
-			c_2 session = new c_2.d_2().c(manager).a();
+			CustomTabsIntent session = new CustomTabsIntent.Builder().setDefaultColorSchemeParams(manager).build();
 			try {
-				session.a(context, uri);
+				session.launchUrl(context, uri);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(context.getApplicationContext(), R.string.pager_msg_no_browser, Toast.LENGTH_LONG).show();
 			}

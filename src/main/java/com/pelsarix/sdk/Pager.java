@@ -332,7 +332,7 @@ public final class Pager {
 //PAGERCORE-CUT         Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
 //PAGERCORE-CUT         Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
 //PAGERCORE-CUT         Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
-//PAGERCORE-CUT         Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
+        Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
     }
 
     /**

@@ -8,6 +8,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.pelsarix.sdk.themeengine.ThemeEngine;
 
 import java.util.Locale;
@@ -19,7 +22,7 @@ import java.util.Locale;
  * We recommend you extend all your Activities that contains either a PagerSession or any of the
  * views the library provides, from PagerActivity to handle default scenarios.
  */
-public abstract class PagerActivity extends i.c_2 {
+public abstract class PagerActivity extends AppCompatActivity {
 
     private static final String EXTRA_PAGER_UI_THEME = "com.pelsarix.sdk:PAGER_UI_THEME";
 
@@ -33,7 +36,8 @@ public abstract class PagerActivity extends i.c_2 {
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intent result_intent = new Intent(context, PagerSDKActivity.class);
+//VIDEO-CUT             Intent result_intent = new Intent(context, PagerSDKActivity.class);
+            Intent result_intent = new Intent().setClassName(context, "com.pelsarix.sdk.PagerSDKActivity"); // VIDEO-CUT-ADDED until PagerSDKActivity is built
             result_intent.putExtra("com.pelsarix.sdk:FINISH_SCREEN", true);
             startActivity(result_intent);
         }
@@ -128,7 +132,7 @@ public abstract class PagerActivity extends i.c_2 {
     public void onPause() {
         // Paired with the registration in onResume, so finish broadcasts sent while the activity
         // is paused are not received.
-        k1.a_2.b(this).e(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onPause();
     }
 
@@ -136,7 +140,7 @@ public abstract class PagerActivity extends i.c_2 {
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(Pager.BROADCAST_FINISH_ACTIVITIES);
-        k1.a_2.b(this).c(broadcastReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,intentFilter);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.pelsarix.sdk;
 
 import android.os.Bundle;
 
-abstract class SDKBaseActivity extends PagerActivity {
+public abstract class SDKBaseActivity extends PagerActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
