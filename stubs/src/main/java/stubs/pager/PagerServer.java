@@ -507,6 +507,9 @@ public final class PagerServer implements Closeable {
             body.add("messages", marked);
             return json(200, body);
         }
+        if (path.startsWith("video-calls/")) {
+            return videoCall(request, path.substring("video-calls/".length()), user);
+        }
         return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
     }
 
@@ -710,5 +713,105 @@ public final class PagerServer implements Closeable {
         body.addProperty("message", message);
         body.add("details", details);
         return json(code, body);
+    }
+
+    // ---------------------------------------------------------------- video calls
+
+    private final Map<String, VideoCall> videoCalls = new LinkedHashMap<>();
+
+    /**
+     * The provider starts a video call in the encounter: a video session named after the
+     * encounter, which the user joins with a participant token.
+     */
+    public VideoCall startVideoCall(String encounterId) {
+        synchronized (lock) {
+            if (!encounters.containsKey(encounterId)) {
+                throw new IllegalArgumentException("No encounter " + encounterId);
+            }
+            VideoCall call = new VideoCall(encounterId);
+            videoCalls.put(encounterId, call);
+            return call;
+        }
+    }
+
+    /**
+     * A video call of an encounter: whether it still runs, the participant tokens handed out and
+     * the actions the SDK sent ("type:reason").
+     */
+    public final class VideoCall {
+        final String sessionName;
+        final List<String> tokens = new ArrayList<>();
+        final List<String> actions = new ArrayList<>();
+        boolean active = true;
+
+        VideoCall(String sessionName) {
+            this.sessionName = sessionName;
+        }
+
+        public boolean active() {
+            synchronized (lock) {
+                return active;
+            }
+        }
+
+        public List<String> tokens() {
+            synchronized (lock) {
+                return new ArrayList<>(tokens);
+            }
+        }
+
+        public List<String> actions() {
+            synchronized (lock) {
+                return new ArrayList<>(actions);
+            }
+        }
+    }
+
+    /** video-calls/{encounterId}, .../participant-tokens and .../actions of the user's encounter. */
+    private MockResponse videoCall(RecordedRequest request, String path, User user) {
+        String[] parts = path.split("/", 2);
+        Encounter encounter = encounters.get(parts[0]);
+        VideoCall call = encounter == null || encounter.user != user ? null : videoCalls.get(encounter.id);
+        if (call == null) {
+            return error(404, "ERR-VIDEOCALL-0001", "No video call in encounter " + parts[0]);
+        }
+        String action = parts.length > 1 ? parts[1] : "";
+        if (is(request, "GET", action, "")) {
+            JsonObject videoCall = new JsonObject();
+            videoCall.addProperty("isActive", call.active);
+            videoCall.addProperty("sessionName", call.sessionName);
+            JsonObject data = new JsonObject();
+            data.add("videoCall", videoCall);
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            return json(200, body);
+        }
+        if (is(request, "POST", action, "participant-tokens")) {
+            if (!call.active) {
+                return error(409, "ERR-VIDEOCALL-0002", "The video call has ended");
+            }
+            String token = UUID.randomUUID().toString();
+            call.tokens.add(token);
+            JsonObject data = new JsonObject();
+            data.addProperty("token", token);
+            data.addProperty("expiresAt", iso(System.currentTimeMillis() + 60 * 60 * 1000L));
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            return json(200, body);
+        }
+        if (is(request, "POST", action, "actions")) {
+            JsonObject body = body(request);
+            String type = string(body, "type");
+            JsonObject data = object(body, "data");
+            if (type == null) {
+                return error(400, "ERR-VIDEOCALL-0003", "A video call action needs a type");
+            }
+            call.actions.add(type + ":" + (data == null ? null : string(data, "reason")));
+            if ("participant_decline".equals(type)) {
+                call.active = false;
+            }
+            return json(200, new JsonObject());
+        }
+        return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " video-calls/" + path);
     }
 }
