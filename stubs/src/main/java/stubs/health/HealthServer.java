@@ -44,7 +44,7 @@ import okhttp3.mockwebserver.RecordedRequest;
  */
 public final class HealthServer implements Closeable {
 
-    /** One push received from the SDK. */
+    /** One push received from the SDK: whether background delivery sent it, and how many records it added. */
     public static final class Push {
         public final boolean background;
         public final int records;
