@@ -1,12 +1,20 @@
 package example;
 
+import static example.FlutterHost.args;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import androidx.test.core.app.ApplicationProvider;
+import com.pelsarix.sdk.pager_sdk.PagerSdkPlugin;
 import flutter.medallia.MedalliaDigitalPlugin;
+import java.util.Map;
 import mono.android.Runtime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import stubs.pager.PagerServer;
 
 /**
  * The program's start under Robolectric, its Android host: the application that the manifest
@@ -18,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
   @Test
-  public void start() {
+  public void start() throws Exception {
     Application app = ApplicationProvider.getApplicationContext();
     System.out.println("started application " + app.getClass().getName());
     for (Runtime.Call call : Runtime.calls()) {
@@ -26,6 +34,7 @@ public class Start {
     }
     FlutterHost host = new FlutterHost();
     medalliaPlugin(host);
+    pagerPlugin(host);
   }
 
   private void medalliaPlugin(FlutterHost host) {
@@ -69,5 +78,43 @@ public class Start {
     for (Object[] call : calls) {
       host.call(channel, (String) call[0], call[1], 100);
     }
+  }
+
+  private void pagerPlugin(FlutterHost host) throws Exception {
+    System.out.println("PagerSdkPlugin on channel com.pelsarix.sdk/pager_sdk (stand-in Pager server)");
+    PagerServer server = PagerServer.start();
+    PagerServer.Tenant tenant = server.addTenant("key-acme-1", "acme");
+    tenant.addReason("flu", "Flu symptoms").attribute("severity", true, "mild", "severe");
+    tenant.addUser("Ana", "Ruiz", "ana@example.org").authCode("code-1").consentOfCare(true);
+    // The SDK finds its server through the manifest meta-data PAGER_CONFIG_BASE_URL.
+    Application app = ApplicationProvider.getApplicationContext();
+    PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+    if (info.applicationInfo.metaData == null) {
+      info.applicationInfo.metaData = new Bundle();
+    }
+    info.applicationInfo.metaData.putString("PAGER_CONFIG_BASE_URL", server.baseUrl());
+
+    host.attach(new PagerSdkPlugin());
+    host.listen("com.pelsarix.sdk/pager_sdk_events", null);
+    String channel = "com.pelsarix.sdk/pager_sdk";
+    host.call(channel, "version", null);
+    host.call(channel, "setup", args("apiKey", "key-acme-1", "secureBackground", false));
+    host.call(channel, "setup", args("apiKey", "key-acme-1", "secureBackground", false, "language", "es-co",
+        "themeConfig", args("primaryColor", "#0B6E4F", "buttonConfig", args("cornerRadius", 8, "height", 48))));
+    host.call(channel, "isAuthenticated", null);
+    Map<?, ?> session = (Map<?, ?>) host.call(channel, "authenticate", args("authCode", "code-1")).value;
+    Object id = session.get("sessionId");
+    host.call(channel, "isAuthenticated", null);
+    host.call(channel, "isValid", args("sessionId", id));
+    host.call(channel, "updatePushNotificationToken", args("pushNotificationToken", "push-1", "sessionId", id));
+    host.call(channel, "setLocation", args("sessionId", id, "location", args("latitude", 4.65, "longitude", -74.06)));
+    host.call(channel, "encounterReasons", args("sessionId", id));
+    host.call(channel, "currentEncounter", args("sessionId", id));
+    host.call(channel, "unreadMessageCount", args("sessionId", id));
+    host.call(channel, "updateLanguage", args("language", "pt-br"));
+    host.call(channel, "logout", args("sessionId", id));
+    host.call(channel, "isValid", args("sessionId", id));
+    host.call(channel, "startVideoCall", null);
+    server.close();
   }
 }

@@ -86,7 +86,7 @@ fun MethodCall.getEncounterConfig(): EncounterConfig? {
 
     // Notes and metadata are passed even when null.
     encounterConfigBuilder.setNotes(notes)
-    encounterConfigBuilder.setMetadata(metaData)
+    encounterConfigBuilder.setMetadata(metaData as Map<String, String>?)
 
     // Each list entry may hold several pairs, and every pair becomes an attribute. This is the
     // shape EncounterConfig.toMap writes, so attributes survive a round trip.

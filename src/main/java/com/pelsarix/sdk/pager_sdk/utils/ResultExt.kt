@@ -4,29 +4,29 @@ import io.flutter.plugin.common.MethodChannel
 
 import com.pelsarix.sdk.PagerError
 import com.pelsarix.sdk.PagerException
-import com.pelsarix.sdk.pager_sdk.getErrorMap
+import com.pelsarix.sdk.pager_sdk.errorMap
 
-internal fun MethodChannel.Result.errorPagerException(exception: PagerException) {
-    // Errors with no entry in getErrorMap are reported as "ERROR_UNKNOWN"; details are always
+internal fun errorPagerException(result: MethodChannel.Result, exception: PagerException) {
+    // Errors with no entry in errorMap are reported as "ERROR_UNKNOWN"; details are always
     // null.
     val error: PagerError = exception.error() as PagerError
     val message: String? = exception.message
-    val errorKey: String = getErrorMap()[error] ?: "ERROR_UNKNOWN"
+    val errorKey: String = errorMap[error] ?: "ERROR_UNKNOWN"
 
-    this.error(errorKey, message, null)
+    result.error(errorKey, message, null)
 }
 
-internal fun MethodChannel.Result.errorUsageSdkNotConfigured() {
+internal fun errorUsageSdkNotConfigured(result: MethodChannel.Result) {
     // These codes are fixed strings that the Dart side can match on.
-    this.error("ERROR_USAGE", "You need to call PagerSdk.setup() before trying to use this method.", null)
+    result.error("ERROR_USAGE", "You need to call PagerSdk.setup() before trying to use this method.", null)
 }
 
-internal fun MethodChannel.Result.errorInvalidSession() {
-    this.error("ERROR_INVALID_SESSION", "Session not valid.", null)
+internal fun errorInvalidSession(result: MethodChannel.Result) {
+    result.error("ERROR_INVALID_SESSION", "Session not valid.", null)
 }
 
-internal fun MethodChannel.Result.errorInternalInvalidParam() {
-    this.error(
+internal fun errorInternalInvalidParam(result: MethodChannel.Result) {
+    result.error(
         "ERROR_INTERNAL", "Invalid or missing parameters supplied on native Android platform.", null
     )
 }
