@@ -6,6 +6,8 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
+import java.util.Date;
+
 final class AccessibilityUtils {
 
     /**
@@ -51,5 +53,24 @@ final class AccessibilityUtils {
     public static void accessibilityRequestFocus(View view) {
         if (view == null) return;
         view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
+    }
+
+    /**
+     * Describes a chat row as its text and time, then the extra text (an error) when there is one.
+     */
+    public static void setCustomDescription(View view, ChatMessage message, String description, String extra) {
+        StringBuilder builder = new StringBuilder(StringUtils.emptyIfNull(description));
+        builder.append(", ").append(LocalDateUtils.timeShort(new Date(message.time())));
+        if (extra != null) {
+            builder.append(", ").append(extra);
+        }
+        view.setContentDescription(builder.toString());
+    }
+
+    /**
+     * Describes an answered question: the question, then the answer with its time.
+     */
+    public static void setCustomDescription(View view, ChatMessage message, String question, String answer, Date answerTime) {
+        setCustomDescription(view, message, question, answer + ", " + LocalDateUtils.timeShort(answerTime));
     }
 }

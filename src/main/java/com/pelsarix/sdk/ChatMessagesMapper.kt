@@ -8,20 +8,20 @@ internal object ChatMessagesMapper {
                 when {
                     // Text, image and file messages split by sender. Patient messages render as
                     // sent, all others as received.
-                    isFromPatient(message) -> TextSentChatMessage(message)
+                    message.isFromPatient() -> TextSentChatMessage(message)
                     else -> TextReceivedChatMessage(message)
                 }
             }
             "free_form" -> FreeFormChatMessage(message, currentTriage)
             "image_message" -> {
                 when {
-                    isFromPatient(message) -> ImageSentChatMessage(message)
+                    message.isFromPatient() -> ImageSentChatMessage(message)
                     else -> ImageReceivedChatMessage(message)
                 }
             }
             "file_message" -> {
                 when {
-                    isFromPatient(message) -> FileSentChatMessage(message)
+                    message.isFromPatient() -> FileSentChatMessage(message)
                     else -> FileReceivedChatMessage(message)
                 }
             }

@@ -4,5 +4,5 @@ interface FileClickListener {
     /**
      * Called with the file's link, display name and MIME type.
      */
-    fun onFileClick(link: String, fileName: String, mimeType: String)
+    fun onFileClick(link: String, fileName: String?, mimeType: String?)
 }

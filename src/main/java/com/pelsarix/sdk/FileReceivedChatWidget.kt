@@ -36,7 +36,7 @@ internal class FileReceivedChatWidget(private val avatarImageDownloader: ImageDo
             )
             // A debounced tap passes the URL, name and MIME type on. On a received message the URL
             // is always set, so the tap is never ignored.
-            ViewUtils.setOnDebouncedClickListener(fileLayout) {
+            fileLayout.setOnDebouncedClickListener {
                fileClickListener.onFileClick(message.fileUrl, message.fileName, message.mimeType)
             }
             bindAvatar(message)

@@ -58,7 +58,7 @@ internal class FileSentChatWidget(
                     errorView.visibility = View.GONE
                     itemView.setOnClickListener(null)
                     itemView.setClickable(false)
-                    ViewUtils.setOnDebouncedClickListener(fileLayout) {
+                    fileLayout.setOnDebouncedClickListener {
                         // Taps do nothing until the server URL is known.
                         message.fileUrl?.let {
                             fileClickListener.onFileClick(

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk;
 
-import J.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +109,7 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
                 // Submit starts enabled only for a non-empty draft.
                 submitButton.setEnabled(uncompleteAnswer != null && !uncompleteAnswer.isEmpty());
                 responseView.setHint(StringUtils.emptyIfNull(message.placeholder()));
-                responseView.setHintTextColor(b_2.c(context(), ResourceIds.color.pager_text_color_hint));
+                responseView.setHintTextColor(ContextCompat.getColor(context(), ResourceIds.color.pager_text_color_hint));
                 responseView.setEnabled(true);
                 responseView.setVisibility(View.VISIBLE);
                 submitButton.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ class HeaderItemDecoration(
 
   init {
     // Falls back to false when there is no layout manager or it isn't a LinearLayoutManager.
-    isReverseLayout = (parent.layoutManager as? LinearLayoutManager)?.q2() ?: false
+    isReverseLayout = (parent.layoutManager as? LinearLayoutManager)?.reverseLayout ?: false
 
     // Clear header on data change, since header can't be trusted.
     parent.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {

@@ -46,7 +46,7 @@ internal class LinkChatWidget(
         }
 
         override fun setCustomContentDescription(chatMessage: LinkChatMessage) {
-            itemView.setCustomDescription(chatMessage, chatMessage.label)
+            AccessibilityUtils.setCustomDescription(itemView, chatMessage, chatMessage.label, null)
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.pelsarix.sdk;
+
+public interface OpenImageListener {
+
+    void onImageOpen(String imageURL);
+}

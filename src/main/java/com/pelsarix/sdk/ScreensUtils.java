@@ -1,0 +1,14 @@
+package com.pelsarix.sdk;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+final class ScreensUtils {
+
+    private ScreensUtils() {
+    }
+
+    static float convertDpToPixel(float dp, Context context) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+}
