@@ -8,6 +8,9 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.pelsarix.sdk.themeengine.ThemeEngine;
 
 import java.util.Locale;
@@ -19,7 +22,7 @@ import java.util.Locale;
  * We recommend you extend all your Activities that contains either a PagerSession or any of the
  * views the library provides, from PagerActivity to handle default scenarios.
  */
-public abstract class PagerActivity extends i.c_2 {
+public abstract class PagerActivity extends AppCompatActivity {
 
     private static final String EXTRA_PAGER_UI_THEME = "com.pelsarix.sdk:PAGER_UI_THEME";
 
@@ -105,6 +108,13 @@ public abstract class PagerActivity extends i.c_2 {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // A recreated activity keeps the theme it was first created with, rather than the current
+        // global one.
+        pagerUITheme = savedInstanceState != null?
+                savedInstanceState.getParcelable(EXTRA_PAGER_UI_THEME) : Pager.pagerUITheme();
+        // Creates the engine only if none exists yet, using the restored or current theme, before
+        // its enabled flag is read.
+        configureThemeEngineIfNull(pagerUITheme);
         // A flag already set (only disableThemeEngine sets it) makes this false. Otherwise it
         // follows the engine's enabled state.
         themeEngineEnabled = themeEngineEnabled == null && ThemeEngine.get().getEnabled();
@@ -115,12 +125,6 @@ public abstract class PagerActivity extends i.c_2 {
         // FLAG_SECURE hides the window content from screenshots and from the recent apps preview
         // when the configuration asks for it.
         enableSecureBackground();
-        // A recreated activity keeps the theme it was first created with, rather than the current
-        // global one.
-        pagerUITheme = savedInstanceState != null?
-                savedInstanceState.getParcelable(EXTRA_PAGER_UI_THEME) : Pager.pagerUITheme();
-        // Creates the engine only if none exists yet, using the restored or current theme.
-        configureThemeEngineIfNull(pagerUITheme);
         super.onCreate(savedInstanceState);
     }
 
@@ -128,7 +132,7 @@ public abstract class PagerActivity extends i.c_2 {
     public void onPause() {
         // Paired with the registration in onResume, so finish broadcasts sent while the activity
         // is paused are not received.
-        k1.a_2.b(this).e(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onPause();
     }
 
@@ -136,7 +140,7 @@ public abstract class PagerActivity extends i.c_2 {
     public void onResume() {
         super.onResume();
         IntentFilter intentFilter = new IntentFilter(Pager.BROADCAST_FINISH_ACTIVITIES);
-        k1.a_2.b(this).c(broadcastReceiver,intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver,intentFilter);
     }
 
     @Override
