@@ -1,12 +1,12 @@
 package com.pelsarix.sdk
 
-import util.InstantUtils
+import kotlinx.coroutines.flow.Flow
 
 interface GetMessagesTask {
   suspend fun firstPage(): List<ChatMessage>
   suspend fun nextPage(): List<ChatMessage>
   suspend fun lastHistory(): List<ChatMessage>
-  fun getIncomingMessagesFlow(): InstantUtils
+  val incomingMessagesFlow: Flow<GetMessagesResponse>
 
   /**
    * Outcomes a caller must handle; being sealed, a `when` over every subtype needs no else branch.

@@ -1,5 +1,6 @@
 package com.pelsarix.sdk
 
+import io.socket.emitter.Emitter
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.callbackFlow
@@ -16,7 +17,7 @@ internal class IsTypingTask(private val pagerUser: PagerUser, private val socket
     private val EVENT_IS_TYPING = "isTyping"
 
     private val producer = callbackFlow {
-        val listener = SocketListener {
+        val listener = Emitter.Listener {
             try {
                 val isTyping = (it[0] as JSONObject).getBoolean(EVENT_IS_TYPING)
                 // Events whose senderId is the current user are dropped. Payloads missing either
@@ -27,11 +28,11 @@ internal class IsTypingTask(private val pagerUser: PagerUser, private val socket
                 // Ignore
             }
         }
-        socketClient.subscribe(event = EVENT_IS_TYPING, listener = listener)
+        socketClient.subscribe(EVENT_IS_TYPING, listener)
 
         // The socket listener stays registered only while the flow is collected.
         awaitClose {
-            socketClient.unsubscribe(event = EVENT_IS_TYPING, listener = listener)
+            socketClient.unsubscribe(EVENT_IS_TYPING, listener)
         }
     }
 

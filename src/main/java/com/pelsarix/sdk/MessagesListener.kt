@@ -18,7 +18,7 @@ interface MessagesListener {
     /**
      * Fires when a new video call has started, with the [callerName] and a [description] of the call
      */
-    fun onVideoCallStarted(callerName: String, description: String)
+    fun onVideoCallStarted(callerName: String, description: String?)
 
     /**
      * Fires when a video call ended

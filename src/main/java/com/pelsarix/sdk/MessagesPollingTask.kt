@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onStart
-import zb.I_2
+import kotlinx.coroutines.ensureActive
 
 class MessagesPollingTask(
     private val messagesTask: MessagesTask
@@ -22,7 +22,7 @@ class MessagesPollingTask(
             val messages = flow<List<ChatMessage>?> { emit(messagesTask.firstPage()) }
                 .retryWithBackoff()
                 .catch {
-                    I_2.f(this@callbackFlow)
+                    this@callbackFlow.ensureActive()
                     emit(null)
                 }
                 .firstOrNull()

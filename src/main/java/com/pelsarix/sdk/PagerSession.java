@@ -21,7 +21,7 @@ public final class PagerSession implements Pager.ErrorListener {
     private boolean isValid;
     private Location location;
     private final List<SessionListener> sessionListeners;
-//PAGERCORE-CUT     private final Map<String, MessagesRepository> messagesRepositoryMap;
+    private final Map<String, MessagesRepository> messagesRepositoryMap;
     private PagerClient pagerClient;
     private SocketClient socketClient;
     private PagerUser user;
@@ -37,7 +37,7 @@ public final class PagerSession implements Pager.ErrorListener {
         // location stays null until setLocation is called, so getLocation may return null.
         this.location = null;
         this.sessionListeners = new ArrayList<>();
-//PAGERCORE-CUT         this.messagesRepositoryMap = new HashMap<>();
+        this.messagesRepositoryMap = new HashMap<>();
         createClients();
     }
 
@@ -99,7 +99,7 @@ public final class PagerSession implements Pager.ErrorListener {
         pagerClient.logout(callback);
         // The repository cache is emptied, but the session is not invalidated and listeners are
         // not notified.
-//PAGERCORE-CUT         messagesRepositoryMap.clear();
+        messagesRepositoryMap.clear();
     }
 
     /**
@@ -228,25 +228,25 @@ public final class PagerSession implements Pager.ErrorListener {
         return location;
     }
 
-//PAGERCORE-CUT     public MessagesRepository getMessagesRepositoryForEncounter(Encounter encounter) {
-//PAGERCORE-CUT         // Synchronized so two callers for the same encounter share one repository. Repositories
-//PAGERCORE-CUT         // are keyed by encounter.identifier() and stay cached until logout. A null encounter
-//PAGERCORE-CUT         // throws NullPointerException.
-//PAGERCORE-CUT         synchronized(this) {
-//PAGERCORE-CUT             Log.d("EventManager", "Trying to get a MessageRepository for Encounter: " + encounter);
-//PAGERCORE-CUT             MessagesRepository messagesRepository = messagesRepositoryMap.get(encounter.identifier());
+    public MessagesRepository getMessagesRepositoryForEncounter(Encounter encounter) {
+        // Synchronized so two callers for the same encounter share one repository. Repositories
+        // are keyed by encounter.identifier() and stay cached until logout. A null encounter
+        // throws NullPointerException.
+        synchronized(this) {
+            Log.d("EventManager", "Trying to get a MessageRepository for Encounter: " + encounter);
+            MessagesRepository messagesRepository = messagesRepositoryMap.get(encounter.identifier());
 
-//PAGERCORE-CUT             if (messagesRepository == null) {
-//PAGERCORE-CUT                 Log.d("EventManager", "Need to create a new repository");
-//PAGERCORE-CUT                 RealMessageParser parser = new RealMessageParser();
-//PAGERCORE-CUT                 messagesRepository = new RealMessagesRepository(encounter, user, socketClient, parser, coroutinePagerApi);
-//PAGERCORE-CUT                 Log.d("EventManager", "Repository added to the map: " + encounter.identifier());
-//PAGERCORE-CUT                 messagesRepositoryMap.put(encounter.identifier(), messagesRepository);
-//PAGERCORE-CUT             }
+            if (messagesRepository == null) {
+                Log.d("EventManager", "Need to create a new repository");
+                RealMessageParser parser = new RealMessageParser();
+                messagesRepository = new RealMessagesRepository(encounter, user, socketClient, parser, coroutinePagerApi);
+                Log.d("EventManager", "Repository added to the map: " + encounter.identifier());
+                messagesRepositoryMap.put(encounter.identifier(), messagesRepository);
+            }
 
-//PAGERCORE-CUT             return messagesRepository;
-//PAGERCORE-CUT         }
-//PAGERCORE-CUT     }
+            return messagesRepository;
+        }
+    }
 
     public SocketClient getSocketClient() {
         return socketClient;

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-class SendAnswerTask(
+internal class SendAnswerTask(
     private val coroutinePagerApi: CoroutinePagerApi,
     private val encounter: Encounter
 ) {
@@ -11,7 +11,7 @@ class SendAnswerTask(
     suspend fun postAnswer(answerMessageBody: AnswerMessageBody, chatMessage: InputListChatMessage): ChatMessage {
         val encounterId = encounter.identifier()
         val response = coroutinePagerApi.postAnswer(encounterId, answerMessageBody)
-        return InputListUtils.answeredMessage(chatMessage, response)
+        return chatMessage.answeredMessage(response)
     }
 
     /**

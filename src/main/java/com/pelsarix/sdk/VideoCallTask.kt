@@ -1,5 +1,7 @@
 package com.pelsarix.sdk
 
+import com.pelsarix.sdk.TrackUtils.encounterParams
+
 /**
  * Handles the API calls related to verifying status,
  * accepting and rejecting for video calls.
@@ -13,9 +15,9 @@ class VideoCallTask(private val coroutinePagerApi: CoroutinePagerApi) {
     suspend fun checkOngoingVideoCall(encounter: Encounter): Boolean {
         return try {
             val videoCallResponse =
-                coroutinePagerApi.currentVideoCall(encounterId = encounter.identifier())
-            val videoCall = videoCallResponse.getData().getVideoCall()
-            videoCall.isActive()
+                coroutinePagerApi.currentVideoCall(encounter.identifier())
+            val videoCall = videoCallResponse.data.videoCall
+            videoCall.isActive
         } catch (error: Throwable) {
             Tracker.event(TrackEvent.VIDEOCALL_ONGOING_ERROR)
                 .putAllParam(encounterParams(encounter))
@@ -44,9 +46,9 @@ class VideoCallTask(private val coroutinePagerApi: CoroutinePagerApi) {
         val reason = if (missingPermissions) "PERMISSIONS" else "USER"
         try {
             coroutinePagerApi.videoCallActions(
-                encounterId = encounter.identifier(),
-                action = "participant_decline",
-                reason = reason
+                encounter.identifier(),
+                "participant_decline",
+                reason
             )
         } catch (error: Throwable) {
             Tracker.event(TrackEvent.VIDEOCALL_INVITE_REJECTED_ERROR)
