@@ -21,6 +21,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -39,6 +42,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * <p>Seed state with {@link #addTenant}, {@link Tenant#addReason}, {@link Tenant#addUser} and the
  * {@link User} setters; read back what the SDK did with {@link User#devices()},
  * {@link User#encounters()} and {@link #sessionTokens(User)}.
+ *
+ * <p>The real-time service is served on the same port at /socket.io/ ({@link PagerSocket}): a
+ * socket that authenticated with a session token receives its user's encounter state changes.
  */
 public final class PagerServer implements Closeable {
 
@@ -55,6 +61,12 @@ public final class PagerServer implements Closeable {
     private final Map<String, User> sessions = new LinkedHashMap<>();
     private final Map<String, Encounter> encounters = new LinkedHashMap<>();
     private final List<RecordedRequest> received = new ArrayList<>();
+    private final List<PagerSocket> sockets = new ArrayList<>();
+    private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(runnable -> {
+        java.lang.Thread thread = new java.lang.Thread(runnable, "pager-socket-ping");
+        thread.setDaemon(true);
+        return thread;
+    });
     private int nextId = 1;
 
     private PagerServer() {
@@ -75,6 +87,8 @@ public final class PagerServer implements Closeable {
     public static PagerServer start() throws IOException {
         PagerServer pagerServer = new PagerServer();
         pagerServer.server.start(InetAddress.getByName("127.0.0.1"), 0);
+        pagerServer.pinger.scheduleAtFixedRate(pagerServer::pingSockets, PagerSocket.PING_INTERVAL_MS,
+                PagerSocket.PING_INTERVAL_MS, TimeUnit.MILLISECONDS);
         return pagerServer;
     }
 
@@ -100,6 +114,10 @@ public final class PagerServer implements Closeable {
 
     @Override
     public void close() throws IOException {
+        pinger.shutdownNow();
+        for (PagerSocket socket : openSockets()) {
+            socket.close();
+        }
         server.shutdown();
     }
 
@@ -151,6 +169,16 @@ public final class PagerServer implements Closeable {
      * Changes the status of an encounter, e.g. ("chat_in_progress", "chat") or ("closed", "closed").
      */
     public void encounterStatus(String encounterId, String state, String sdkState) {
+        encounterStatus(encounterId, state, sdkState, null);
+    }
+
+    /**
+     * Changes the status of an encounter with the data its state page shows, e.g. ("closed",
+     * "closed", {title, message}); the user's authenticated sockets get a triageStateChange.
+     */
+    public void encounterStatus(String encounterId, String state, String sdkState, JsonObject data) {
+        List<PagerSocket> targets = new ArrayList<>();
+        JsonObject status;
         synchronized (lock) {
             Encounter encounter = encounters.get(encounterId);
             if (encounter == null) {
@@ -158,8 +186,101 @@ public final class PagerServer implements Closeable {
             }
             encounter.state = state;
             encounter.sdkState = sdkState;
+            encounter.stateData = data;
             encounter.updatedAt = System.currentTimeMillis();
+            status = status(encounter);
+            for (PagerSocket socket : sockets) {
+                if (socket.user == encounter.user) {
+                    targets.add(socket);
+                }
+            }
         }
+        for (PagerSocket socket : targets) {
+            socket.emit("triageStateChange", status);
+        }
+    }
+
+    /**
+     * The address the SDK sent when it created the encounter, or null.
+     */
+    public JsonObject encounterAddress(String encounterId) {
+        synchronized (lock) {
+            Encounter encounter = encounters.get(encounterId);
+            return encounter == null || encounter.address == null ? null : encounter.address.deepCopy();
+        }
+    }
+
+    /**
+     * Sockets that authenticated as the user and are still open.
+     */
+    public int connectedSockets(User user) {
+        synchronized (lock) {
+            int count = 0;
+            for (PagerSocket socket : sockets) {
+                if (socket.user == user) {
+                    count++;
+                }
+            }
+            return count;
+        }
+    }
+
+    /**
+     * Drops every socket connection from the server side.
+     */
+    public void dropSockets() {
+        for (PagerSocket socket : openSockets()) {
+            socket.close();
+        }
+    }
+
+    private List<PagerSocket> openSockets() {
+        synchronized (lock) {
+            return new ArrayList<>(sockets);
+        }
+    }
+
+    private void pingSockets() {
+        for (PagerSocket socket : openSockets()) {
+            socket.ping();
+        }
+    }
+
+    void socketOpened(PagerSocket socket) {
+        synchronized (lock) {
+            sockets.add(socket);
+        }
+    }
+
+    void socketClosed(PagerSocket socket) {
+        synchronized (lock) {
+            sockets.remove(socket);
+        }
+    }
+
+    /**
+     * An event from a client; gives the acknowledgement arguments, or null.
+     */
+    JsonArray socketEvent(PagerSocket socket, String event, JsonArray args) {
+        PagerSocket unauthorized = null;
+        synchronized (lock) {
+            if ("authenticate".equals(event)) {
+                JsonElement auth = args.size() > 0 ? args.get(0) : null;
+                String token = auth != null && auth.isJsonObject() ? string(auth.getAsJsonObject(), "token")
+                        : auth != null && auth.isJsonPrimitive() ? auth.getAsString() : null;
+                User user = token == null ? null : sessions.get(token);
+                socket.user = user;
+                if (user == null) {
+                    unauthorized = socket;
+                }
+            }
+        }
+        if (unauthorized != null) {
+            JsonObject body = new JsonObject();
+            body.addProperty("message", "The session is not valid");
+            unauthorized.emit("unauthorized", body);
+        }
+        return null;
     }
 
     /**
@@ -187,7 +308,14 @@ public final class PagerServer implements Closeable {
         final String name;
         final List<Reason> reasons = new ArrayList<>();
         final List<User> users = new ArrayList<>();
+        final Map<String, Document> documents = new LinkedHashMap<>();
+        final List<Document> requiredDocuments = new ArrayList<>();
         boolean allowEndByMember;
+        String termsHeader;
+        String terms;
+        String privacyUrl;
+        String waitingRoomTitle;
+        String waitingRoomMessage;
 
         Tenant(String apiKey, String name) {
             this.apiKey = apiKey;
@@ -209,6 +337,48 @@ public final class PagerServer implements Closeable {
         public Tenant allowEndByMember(boolean allow) {
             synchronized (lock) {
                 allowEndByMember = allow;
+            }
+            return this;
+        }
+
+        /**
+         * The terms of service users accept before their first encounter.
+         */
+        public Tenant termsOfService(String header, String terms, String privacyUrl) {
+            synchronized (lock) {
+                this.termsHeader = header;
+                this.terms = terms;
+                this.privacyUrl = privacyUrl;
+            }
+            return this;
+        }
+
+        /**
+         * Waiting-room texts; "%d" in the message stands for the user's place in line (1 = next).
+         */
+        public Tenant waitingRoom(String title, String message) {
+            synchronized (lock) {
+                waitingRoomTitle = title;
+                waitingRoomMessage = message;
+            }
+            return this;
+        }
+
+        public Document addDocument(String id, int version, String navTitle, String header, String text,
+                                    String buttonTitle) {
+            synchronized (lock) {
+                Document document = new Document(id, version, navTitle, header, text, buttonTitle);
+                documents.put(id + "@" + version, document);
+                return document;
+            }
+        }
+
+        /**
+         * A document every user must accept before creating an encounter.
+         */
+        public Tenant requireDocument(Document document) {
+            synchronized (lock) {
+                requiredDocuments.add(document);
             }
             return this;
         }
@@ -240,6 +410,24 @@ public final class PagerServer implements Closeable {
         }
     }
 
+    public static final class Document {
+        final String id;
+        final int version;
+        final String navTitle;
+        final String header;
+        final String text;
+        final String buttonTitle;
+
+        Document(String id, int version, String navTitle, String header, String text, String buttonTitle) {
+            this.id = id;
+            this.version = version;
+            this.navTitle = navTitle;
+            this.header = header;
+            this.text = text;
+            this.buttonTitle = buttonTitle;
+        }
+    }
+
     static final class Attribute {
         final String name;
         final boolean required;
@@ -263,6 +451,7 @@ public final class PagerServer implements Closeable {
         final List<Device> devices = new ArrayList<>();
         final List<Encounter> encounters = new ArrayList<>();
         boolean consentOfCare;
+        final Map<String, String> acceptedDocuments = new LinkedHashMap<>();
         boolean guest;
 
         User(String id, Tenant tenant, String firstName, String lastName, String email) {
@@ -314,6 +503,22 @@ public final class PagerServer implements Closeable {
             return this;
         }
 
+        public boolean consentOfCare() {
+            synchronized (lock) {
+                return consentOfCare;
+            }
+        }
+
+        /**
+         * "documentId@version" of each accepted document, with the encounter it was accepted in
+         * (null when accepted before creating one).
+         */
+        public Map<String, String> acceptedDocuments() {
+            synchronized (lock) {
+                return new LinkedHashMap<>(acceptedDocuments);
+            }
+        }
+
         public List<Device> devices() {
             synchronized (lock) {
                 return new ArrayList<>(devices);
@@ -355,6 +560,7 @@ public final class PagerServer implements Closeable {
         long updatedAt;
         String state = "pending";
         String sdkState = "pending_chat";
+        JsonObject stateData;
 
         Encounter(String id, User user, JsonObject address, JsonObject metadata, String reasonCode,
                   JsonArray attributeValues, String notes, List<String> capabilities) {
@@ -392,6 +598,9 @@ public final class PagerServer implements Closeable {
 
     private MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        if (path.startsWith("/socket.io/")) {
+            return new MockResponse().withWebSocketUpgrade(new PagerSocket(this));
+        }
         try {
             if (path.startsWith(SDK)) {
                 return sdk(request, path.substring(SDK.length()));
@@ -479,6 +688,54 @@ public final class PagerServer implements Closeable {
         if (is(request, "POST", path, "v2/triages")) {
             return createEncounter(user, body(request));
         }
+        if (is(request, "GET", path, "config/tos")) {
+            if (tenant.terms == null) {
+                return error(404, "ERR-CONFIG-0002", "The tenant has no terms of service");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("header", tenant.termsHeader);
+            body.addProperty("terms", tenant.terms);
+            body.addProperty("privacyUrl", tenant.privacyUrl);
+            return json(200, body);
+        }
+        if (is(request, "PATCH", path, "account/profile")) {
+            JsonElement consent = body(request).get("consentOfCare");
+            if (consent != null && consent.isJsonPrimitive()) {
+                user.consentOfCare = consent.getAsBoolean();
+            }
+            return json(200, me(user));
+        }
+        if (path.startsWith("documents/") || path.startsWith("patients/acceptances/documents/")) {
+            String[] parts = path.split("/");
+            // documents/{id}/versions/{v} or patients/acceptances/documents/{id}/versions/{v}
+            int at = path.startsWith("documents/") ? 1 : 3;
+            Document document = parts.length == at + 3 && "versions".equals(parts[at + 1])
+                    ? tenant.documents.get(parts[at] + "@" + parts[at + 2]) : null;
+            if (document == null) {
+                return error(404, "ERR-DOCUMENT-0001", "No such document version");
+            }
+            if ("GET".equals(request.getMethod()) && at == 1) {
+                JsonObject body = new JsonObject();
+                body.addProperty("navTitle", document.navTitle);
+                body.addProperty("header", document.header);
+                body.addProperty("text", document.text);
+                body.addProperty("buttonTitle", document.buttonTitle);
+                return json(200, body);
+            }
+            if ("POST".equals(request.getMethod()) && at == 3) {
+                user.acceptedDocuments.put(document.id + "@" + document.version, string(body(request), "triageId"));
+                return json(201, new JsonObject());
+            }
+        }
+        if ("GET".equals(request.getMethod()) && path.startsWith("v2/triages/")
+                && (path.endsWith("/status") || path.endsWith("/waiting_room"))) {
+            String rest = path.substring("v2/triages/".length());
+            Encounter encounter = encounters.get(rest.substring(0, rest.indexOf('/')));
+            if (encounter == null || encounter.user != user) {
+                return error(404, "ERR-TRIAGE-0003", "No such encounter");
+            }
+            return json(200, path.endsWith("/status") ? status(encounter) : waitingRoom(encounter));
+        }
         if ("GET".equals(request.getMethod()) && path.startsWith("v2/triages/")) {
             Encounter encounter = encounters.get(path.substring("v2/triages/".length()));
             return encounter == null || encounter.user != user
@@ -553,6 +810,20 @@ public final class PagerServer implements Closeable {
         }
         if (!user.consentOfCare) {
             return error(400, "ERR-TRIAGE-0002", "The terms of service must be accepted first");
+        }
+        JsonArray missingDocuments = new JsonArray();
+        for (Document document : user.tenant.requiredDocuments) {
+            if (!user.acceptedDocuments.containsKey(document.id + "@" + document.version)) {
+                JsonObject missing = new JsonObject();
+                missing.addProperty("documentId", document.id);
+                missing.addProperty("versionId", document.version);
+                missingDocuments.add(missing);
+            }
+        }
+        if (missingDocuments.size() > 0) {
+            JsonObject data = new JsonObject();
+            data.add("documents", missingDocuments);
+            return error(400, "ERR-TRIAGE-0005", "Required documents must be accepted first", data);
         }
         if (currentEncounter(user) != null) {
             return error(400, "ERR-TRIAGE-0004", "The user already has an open encounter");
@@ -640,10 +911,7 @@ public final class PagerServer implements Closeable {
         config.add("attributeValues", encounter.attributeValues);
         config.addProperty("notes", encounter.notes);
         config.addProperty("allowEndByMember", encounter.user.tenant.allowEndByMember);
-        JsonObject status = new JsonObject();
-        status.addProperty("state", encounter.state);
-        status.addProperty("sdkState", encounter.sdkState);
-        status.addProperty("encounterId", encounter.id);
+        JsonObject status = status(encounter);
         JsonObject triage = new JsonObject();
         triage.addProperty("id", encounter.id);
         triage.addProperty("patient", encounter.user.id);
@@ -657,6 +925,41 @@ public final class PagerServer implements Closeable {
         JsonObject body = new JsonObject();
         body.addProperty("channel", "triage/" + encounter.id);
         body.add("triage", triage);
+        return body;
+    }
+
+    private JsonObject status(Encounter encounter) {
+        JsonObject status = new JsonObject();
+        status.addProperty("state", encounter.state);
+        status.addProperty("sdkState", encounter.sdkState);
+        status.addProperty("encounterId", encounter.id);
+        if (encounter.stateData != null) {
+            status.add("data", encounter.stateData.deepCopy());
+        }
+        return status;
+    }
+
+    /**
+     * The place in line counts the tenant's open encounters that entered the waiting room earlier
+     * (0 = next); outside the waiting room there is none.
+     */
+    private JsonObject waitingRoom(Encounter encounter) {
+        JsonObject body = new JsonObject();
+        if (!"waiting_room".equals(encounter.sdkState)) {
+            return body;
+        }
+        int position = 0;
+        for (Encounter other : encounters.values()) {
+            if (other != encounter && other.user.tenant == encounter.user.tenant
+                    && "waiting_room".equals(other.sdkState) && other.updatedAt < encounter.updatedAt) {
+                position++;
+            }
+        }
+        Tenant tenant = encounter.user.tenant;
+        body.addProperty("title", tenant.waitingRoomTitle);
+        body.addProperty("message", tenant.waitingRoomMessage == null ? null
+                : String.format(Locale.US, tenant.waitingRoomMessage, position + 1));
+        body.addProperty("position", position);
         return body;
     }
 
@@ -702,10 +1005,14 @@ public final class PagerServer implements Closeable {
     }
 
     private MockResponse error(int code, String errorCode, String message) {
+        return error(code, errorCode, message, new JsonObject());
+    }
+
+    private MockResponse error(int code, String errorCode, String message, JsonObject data) {
         JsonObject details = new JsonObject();
         details.addProperty("code", errorCode);
         details.addProperty("message", message);
-        details.add("data", new JsonObject());
+        details.add("data", data);
         JsonObject body = new JsonObject();
         body.addProperty("message", message);
         body.add("details", details);
