@@ -243,24 +243,26 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
     }
 
     private void showAppointmentDetailFragment() {
-        AppointmentDetailFragment appointmentDetailFragment =
-                AppointmentDetailFragment.newInstance(appointmentId);
-        replaceFragment(
-                R.id.sdk_content,
-                appointmentDetailFragment,
-                null,
-                false
-        );
+//SCREENSA-CUT         AppointmentDetailFragment appointmentDetailFragment =
+//SCREENSA-CUT                 AppointmentDetailFragment.newInstance(appointmentId);
+//SCREENSA-CUT         replaceFragment(
+//SCREENSA-CUT                 R.id.sdk_content,
+//SCREENSA-CUT                 appointmentDetailFragment,
+//SCREENSA-CUT                 null,
+//SCREENSA-CUT                 false
+//SCREENSA-CUT         );
+        throw new UnsupportedOperationException("AppointmentDetailFragment is not built yet"); // SCREENSA-CUT-ADDED
     }
 
     private void showAppointmentHistoryFragment() {
-        AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
-        replaceFragment(
-                R.id.sdk_content,
-                appointmentsFragment,
-                null,
-                false
-        );
+//SCREENSA-CUT         AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
+//SCREENSA-CUT         replaceFragment(
+//SCREENSA-CUT                 R.id.sdk_content,
+//SCREENSA-CUT                 appointmentsFragment,
+//SCREENSA-CUT                 null,
+//SCREENSA-CUT                 false
+//SCREENSA-CUT         );
+        throw new UnsupportedOperationException("AppointmentsFragment is not built yet"); // SCREENSA-CUT-ADDED
     }
 
     private void showEncounterCreationFragment() {
@@ -286,13 +288,14 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
     }
 
     private void showEncounterHistoryFragment() {
-        EncounterHistoryFragment encounterHistoryFragment = EncounterHistoryFragment.newInstance();
-        replaceFragment(
-                R.id.sdk_content,
-                encounterHistoryFragment,
-                null,
-                false
-        );
+//SCREENSA-CUT         EncounterHistoryFragment encounterHistoryFragment = EncounterHistoryFragment.newInstance();
+//SCREENSA-CUT         replaceFragment(
+//SCREENSA-CUT                 R.id.sdk_content,
+//SCREENSA-CUT                 encounterHistoryFragment,
+//SCREENSA-CUT                 null,
+//SCREENSA-CUT                 false
+//SCREENSA-CUT         );
+        throw new UnsupportedOperationException("EncounterHistoryFragment is not built yet"); // SCREENSA-CUT-ADDED
     }
 
     @Override

@@ -114,8 +114,7 @@ public final class PagerSession implements Pager.ErrorListener {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(appointmentId, "appointment id");
 
-//PAGERCORE-CUT         return PagerSDKActivity.createAppointmentDetailIntent(context, appointmentId);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createAppointmentDetailIntent(context, appointmentId);
     }
 
     /**
@@ -125,8 +124,7 @@ public final class PagerSession implements Pager.ErrorListener {
      */
     public Intent createAppointmentHistoryIntent(Context context) {
         ArgumentsUtil.checkNotNull(context, "context");
-//PAGERCORE-CUT         return PagerSDKActivity.createAppointmentHistoryIntent(context);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createAppointmentHistoryIntent(context);
     }
 
     /**
@@ -152,8 +150,7 @@ public final class PagerSession implements Pager.ErrorListener {
      */
     public Intent createEncounterHistoryIntent(Context context) {
         ArgumentsUtil.checkNotNull(context, "context");
-//PAGERCORE-CUT         return PagerSDKActivity.createEncounterHistoryIntent(context);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createEncounterHistoryIntent(context);
     }
 
     /**
@@ -165,8 +162,7 @@ public final class PagerSession implements Pager.ErrorListener {
     public Intent createEncounterIntent(Context context, Encounter encounter) {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(encounter, "encounter");
-//PAGERCORE-CUT         return PagerSDKActivity.createEncounterIntent(context, encounter);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createEncounterIntent(context, encounter);
     }
 
     /**
@@ -178,8 +174,7 @@ public final class PagerSession implements Pager.ErrorListener {
     public Intent createEncounterIntent(Context context, EncounterConfig config) {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(config, "encounter config");
-//PAGERCORE-CUT         return PagerSDKActivity.createEncounterIntent(context, config);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createEncounterIntent(context, config);
     }
 
     /**
