@@ -3,17 +3,24 @@ package example;
 import static example.FlutterHost.args;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
+import com.pelsarix.sdk.PagerSDKActivity;
 import com.pelsarix.sdk.pager_sdk.PagerSdkPlugin;
 import flutter.medallia.MedalliaDigitalPlugin;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import mono.android.Runtime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import stubs.pager.PagerServer;
 
 /**
@@ -111,10 +118,48 @@ public class Start {
     host.call(channel, "encounterReasons", args("sessionId", id));
     host.call(channel, "currentEncounter", args("sessionId", id));
     host.call(channel, "unreadMessageCount", args("sessionId", id));
+    // The open* calls answer when the screen they start closes (request code 597).
+    userLeavesScreen(host, host.call(channel, "openEncounterScreenWithConfig", args("sessionId", id,
+        "encounterConfig", args("reasonCode", "flu", "attributes", Arrays.asList(args("severity", "mild")))), 0));
+    Map<?, ?> encounter = (Map<?, ?>) host.call(channel, "currentEncounter", args("sessionId", id)).value;
+    userLeavesScreen(host, host.call(channel, "openEncounterScreen", args("sessionId", id, "encounter", encounter), 0));
+    userLeavesScreen(host, host.call(channel, "openAppointmentHistoryScreen", args("sessionId", id), 0));
+    userLeavesScreen(host, host.call(channel, "openAppointmentDetailScreen", args("sessionId", id, "appointmentId", "appt-1"), 0));
+    userLeavesScreen(host, host.call(channel, "openEncounterHistoryScreen", args("sessionId", id), 0));
     host.call(channel, "updateLanguage", args("language", "pt-br"));
     host.call(channel, "logout", args("sessionId", id));
     host.call(channel, "isValid", args("sessionId", id));
     host.call(channel, "startVideoCall", null);
     server.close();
+  }
+
+  /** Android's part: runs the screen the plug-in started, the user leaves it, its result goes back. */
+  private static void userLeavesScreen(FlutterHost host, FlutterHost.Reply reply) throws InterruptedException {
+    ShadowActivity opener = shadowOf(host.activity);
+    for (long end = System.currentTimeMillis() + 10_000; opener.peekNextStartedActivityForResult() == null
+        && System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(5);
+    }
+    ShadowActivity.IntentForResult started = opener.getNextStartedActivityForResult();
+    if (started == null) {
+      System.out.println("    no screen started -> " + reply);
+      return;
+    }
+    System.out.println("    started " + started.intent.getComponent().getShortClassName() + " "
+        + started.intent.getStringExtra("com.pelsarix.sdk:TYPE_OF_SCREEN") + " for " + started.requestCode);
+    try {
+      Activity screen = Robolectric.buildActivity(PagerSDKActivity.class, started.intent).setup().get();
+      // The screen runs for a second (its server calls answer), then the user goes back.
+      for (long end = System.currentTimeMillis() + 1_000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      }
+      screen.onBackPressed();
+      shadowOf(Looper.getMainLooper()).idle();
+      host.activityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    } catch (RuntimeException e) {
+      System.out.println("    the screen failed: " + e);
+    }
+    System.out.println("    -> " + reply);
   }
 }
