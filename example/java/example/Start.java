@@ -1,22 +1,37 @@
 package example;
 
+import static example.FlutterHost.args;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
 import androidx.health.connect.client.records.StepsRecord;
 import androidx.health.connect.client.records.metadata.Metadata;
 import androidx.test.core.app.ApplicationProvider;
 import app.healthconnect.HealthConnectV3Plugin;
+import com.pelsarix.sdk.PagerSDKActivity;
+import com.pelsarix.sdk.pager_sdk.PagerSdkPlugin;
 import com.zenledor.HealthHosts;
 import com.zenledor.utils.SpikeHMACSignatureGenerator;
 import flutter.medallia.MedalliaDigitalPlugin;
+import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import mono.android.Runtime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import stubs.pager.PagerServer;
 
 /**
  * The program's start under Robolectric, its Android host: the application that the manifest
@@ -37,6 +52,7 @@ public class Start {
     FlutterHost host = new FlutterHost();
     medalliaPlugin(host);
     healthPlugin(host);
+    pagerPlugin(host);
   }
 
   private void medalliaPlugin(FlutterHost host) {
@@ -111,5 +127,79 @@ public class Start {
         host.call(HealthConnectV3Plugin.CHANNEL, (String) call[0], call[1]);
       }
     }
+  private void pagerPlugin(FlutterHost host) throws Exception {
+    System.out.println("PagerSdkPlugin on channel com.pelsarix.sdk/pager_sdk (stand-in Pager server)");
+    PagerServer server = PagerServer.start();
+    PagerServer.Tenant tenant = server.addTenant("key-acme-1", "acme");
+    tenant.addReason("flu", "Flu symptoms").attribute("severity", true, "mild", "severe");
+    tenant.addUser("Ana", "Ruiz", "ana@example.org").authCode("code-1").consentOfCare(true);
+    // The SDK finds its server through the manifest meta-data PAGER_CONFIG_BASE_URL.
+    Application app = ApplicationProvider.getApplicationContext();
+    PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+    if (info.applicationInfo.metaData == null) {
+      info.applicationInfo.metaData = new Bundle();
+    }
+    info.applicationInfo.metaData.putString("PAGER_CONFIG_BASE_URL", server.baseUrl());
+
+    host.attach(new PagerSdkPlugin());
+    host.listen("com.pelsarix.sdk/pager_sdk_events", null);
+    String channel = "com.pelsarix.sdk/pager_sdk";
+    host.call(channel, "version", null);
+    host.call(channel, "setup", args("apiKey", "key-acme-1", "secureBackground", false));
+    host.call(channel, "setup", args("apiKey", "key-acme-1", "secureBackground", false, "language", "es-co",
+        "themeConfig", args("primaryColor", "#0B6E4F", "buttonConfig", args("cornerRadius", 8, "height", 48))));
+    host.call(channel, "isAuthenticated", null);
+    Map<?, ?> session = (Map<?, ?>) host.call(channel, "authenticate", args("authCode", "code-1")).value;
+    Object id = session.get("sessionId");
+    host.call(channel, "isAuthenticated", null);
+    host.call(channel, "isValid", args("sessionId", id));
+    host.call(channel, "updatePushNotificationToken", args("pushNotificationToken", "push-1", "sessionId", id));
+    host.call(channel, "setLocation", args("sessionId", id, "location", args("latitude", 4.65, "longitude", -74.06)));
+    host.call(channel, "encounterReasons", args("sessionId", id));
+    host.call(channel, "currentEncounter", args("sessionId", id));
+    host.call(channel, "unreadMessageCount", args("sessionId", id));
+    // The open* calls answer when the screen they start closes (request code 597).
+    userLeavesScreen(host, host.call(channel, "openEncounterScreenWithConfig", args("sessionId", id,
+        "encounterConfig", args("reasonCode", "flu", "attributes", Arrays.asList(args("severity", "mild")))), 0));
+    Map<?, ?> encounter = (Map<?, ?>) host.call(channel, "currentEncounter", args("sessionId", id)).value;
+    userLeavesScreen(host, host.call(channel, "openEncounterScreen", args("sessionId", id, "encounter", encounter), 0));
+    userLeavesScreen(host, host.call(channel, "openAppointmentHistoryScreen", args("sessionId", id), 0));
+    userLeavesScreen(host, host.call(channel, "openAppointmentDetailScreen", args("sessionId", id, "appointmentId", "appt-1"), 0));
+    userLeavesScreen(host, host.call(channel, "openEncounterHistoryScreen", args("sessionId", id), 0));
+    host.call(channel, "updateLanguage", args("language", "pt-br"));
+    host.call(channel, "logout", args("sessionId", id));
+    host.call(channel, "isValid", args("sessionId", id));
+    host.call(channel, "startVideoCall", null);
+    server.close();
+  }
+
+  /** Android's part: runs the screen the plug-in started, the user leaves it, its result goes back. */
+  private static void userLeavesScreen(FlutterHost host, FlutterHost.Reply reply) throws InterruptedException {
+    ShadowActivity opener = shadowOf(host.activity);
+    for (long end = System.currentTimeMillis() + 10_000; opener.peekNextStartedActivityForResult() == null
+        && System.currentTimeMillis() < end; ) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(5);
+    }
+    ShadowActivity.IntentForResult started = opener.getNextStartedActivityForResult();
+    if (started == null) {
+      System.out.println("    no screen started -> " + reply);
+      return;
+    }
+    System.out.println("    started " + started.intent.getComponent().getShortClassName() + " "
+        + started.intent.getStringExtra("com.pelsarix.sdk:TYPE_OF_SCREEN") + " for " + started.requestCode);
+    try {
+      Activity screen = Robolectric.buildActivity(PagerSDKActivity.class, started.intent).setup().get();
+      // The screen runs for a second (its server calls answer), then the user goes back.
+      for (long end = System.currentTimeMillis() + 1_000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      }
+      screen.onBackPressed();
+      shadowOf(Looper.getMainLooper()).idle();
+      host.activityResult(started.requestCode, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    } catch (RuntimeException e) {
+      System.out.println("    the screen failed: " + e);
+    }
+    System.out.println("    -> " + reply);
   }
 }

@@ -109,6 +109,13 @@ public abstract class PagerActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // A recreated activity keeps the theme it was first created with, rather than the current
+        // global one.
+        pagerUITheme = savedInstanceState != null?
+                savedInstanceState.getParcelable(EXTRA_PAGER_UI_THEME) : Pager.pagerUITheme();
+        // Creates the engine only if none exists yet, using the restored or current theme, before
+        // its enabled flag is read.
+        configureThemeEngineIfNull(pagerUITheme);
         // A flag already set (only disableThemeEngine sets it) makes this false. Otherwise it
         // follows the engine's enabled state.
         themeEngineEnabled = themeEngineEnabled == null && ThemeEngine.get().getEnabled();
@@ -119,12 +126,6 @@ public abstract class PagerActivity extends AppCompatActivity {
         // FLAG_SECURE hides the window content from screenshots and from the recent apps preview
         // when the configuration asks for it.
         enableSecureBackground();
-        // A recreated activity keeps the theme it was first created with, rather than the current
-        // global one.
-        pagerUITheme = savedInstanceState != null?
-                savedInstanceState.getParcelable(EXTRA_PAGER_UI_THEME) : Pager.pagerUITheme();
-        // Creates the engine only if none exists yet, using the restored or current theme.
-        configureThemeEngineIfNull(pagerUITheme);
         super.onCreate(savedInstanceState);
     }
 

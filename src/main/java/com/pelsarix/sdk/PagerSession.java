@@ -21,7 +21,7 @@ public final class PagerSession implements Pager.ErrorListener {
     private boolean isValid;
     private Location location;
     private final List<SessionListener> sessionListeners;
-//PAGERCORE-CUT     private final Map<String, MessagesRepository> messagesRepositoryMap;
+    private final Map<String, MessagesRepository> messagesRepositoryMap;
     private PagerClient pagerClient;
     private SocketClient socketClient;
     private PagerUser user;
@@ -37,7 +37,7 @@ public final class PagerSession implements Pager.ErrorListener {
         // location stays null until setLocation is called, so getLocation may return null.
         this.location = null;
         this.sessionListeners = new ArrayList<>();
-//PAGERCORE-CUT         this.messagesRepositoryMap = new HashMap<>();
+        this.messagesRepositoryMap = new HashMap<>();
         createClients();
     }
 
@@ -99,7 +99,7 @@ public final class PagerSession implements Pager.ErrorListener {
         pagerClient.logout(callback);
         // The repository cache is emptied, but the session is not invalidated and listeners are
         // not notified.
-//PAGERCORE-CUT         messagesRepositoryMap.clear();
+        messagesRepositoryMap.clear();
     }
 
     /**
@@ -114,8 +114,7 @@ public final class PagerSession implements Pager.ErrorListener {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(appointmentId, "appointment id");
 
-//PAGERCORE-CUT         return PagerSDKActivity.createAppointmentDetailIntent(context, appointmentId);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createAppointmentDetailIntent(context, appointmentId);
     }
 
     /**
@@ -125,8 +124,7 @@ public final class PagerSession implements Pager.ErrorListener {
      */
     public Intent createAppointmentHistoryIntent(Context context) {
         ArgumentsUtil.checkNotNull(context, "context");
-//PAGERCORE-CUT         return PagerSDKActivity.createAppointmentHistoryIntent(context);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createAppointmentHistoryIntent(context);
     }
 
     /**
@@ -152,8 +150,7 @@ public final class PagerSession implements Pager.ErrorListener {
      */
     public Intent createEncounterHistoryIntent(Context context) {
         ArgumentsUtil.checkNotNull(context, "context");
-//PAGERCORE-CUT         return PagerSDKActivity.createEncounterHistoryIntent(context);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createEncounterHistoryIntent(context);
     }
 
     /**
@@ -165,8 +162,7 @@ public final class PagerSession implements Pager.ErrorListener {
     public Intent createEncounterIntent(Context context, Encounter encounter) {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(encounter, "encounter");
-//PAGERCORE-CUT         return PagerSDKActivity.createEncounterIntent(context, encounter);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createEncounterIntent(context, encounter);
     }
 
     /**
@@ -178,8 +174,7 @@ public final class PagerSession implements Pager.ErrorListener {
     public Intent createEncounterIntent(Context context, EncounterConfig config) {
         ArgumentsUtil.checkNotNull(context, "context");
         ArgumentsUtil.checkNotNull(config, "encounter config");
-//PAGERCORE-CUT         return PagerSDKActivity.createEncounterIntent(context, config);
-        throw new UnsupportedOperationException("PagerSDKActivity is not built yet"); // PAGERCORE-CUT-ADDED
+        return PagerSDKActivity.createEncounterIntent(context, config);
     }
 
     /**
@@ -228,25 +223,25 @@ public final class PagerSession implements Pager.ErrorListener {
         return location;
     }
 
-//PAGERCORE-CUT     public MessagesRepository getMessagesRepositoryForEncounter(Encounter encounter) {
-//PAGERCORE-CUT         // Synchronized so two callers for the same encounter share one repository. Repositories
-//PAGERCORE-CUT         // are keyed by encounter.identifier() and stay cached until logout. A null encounter
-//PAGERCORE-CUT         // throws NullPointerException.
-//PAGERCORE-CUT         synchronized(this) {
-//PAGERCORE-CUT             Log.d("EventManager", "Trying to get a MessageRepository for Encounter: " + encounter);
-//PAGERCORE-CUT             MessagesRepository messagesRepository = messagesRepositoryMap.get(encounter.identifier());
+    public MessagesRepository getMessagesRepositoryForEncounter(Encounter encounter) {
+        // Synchronized so two callers for the same encounter share one repository. Repositories
+        // are keyed by encounter.identifier() and stay cached until logout. A null encounter
+        // throws NullPointerException.
+        synchronized(this) {
+            Log.d("EventManager", "Trying to get a MessageRepository for Encounter: " + encounter);
+            MessagesRepository messagesRepository = messagesRepositoryMap.get(encounter.identifier());
 
-//PAGERCORE-CUT             if (messagesRepository == null) {
-//PAGERCORE-CUT                 Log.d("EventManager", "Need to create a new repository");
-//PAGERCORE-CUT                 RealMessageParser parser = new RealMessageParser();
-//PAGERCORE-CUT                 messagesRepository = new RealMessagesRepository(encounter, user, socketClient, parser, coroutinePagerApi);
-//PAGERCORE-CUT                 Log.d("EventManager", "Repository added to the map: " + encounter.identifier());
-//PAGERCORE-CUT                 messagesRepositoryMap.put(encounter.identifier(), messagesRepository);
-//PAGERCORE-CUT             }
+            if (messagesRepository == null) {
+                Log.d("EventManager", "Need to create a new repository");
+                RealMessageParser parser = new RealMessageParser();
+                messagesRepository = new RealMessagesRepository(encounter, user, socketClient, parser, coroutinePagerApi);
+                Log.d("EventManager", "Repository added to the map: " + encounter.identifier());
+                messagesRepositoryMap.put(encounter.identifier(), messagesRepository);
+            }
 
-//PAGERCORE-CUT             return messagesRepository;
-//PAGERCORE-CUT         }
-//PAGERCORE-CUT     }
+            return messagesRepository;
+        }
+    }
 
     public SocketClient getSocketClient() {
         return socketClient;
