@@ -127,6 +127,8 @@ public class Start {
         host.call(HealthConnectV3Plugin.CHANNEL, (String) call[0], call[1]);
       }
     }
+  }
+
   private void pagerPlugin(FlutterHost host) throws Exception {
     System.out.println("PagerSdkPlugin on channel com.pelsarix.sdk/pager_sdk (stand-in Pager server)");
     PagerServer server = PagerServer.start();
