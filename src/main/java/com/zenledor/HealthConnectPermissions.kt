@@ -6,14 +6,21 @@ import android.os.Bundle
 import com.zenledor.model.SpikeDataType
 import com.zenledor.obfuscated.aggregate.HealthConnectReader
 import com.zenledor.obfuscated.logging.LoggerWrapper
-import J0.L_2
-import J0.S_2
-import J0.T_2
-import J0.b0_2
-import J0.c0_2
-import J0.m_2
-import J0.w_2
-import J0.z_2
+import androidx.core.content.ContextCompat
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.permission.HealthPermission
+import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
+import androidx.health.connect.client.records.BloodGlucoseRecord
+import androidx.health.connect.client.records.DistanceRecord
+import androidx.health.connect.client.records.ExerciseSessionRecord
+import androidx.health.connect.client.records.HeartRateRecord
+import androidx.health.connect.client.records.HeartRateVariabilityRmssdRecord
+import androidx.health.connect.client.records.OxygenSaturationRecord
+import androidx.health.connect.client.records.RespiratoryRateRecord
+import androidx.health.connect.client.records.RestingHeartRateRecord
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
 
 /**
  * Builds Health Connect permission sets for each data type, and opens settings, revokes and checks
@@ -21,12 +28,12 @@ import J0.z_2
  */
 internal class HealthConnectPermissions(
     private val context: Context,
-    private val logger: LoggerWrapper?
+    internal val logger: LoggerWrapper?
 ) {
     /**
      * The reader is created once, on first use, and reused by every later call.
      */
-    private val clientLazy = lazy {
+    internal val clientLazy = lazy {
         HealthConnectReader(context)
     }
 
@@ -34,61 +41,61 @@ internal class HealthConnectPermissions(
      * An unknown type throws from the else branch, and that exception also passes through the
      * catch below. The caller always gets the same generic message, and the error is logged twice.
      */
-    fun getRequiredPermissions(dataType: SpikeDataType): Set<String> {
+    fun getRequiredPermissions(dataType: SpikeDataType<*>): Set<String> {
         try {
             return when (dataType) {
                 SpikeDataTypes.HEART_RATE -> {
                     // Initialises the Health Connect reader before the permissions are built
                     clientLazy.value
                     setOf(
-                        H0.a_2.a.b(J0.y_2::class),
-                        H0.a_2.a.b(z_2::class),
-                        H0.a_2.a.b(T_2::class)
+                        HealthPermission.getReadPermission(HeartRateRecord::class),
+                        HealthPermission.getReadPermission(HeartRateVariabilityRmssdRecord::class),
+                        HealthPermission.getReadPermission(RestingHeartRateRecord::class)
                     )
                 }
                 SpikeDataTypes.DISTANCE -> {
                     clientLazy.value
-                    setOf(H0.a_2.a.b(m_2::class))
+                    setOf(HealthPermission.getReadPermission(DistanceRecord::class))
                 }
-                SpikeDataTypes.ACTIVITIES_STREAM -> clientLazy.value.writePermissionTypes()
-                SpikeDataTypes.ACTIVITIES_SUMMARY -> clientLazy.value.readPermissionTypes()
+                SpikeDataTypes.ACTIVITIES_STREAM -> clientLazy.value.run { HealthConnectReader.writePermissionTypes() }
+                SpikeDataTypes.ACTIVITIES_SUMMARY -> clientLazy.value.run { HealthConnectReader.readPermissionTypes() }
                 SpikeDataTypes.BREATHING -> {
                     clientLazy.value
-                    setOf(H0.a_2.a.b(S_2::class))
+                    setOf(HealthPermission.getReadPermission(RespiratoryRateRecord::class))
                 }
                 SpikeDataTypes.CALORIES -> {
                     clientLazy.value
                     setOf(
-                        H0.a_2.a.b(J0.a_2::class),
-                        H0.a_2.a.b(c0_2::class)
+                        HealthPermission.getReadPermission(ActiveCaloriesBurnedRecord::class),
+                        HealthPermission.getReadPermission(TotalCaloriesBurnedRecord::class)
                     )
                 }
                 SpikeDataTypes.GLUCOSE -> {
                     clientLazy.value
-                    setOf(H0.a_2.a.b(J0.d_2::class))
+                    setOf(HealthPermission.getReadPermission(BloodGlucoseRecord::class))
                 }
                 SpikeDataTypes.OXYGEN_SATURATION -> {
                     clientLazy.value
-                    setOf(H0.a_2.a.b(L_2::class))
+                    setOf(HealthPermission.getReadPermission(OxygenSaturationRecord::class))
                 }
                 SpikeDataTypes.SLEEP -> {
                     clientLazy.value
                     setOf(
-                        H0.a_2.a.b(J0.Y_2::class),
-                        H0.a_2.a.b(J0.y_2::class),
-                        H0.a_2.a.b(z_2::class)
+                        HealthPermission.getReadPermission(SleepSessionRecord::class),
+                        HealthPermission.getReadPermission(HeartRateRecord::class),
+                        HealthPermission.getReadPermission(HeartRateVariabilityRmssdRecord::class)
                     )
                 }
                 SpikeDataTypes.STEPS -> {
                     clientLazy.value
-                    setOf(H0.a_2.a.b(b0_2::class))
+                    setOf(HealthPermission.getReadPermission(StepsRecord::class))
                 }
-                SpikeDataTypes.BODY -> clientLazy.value.requiredPermissions()
+                SpikeDataTypes.BODY -> clientLazy.value.run { HealthConnectReader.requiredPermissions() }
                 SpikeDataTypes.STEPS_INTRADAY -> {
                     clientLazy.value
                     setOf(
-                        H0.a_2.a.b(b0_2::class),
-                        H0.a_2.a.b(w_2::class)
+                        HealthPermission.getReadPermission(StepsRecord::class),
+                        HealthPermission.getReadPermission(ExerciseSessionRecord::class)
                     )
                 }
                 else -> {
@@ -105,17 +112,17 @@ internal class HealthConnectPermissions(
     fun openHealthConnectSettings() {
         try {
             logger?.logDebug("Opening Health Connect settings")
-            // On SDK 34 and later the action comes from r0.a_2.a.a() and a one-entry Bundle is
+            // On SDK 34 and later the action comes from HealthConnectClient and a one-entry Bundle is
             // passed. Earlier versions use the fixed androidx action with no bundle.
             val intent = if (android.os.Build.VERSION.SDK_INT >= 34) {
-                Intent(r0.a_2.a.a())
+                Intent(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS)
             } else {
                 Intent("androidx.health.ACTION_HEALTH_CONNECT_SETTINGS")
             }
             // Required because the context may not be an Activity, and Android rejects starting an
             // activity from such a context without this flag.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            J.b_2.o(
+            ContextCompat.startActivity(
                 context,
                 intent,
                 if (android.os.Build.VERSION.SDK_INT >= 34) {
@@ -132,20 +139,20 @@ internal class HealthConnectPermissions(
         }
     }
 
-    suspend fun revokeAllPermissions2() {
+    suspend fun revokeAllPermissions() {
         try {
             logger?.logDebug("Revoking all permissions")
             val reader = clientLazy.value
             reader.logger?.logInfo("Revoking all permissions...")
             // Creates the reader first if no earlier call has done so.
-            reader.clientLazy.value.d().revokeAllPermissions()
+            reader.clientLazy.value.permissionController.revokeAllPermissions()
         } catch (e: Exception) {
             logger?.logError("Error while revoking permissions: ${e.message}")
             throw SpikeExceptions.SpikeException("Error while revoking permissions")
         }
     }
 
-    suspend fun checkPermissions(permissionTypes: Set<String>): Boolean {
+    suspend fun hasAllPermissions(permissionTypes: Set<String>): Boolean {
         try {
             logger?.logDebug("Checking permissions")
             return clientLazy.value.hasAllPermissions(permissionTypes)

@@ -17,6 +17,7 @@ import com.zenledor.obfuscated.api.Success
 import com.zenledor.obfuscated.api.ZenleDor
 import com.zenledor.obfuscated.dates.SecurePrefs
 import com.zenledor.obfuscated.logging.LoggerWrapper
+import com.zenledor.obfuscated.logging.ServiceLocator
 import com.zenledor.utils.SpikeHMACSignatureGenerator
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
@@ -35,7 +36,7 @@ open class SpikeConnection internal constructor(
 ) {
 
     internal var connectionState: ConnectionState? = null
-    private var healthManager = HealthPermissionsManager(context, logger)
+    private var healthManager = HealthConnectPermissions(context, logger)
     internal val zenleDor = ZenleDor()
     /**
      * Created on first use, so building a connection does not touch Health Connect until data or
@@ -48,7 +49,7 @@ open class SpikeConnection internal constructor(
      * Created on first use, at the first state lookup in createConnection.
      */
     internal val storageManager by lazy {
-        SecurePrefs(context, logger)
+        ServiceLocator.contextStoreFactory(context) as SecurePrefs
     }
     private var ioDispatcher: CoroutineDispatcher = Dispatchers.IO
     /**
@@ -81,7 +82,7 @@ open class SpikeConnection internal constructor(
 
     private fun saveConnectionState(key: String, state: ConnectionState?) {
         storageManager.putString(key, connectionStateAdapter.toJson(state))
-        logger?.logError("Connection state saved")
+        logger?.logDebug("Connection state saved")
     }
 
     @Throws(SpikeExceptions.SpikeConnectionIsClosedException::class)
@@ -153,10 +154,10 @@ open class SpikeConnection internal constructor(
                     // Otherwise a fresh token and session are requested.
                     if (connectionState?.endUserId != null && connectionState.authToken != null) {
                         spikeConnection.zenleDor.authToken = connectionState.authToken
-                        spikeConnection.validateSession(connectionState.endUserId)
                         // The callbackUrl from this call replaces the stored one in memory only.
                         // This branch does not save, so storage keeps the earlier value.
                         spikeConnection.connectionState = connectionState.copy(callbackUrl = callbackUrl ?: "")
+                        spikeConnection.validateSession(connectionState.endUserId)
                         return spikeConnection
                     } else {
                         val accessToken = spikeConnection.getSpikeAuthToken(appId, authToken, customerEndUserId)
@@ -167,7 +168,7 @@ open class SpikeConnection internal constructor(
                             accountId = customerEndUserId,
                             applicationId = appId,
                             endUserId = session.endUserId,
-                            sessionId = session.endUserSessionId,
+                            endUserSessionId = session.endUserSessionId,
                             endUserCreated = session.endUserCreated,
                             callbackUrl = callbackUrl ?: ""
                         )
@@ -200,9 +201,9 @@ open class SpikeConnection internal constructor(
     ): String {
         // Keys in UUID form sign the user id with HMAC, other keys are sent as they are
         val authResult = if (!Regex("^[0-9a-fA-F]{8}\\b-[0-9a-fA-F]{4}\\b-[0-9a-fA-F]{4}\\b-[0-9a-fA-F]{4}\\b-[0-9a-fA-F]{12}$").matches(signingKey)) {
-            zenleDor.authenticate(
-                applicationId = appId,
-                clientSecret = signingKey,
+            zenleDor.authenticateWithSigningKey(
+                appId = appId,
+                signingKey = signingKey,
                 userId = customerEndUserId
             )
         } else {
@@ -210,14 +211,14 @@ open class SpikeConnection internal constructor(
             // API.
             val signer = SpikeHMACSignatureGenerator(signingKey)
             zenleDor.authenticateWithSignature(
-                applicationId = appId,
+                appId = appId,
                 signature = signer.sign(customerEndUserId),
                 userId = customerEndUserId
             )
         }
         // A Failure's error is rethrown as is. A Success is expected to carry an AuthResponse.
         return when (authResult) {
-            is Success -> (authResult.data as AuthResponse).accessToken
+            is Success -> authResult.data.accessToken
             is Failure -> throw authResult.error
         }
     }
@@ -267,7 +268,12 @@ open class SpikeConnection internal constructor(
                 // SpikeExceptions is rethrown.
                 if ((exceptions as? SpikeExceptions.SpikeEndUserIdNotExistOrInvalidException) != null) {
                     logger?.logDebug("End user ID is invalid. Creating a new SUID")
-                    createSession(connectionState?.accountId ?: "")
+                    val session = createSession(connectionState?.accountId ?: "")
+                    connectionState = connectionState?.copy(
+                        endUserId = session.endUserId,
+                        endUserSessionId = session.endUserSessionId,
+                        endUserCreated = session.endUserCreated
+                    )
                 } else {
                     throw exceptions
                 }
@@ -349,9 +355,9 @@ open class SpikeConnection internal constructor(
             readGrantedPermissions()
             logger?.logDebug("Extracting data for user: ${connectionState?.endUserId}")
             return dataType.getData(
-                connection = healthConnectManager,
-                api = zenleDor,
-                endUserId = connectionState?.endUserId ?: "",
+                healthConnectManager = healthConnectManager,
+                zenleDor = zenleDor,
+                spikeUserId = connectionState?.endUserId ?: "",
                 from = from,
                 to = to,
                 logger = logger
@@ -371,7 +377,7 @@ open class SpikeConnection internal constructor(
                 healthManager.logger?.logDebug("Checking Health Connect availability")
                 // Any exception while reading availability is wrapped as a SpikeException. Its
                 // message is logged first.
-                healthManager.healthConnectManager.availability
+                healthManager.clientLazy.value.availability
             } catch (e: Exception) {
                 healthManager.logger?.logError("Error while checking Health Connect availability: ${e.message}")
                 throw SpikeExceptions.SpikeException("Error while checking Health Connect availability")
@@ -419,9 +425,9 @@ open class SpikeConnection internal constructor(
             checkSetup()
             logger?.logDebug("Extracting data for user: ${connectionState?.endUserId ?: ""}")
             return dataType.postData(
-                connection = healthConnectManager,
-                endUserId = connectionState?.endUserId ?: "",
-                api = zenleDor,
+                healthConnectManager = healthConnectManager,
+                spikeUserId = connectionState?.endUserId ?: "",
+                zenleDor = zenleDor,
                 from = from,
                 to = to,
                 logger = logger

@@ -47,6 +47,12 @@ public sealed class SpikeExceptions(message: String) : Exception(message) {
   public object SpikeInvalidCallbackUrlException : SpikeExceptions("Invalid postback url")
 
   /**
+   * This exception represents an end user id the server does not know.
+   */
+  @Keep
+  public object SpikeEndUserIdNotExistOrInvalidException : SpikeExceptions("End user id does not exist or is invalid")
+
+  /**
    * This exceptions represent an attempt to query invalid date range, for example start date
    * that is greater than end date
    */

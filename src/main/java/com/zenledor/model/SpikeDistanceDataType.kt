@@ -39,11 +39,11 @@ class SpikeDistanceDataType : SpikeDataType<SpikeDistanceData>() {
         // callTime and readTime bracket the Health Connect read, and both are sent with the data,
         // so the read must stay between them.
         val callTime = OffsetDateTime.now()
-        val rawData = healthConnectManager.readDistance(dayRanges = ranges)
+        val rawData = healthConnectManager.readDistance(ranges = ranges)
         val readTime = OffsetDateTime.now()
         // Logging of any kind runs only when a logger is passed in.
         logger?.let { DebugLogger.log("SpikeDistanceDataType.getData() with rawData: ", rawData, it) }
-        return when (val response = zenleDor.sendData(rawData, SpikeRawDataType.DISTANCE, from, to, callTime, readTime, spikeUserId)) {
+        return when (val response = zenleDor.fetchData(rawData, SpikeRawDataType.DISTANCE, from, to, callTime, readTime, spikeUserId)) {
             is Success -> {
                 logger?.let { SuccessLogger.log("SpikeDistanceDataType.getData() success with result: ", response, it) }
                 // Reply dates may be absent here; a missing date stays null instead of failing the
@@ -88,17 +88,17 @@ class SpikeDistanceDataType : SpikeDataType<SpikeDistanceData>() {
     ): SpikeWebhookJob {
         val ranges = from.dayRanges(to)
         val callTime = OffsetDateTime.now()
-        val rawData = healthConnectManager.readDistance(dayRanges = ranges)
+        val rawData = healthConnectManager.readDistance(ranges = ranges)
         val readTime = OffsetDateTime.now()
         logger?.let { DebugLogger.log("SpikeDistanceDataType.postData() with rawData: ", rawData, it) }
-        return when (val response = zenleDor.sendWebhook(rawData, SpikeRawDataType.DISTANCE, from, to, callTime, readTime, spikeUserId)) {
+        return when (val response = zenleDor.postData(rawData, SpikeRawDataType.DISTANCE, from, to, callTime, readTime, spikeUserId)) {
             is Success -> {
                 logger?.let { SuccessLogger.log("SpikeDistanceDataType.postData() success with result: ", response, it) }
                 // Unlike getData, every reply date here is converted without a null check.
                 response.data.let {
                     SpikeWebhookJob(
                         notificationId = it.notificationId,
-                        spikeDataType = this,
+                        dataType = this,
                         submittedAt = it.submittedAt.toOffsetDateTime(logger),
                         payloadSize = it.payloadSize,
                         callbackUrl = it.callbackUrl,

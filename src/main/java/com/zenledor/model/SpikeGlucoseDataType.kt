@@ -96,7 +96,7 @@ class SpikeGlucoseDataType: SpikeDataType<SpikeGlucoseData>() {
         val networkRequests = healthConnectManager.readGlucose(dayRanges)
         val endDate = OffsetDateTime.now()
         if (logger != null) DebugLogger("SpikeGlucoseDataType.postData() with rawData: ", networkRequests, logger)
-        val result = zenleDor.submitData(networkRequests,
+        val result = zenleDor.postData(networkRequests,
             SpikeRawDataType.GLUCOSE,
             from,
             to,

@@ -95,7 +95,7 @@ class SpikeHeartRateDataType: SpikeDataType<SpikeHeartRateData>() {
         val startDate = OffsetDateTime.now()
         val networkRequests = healthConnectManager.readHeartRate(dayRanges)
         val endDate = OffsetDateTime.now()
-        val result = zenleDor.submitData(networkRequests,
+        val result = zenleDor.postData(networkRequests,
             SpikeRawDataType.HEART,
             from,
             to,

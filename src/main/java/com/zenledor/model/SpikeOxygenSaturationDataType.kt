@@ -42,13 +42,13 @@ class SpikeOxygenSaturationDataType : SpikeDataType<SpikeOxygenSaturationData>()
         if (logger != null) DebugLogger.log("SpikeOxygenSaturationDataType.getData() with rawData: ", rawData, logger)
         // rangeStart and rangeEnd are the caller's from and to, not the day ranges used for
         // reading.
-        when (val result = zenleDor.getData(
-            rawData = rawData,
+        when (val result = zenleDor.fetchData(
+            data = rawData,
             dataType = SpikeRawDataType.OXYGEN_SATURATION,
-            rangeStart = from,
-            rangeEnd = to,
-            readFromHealthConnectStartTime = readFromHealthConnectStartTime,
-            readFromHealthConnectEndTime = readFromHealthConnectEndTime,
+            dateFrom = from,
+            dateTo = to,
+            startCollectedAt = readFromHealthConnectStartTime,
+            endCollectedAt = readFromHealthConnectEndTime,
             spikeUserId = spikeUserId
         )) {
             is Success -> {
@@ -91,12 +91,12 @@ class SpikeOxygenSaturationDataType : SpikeDataType<SpikeOxygenSaturationData>()
 
         if (logger != null) DebugLogger.log("SpikeOxygenSaturationDataType.postData() with rawData: ", rawData, logger)
         when (val result = zenleDor.postData(
-            rawData = rawData,
+            data = rawData,
             dataType = SpikeRawDataType.OXYGEN_SATURATION,
-            rangeStart = from,
-            rangeEnd = to,
-            readFromHealthConnectStartTime = readFromHealthConnectStartTime,
-            readFromHealthConnectEndTime = readFromHealthConnectEndTime,
+            dateFrom = from,
+            dateTo = to,
+            startCollectedAt = readFromHealthConnectStartTime,
+            endCollectedAt = readFromHealthConnectEndTime,
             spikeUserId = spikeUserId
         )) {
             is Success -> {

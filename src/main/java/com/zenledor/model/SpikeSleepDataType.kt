@@ -55,13 +55,13 @@ class SpikeSleepDataType : SpikeDataType<SpikeSleepData>() {
         if (logger != null) DebugLogger.log("SpikeSleepDataType.getData() with rawData: ", rawData, logger)
         // The server still gets the caller's from and to, so sessions read from before from are
         // sent as raw data.
-        when (val result = zenleDor.getData(
-            rawData = rawData,
+        when (val result = zenleDor.fetchData(
+            data = rawData,
             dataType = SpikeRawDataType.SLEEP,
-            rangeStart = from,
-            rangeEnd = to,
-            readFromHealthConnectStartTime = readFromHealthConnectStartTime,
-            readFromHealthConnectEndTime = readFromHealthConnectEndTime,
+            dateFrom = from,
+            dateTo = to,
+            startCollectedAt = readFromHealthConnectStartTime,
+            endCollectedAt = readFromHealthConnectEndTime,
             spikeUserId = spikeUserId
         )) {
             is Success -> {
@@ -114,12 +114,12 @@ class SpikeSleepDataType : SpikeDataType<SpikeSleepData>() {
 
         if (logger != null) DebugLogger.log("SpikeSleepDataType.postData() with rawData: ", rawData, logger)
         when (val result = zenleDor.postData(
-            rawData = rawData,
+            data = rawData,
             dataType = SpikeRawDataType.SLEEP,
-            rangeStart = from,
-            rangeEnd = to,
-            readFromHealthConnectStartTime = readFromHealthConnectStartTime,
-            readFromHealthConnectEndTime = readFromHealthConnectEndTime,
+            dateFrom = from,
+            dateTo = to,
+            startCollectedAt = readFromHealthConnectStartTime,
+            endCollectedAt = readFromHealthConnectEndTime,
             spikeUserId = spikeUserId
         )) {
             is Success -> {

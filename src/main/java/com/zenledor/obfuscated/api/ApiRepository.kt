@@ -6,4 +6,5 @@ package com.zenledor.obfuscated.api
 class ApiRepository(authTokenGetter: () -> String?) {
     val authInterceptor: Lazy<AuthInterceptor> = lazy { AuthInterceptor(authTokenGetter) }
     val authService: Lazy<AuthService> = lazy { authServiceFactory(this) }
+    val dataService: Lazy<DataService> = lazy { dataServiceFactory(this) }
 }

@@ -13,7 +13,7 @@ import retrofit2.http.Path
 /**
  * Every call is a suspend function, so it must be called from a coroutine.
  */
-interface SpikeService {
+interface DataService {
 
     /**
      * The path segment keeps the literal "customer_user_id=" text before the substituted id.
@@ -41,5 +41,8 @@ interface SpikeService {
 
     @GET("v2/end-users/{spike_user_id}/sessions")
     suspend fun getSessions(@Path("spike_user_id") spikeUserId: String)
+
+    @GET("v2/sessions/{session_id}")
+    suspend fun validateSession(@Path("session_id") sessionId: String)
 
 }

@@ -1,9 +1,9 @@
 package com.zenledor.obfuscated.dates
 
-import J0.Y_2
-import J0.b0_2
-import J0.z_2
-import com.zenledor.obfuscated.model.TimeRange
+import androidx.health.connect.client.records.HeartRateVariabilityRmssdRecord
+import androidx.health.connect.client.records.SleepSessionRecord
+import androidx.health.connect.client.records.StepsRecord
+import com.zenledor.obfuscated.time.TimeRange
 import com.zenledor.obfuscated.logging.LoggerWrapper
 import java.time.Instant
 import java.time.OffsetDateTime
@@ -18,25 +18,15 @@ import java.time.temporal.ChronoUnit
  * Utility object for date and time manipulation.
  */
 object DateUtils {
-    /**
-     * Extension function to sum the durations of the entries of the given type.
-     *
-     * @param type Entry type.
-     * @return Total duration in seconds for the specified type.
-     */
-    fun List<Y_2.b_2>.sumDurationByType(type: Int): Long =
-        this.sumOf { stage ->
-            if (stage.b() == type) stage.a().epochSecond - stage.c().epochSecond else 0L
-        }
+    // Call forms of the extensions below
+    fun sumDurationByType(stages: List<SleepSessionRecord.Stage>, type: Int): Long = stages.sumDurationByType(type)
+    fun averageValue(records: List<HeartRateVariabilityRmssdRecord>): Double? = records.averageValue()
+    fun averageHeartRateVariability(records: List<HeartRateVariabilityRmssdRecord>): Double? = records.averageValue()
+    fun formatDateTime(dateTime: OffsetDateTime?): String? = dateTime?.formatDateTime()
+    fun formatInstant(instant: Instant, zoneOffset: ZoneOffset?): String = instant.formatInstant(zoneOffset)
+    fun parseDateTime(text: String, logger: LoggerWrapper?): OffsetDateTime = text.parseDateTime(logger)
+    fun maxTotalPerGroup(records: List<StepsRecord>): Long = records.maxTotalPerGroup()
 
-    /**
-     * Extension function to calculate the average value of the records.
-     *
-     * @return Average value or null if the sum is zero (including an empty list).
-     */
-    fun List<z_2>.averageValue(): Double? =
-        sumOf { it.e() }.takeIf { it != 0.0 }
-            ?.div(this.size)
 
     /**
      * Generates a list of consecutive day-like ranges between the provided dates.
@@ -91,58 +81,85 @@ object DateUtils {
 
         return ranges
     }
+}
 
-    /**
-     * Extension function to convert OffsetDateTime to a formatted string with timezone and milliseconds
-     */
-    fun OffsetDateTime.formatDateTime(): String {
-        val formatter = DateTimeFormatterBuilder()
-            .appendPattern("yyyy-MM-dd HH:mm:ss")
-            .appendFraction(ChronoField.MILLI_OF_SECOND, 2, 3, true) // 2-3 digits for milliseconds
-            .appendOffset("+HH:MM", "Z") // offset as +HH:MM, or Z when zero
-            .toFormatter()
-
-        // The pattern uses a space, and it is turned into "T" afterward. The output looks like
-        // "T10:05:03.12+02:00".
-        return formatter.format(this).replace(" ", "T")
+/**
+ * Extension function to sum the durations of the entries of the given type.
+ *
+ * @param type Entry type.
+ * @return Total duration in seconds for the specified type.
+ */
+fun List<SleepSessionRecord.Stage>.sumDurationByType(type: Int): Long =
+    this.sumOf { stage ->
+        if (stage.stage == type) stage.endTime.epochSecond - stage.startTime.epochSecond else 0L
     }
 
-    /**
-     * Extension function to convert Instant to a formatted string with timezone and milliseconds
-     */
-    fun Instant.formatInstant(zoneOffset: ZoneOffset?): String {
-        val formatter = DateTimeFormatterBuilder()
-            .appendPattern("yyyy-MM-dd HH:mm:ss")
-            .appendFraction(ChronoField.MILLI_OF_SECOND, 2, 3, true) // 2-3 digits for milliseconds
-            .appendOffset("+HH:MM", "Z") // offset as +HH:MM, or Z when zero
-            .toFormatter()
-        // A null offset uses the device's current offset, not the one in force at this instant.
-        val timezone = OffsetDateTime.ofInstant(this, zoneOffset ?: OffsetTime.now().offset)
+/**
+ * Extension function to calculate the average value of the records.
+ *
+ * @return Average value or null if the sum is zero (including an empty list).
+ */
+fun List<HeartRateVariabilityRmssdRecord>.averageValue(): Double? =
+    sumOf { it.heartRateVariabilityMillis }.takeIf { it != 0.0 }
+        ?.div(this.size)
 
-        return formatter.format(timezone).replace(" ", "T")
-    }
+/**
+ * Extension function to convert OffsetDateTime to a formatted string with timezone and milliseconds
+ */
+fun OffsetDateTime.formatDateTime(): String {
+    val formatter = DateTimeFormatterBuilder()
+        .appendPattern("yyyy-MM-dd HH:mm:ss")
+        .appendFraction(ChronoField.MILLI_OF_SECOND, 2, 3, true) // 2-3 digits for milliseconds
+        .appendOffset("+HH:MM", "Z") // offset as +HH:MM, or Z when zero
+        .toFormatter()
 
-    /**
-     * Never throws on bad input. It returns the current time, and the logger may be null.
-     */
-    fun String.parseDateTime(logger: LoggerWrapper?): OffsetDateTime {
-        return try {
-            logger?.logInfo("Parsing date string: ${this}")
-            // The string must include an offset, or parsing fails.
-            OffsetDateTime.parse(this)
-        } catch (e: DateTimeParseException) {
-            logger?.logError("Error parsing date string: ${this}. Using current time instead.")
-            OffsetDateTime.now()
-        }
-    }
+    // The pattern uses a space, and it is turned into "T" afterward. The output looks like
+    // "T10:05:03.12+02:00".
+    return formatter.format(this).replace(" ", "T")
+}
 
-    /**
-     * Extension function to get the largest per-origin total, grouping the records by origin package
-     */
-    fun List<b0_2>.maxTotalPerGroup(): Long {
-        // An empty list gives 0.
-        return this.groupBy { it.G().c().a() }
-            .map { it.value.sumOf { it.e() } }
-            .maxOrNull() ?: 0L
+/**
+ * Extension function to convert Instant to a formatted string with timezone and milliseconds
+ */
+fun Instant.formatInstant(zoneOffset: ZoneOffset?): String {
+    val formatter = DateTimeFormatterBuilder()
+        .appendPattern("yyyy-MM-dd HH:mm:ss")
+        .appendFraction(ChronoField.MILLI_OF_SECOND, 2, 3, true) // 2-3 digits for milliseconds
+        .appendOffset("+HH:MM", "Z") // offset as +HH:MM, or Z when zero
+        .toFormatter()
+    // A null offset uses the device's current offset, not the one in force at this instant.
+    val timezone = OffsetDateTime.ofInstant(this, zoneOffset ?: OffsetTime.now().offset)
+
+    return formatter.format(timezone).replace(" ", "T")
+}
+
+/**
+ * Never throws on bad input. It returns the current time, and the logger may be null.
+ */
+fun String.parseDateTime(logger: LoggerWrapper?): OffsetDateTime {
+    return try {
+        logger?.logInfo("Parsing date string: ${this}")
+        // The string must include an offset, or parsing fails.
+        OffsetDateTime.parse(this)
+    } catch (e: DateTimeParseException) {
+        logger?.logError("Error parsing date string: ${this}. Using current time instead.")
+        OffsetDateTime.now()
     }
 }
+
+/**
+ * Extension function to get the largest per-origin total, grouping the records by origin package
+ */
+fun List<StepsRecord>.maxTotalPerGroup(): Long {
+    // An empty list gives 0.
+    return this.groupBy { it.metadata.dataOrigin.packageName }
+        .map { it.value.sumOf { it.count } }
+        .maxOrNull() ?: 0L
+}
+
+fun dayRanges(startDate: OffsetDateTime?, endDate: OffsetDateTime?): ArrayList<TimeRange> = DateUtils.dayRanges(startDate, endDate)
+@JvmName("dayRangesFrom")
+fun OffsetDateTime?.dayRanges(endDate: OffsetDateTime?): ArrayList<TimeRange> = DateUtils.dayRanges(this, endDate)
+infix fun OffsetDateTime?.dayRangesTo(endDate: OffsetDateTime?): ArrayList<TimeRange> = DateUtils.dayRanges(this, endDate)
+infix fun String.parseDateTimeTo(logger: LoggerWrapper?): OffsetDateTime = parseDateTime(logger)
+fun String.toOffsetDateTime(logger: LoggerWrapper?): OffsetDateTime = parseDateTime(logger)

@@ -1,26 +1,26 @@
 package com.zenledor.obfuscated.healthconnect
 
-import K0.c_2
+import androidx.health.connect.client.records.metadata.Metadata
 import com.zenledor.network.request.HCRecordDevice
 import com.zenledor.network.request.HCRecordMetadata
 
 object RecordMetadataMapper {
 
-    fun toRecordMetadata(metadata: c_2): HCRecordMetadata {
+    fun toRecordMetadata(metadata: Metadata): HCRecordMetadata {
         // Arguments are positional and must follow the HCRecordMetadata constructor order.
         return HCRecordMetadata(
-            metadata.a(),
-            metadata.b(),
-            metadata.e(),
-            metadata.f().toString(),
-            metadata.g(),
-            metadata.c().a(),
-            metadata.d()?.let {
-                // The device stays null when d() returns null.
+            metadata.clientRecordId,
+            metadata.clientRecordVersion,
+            metadata.id,
+            metadata.lastModifiedTime.toString(),
+            metadata.recordingMethod,
+            metadata.dataOrigin.packageName,
+            metadata.device?.let {
+                // The device stays null when the metadata has none.
                 HCRecordDevice(
-                    it.a(),
-                    it.b(),
-                    it.c()
+                    it.manufacturer,
+                    it.model,
+                    it.type
                 )
             }
         )

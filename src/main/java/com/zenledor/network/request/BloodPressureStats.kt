@@ -1,0 +1,12 @@
+package com.zenledor.network.request
+
+import androidx.annotation.Keep
+
+import com.squareup.moshi.Json
+
+@Keep
+data class BloodPressureStats(
+    @Json(name = "average") val average: Double?,
+    @Json(name = "average_sys") val averageSys: Double?,
+    @Json(name = "record_count") val recordCount: Int,
+)

@@ -1,0 +1,12 @@
+package com.zenledor.network.request
+
+import androidx.annotation.Keep
+
+import com.squareup.moshi.Json
+
+@Keep
+data class BreathingRecord(
+    @Json(name = "value") val value: Double?,
+    @Json(name = "start_date") val startDate: String,
+    @Json(name = "end_date") val endDate: String,
+)

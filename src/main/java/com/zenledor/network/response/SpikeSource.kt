@@ -1,0 +1,10 @@
+package com.zenledor.network.response
+
+import androidx.annotation.Keep
+
+import com.squareup.moshi.Json
+
+@Keep
+data class SpikeSource(
+    @Json(name = "provider") val provider: String?,
+)
