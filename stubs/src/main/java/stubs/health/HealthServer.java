@@ -40,7 +40,9 @@ import okhttp3.mockwebserver.RecordedRequest;
  * calls (v3/userinfo, v3/userproperties, v3/queries/provider_record,
  * v3/providers/health_connect/push, v3/providers/{slug}/integration/init_url). Runs on loopback
  * at a port chosen at start and keeps applications, users, tokens and the Health Connect records
- * pushed to it in memory; every answer is computed from them and from the request.
+ * pushed to it in memory; every answer is computed from them and from the request. The v2 section
+ * below serves the legacy v1 SDK API: end users and their sessions, the raw data it sends
+ * (transformed into processed entries, or queued as webhook jobs for its callback URL).
  */
 public final class HealthServer implements Closeable {
 
@@ -191,6 +193,8 @@ public final class HealthServer implements Closeable {
                     && path.endsWith("/integration/init_url")) {
                 return integrationInitUrl(user, parts[3]);
             }
+            MockResponse v2 = v2(user, method, path, body);
+            if (v2 != null) return v2;
             return error(404, "Not Found", method + " " + path);
         } catch (RuntimeException e) {
             return error(400, "Bad Request", String.valueOf(e));
@@ -579,6 +583,183 @@ public final class HealthServer implements Closeable {
             statistic.add("record_ids", ids);
             out.add(statistic);
         }
+    }
+
+    // --- v2: end users, sessions, data transform and notify (the v1 SDK API)
+
+    /** A webhook job queued by data/notify: what would be posted to the callback URL. */
+    public static final class WebhookJob {
+        public final String notificationId;
+        public final String endUserId;
+        public final String type;
+        public final String callbackUrl;
+        public final JsonArray entries;
+
+        WebhookJob(String notificationId, String endUserId, String type, String callbackUrl, JsonArray entries) {
+            this.notificationId = notificationId;
+            this.endUserId = endUserId;
+            this.type = type;
+            this.callbackUrl = callbackUrl;
+            this.entries = entries;
+        }
+    }
+
+    private static final class EndUser {
+        final App app;
+        final String customerUserId;
+        final String endUserId = UUID.randomUUID().toString();
+        final List<String> sessions = new ArrayList<>();
+        final List<JsonObject> data = new ArrayList<>();
+
+        EndUser(App app, String customerUserId) {
+            this.app = app;
+            this.customerUserId = customerUserId;
+        }
+    }
+
+    private final Map<String, EndUser> endUsers = new LinkedHashMap<>();
+    private final Map<String, EndUser> endUsersBySession = new LinkedHashMap<>();
+    private final List<WebhookJob> webhookJobs = new ArrayList<>();
+
+    /** The webhook jobs queued so far, oldest first. */
+    public synchronized List<WebhookJob> webhookJobs() {
+        return new ArrayList<>(webhookJobs);
+    }
+
+    /** Forgets an end user, as the vendor's console does when one is deleted. */
+    public synchronized void removeEndUser(String endUserId) {
+        endUsers.remove(endUserId);
+        endUsersBySession.values().removeIf(u -> u.endUserId.equals(endUserId));
+    }
+
+    private MockResponse v2(User user, String method, String path, String body) {
+        String[] parts = path.split("/");
+        if (parts.length < 4 || !parts[1].equals("v2")) return null;
+        if (method.equals("POST") && parts.length == 5 && parts[2].equals("end-users") && parts[4].equals("sessions")
+                && parts[3].startsWith("customer_user_id=")) {
+            return createSession(user, parts[3].substring("customer_user_id=".length()));
+        }
+        if (method.equals("GET") && parts.length == 4 && parts[2].equals("sessions")) {
+            EndUser endUser = endUsersBySession.get(parts[3]);
+            if (endUser == null || endUser.app != user.app) return error(404, "Not Found", "Unknown session");
+            return json(sessionAnswer(endUser, parts[3], false));
+        }
+        if (!parts[2].equals("end-users")) return null;
+        EndUser endUser = endUsers.get(parts[3]);
+        if (endUser == null || endUser.app != user.app) return error(404, "Not Found", "Unknown end user");
+        if (method.equals("GET") && parts.length == 5 && parts[4].equals("sessions")) {
+            JsonArray sessions = new JsonArray();
+            for (String session : endUser.sessions) sessions.add(sessionAnswer(endUser, session, false));
+            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json")
+                    .setBody(gson.toJson(sessions));
+        }
+        if (method.equals("POST") && parts.length == 6 && parts[4].equals("data")) {
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            if (parts[5].equals("transform")) return json(transform(endUser, request));
+            if (parts[5].equals("notify")) return notify(endUser, request, body);
+        }
+        return null;
+    }
+
+    private MockResponse createSession(User user, String customerUserId) {
+        if (!customerUserId.equals(user.userId)) {
+            return error(403, "Forbidden", "The access token belongs to another user");
+        }
+        EndUser endUser = null;
+        for (EndUser u : endUsers.values()) {
+            if (u.app == user.app && u.customerUserId.equals(customerUserId)) endUser = u;
+        }
+        boolean created = endUser == null;
+        if (created) {
+            endUser = new EndUser(user.app, customerUserId);
+            endUsers.put(endUser.endUserId, endUser);
+        }
+        String session = UUID.randomUUID().toString();
+        endUser.sessions.add(session);
+        endUsersBySession.put(session, endUser);
+        return json(sessionAnswer(endUser, session, created));
+    }
+
+    private static JsonObject sessionAnswer(EndUser endUser, String session, boolean created) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("end_user_id", endUser.endUserId);
+        answer.addProperty("end_user_session_id", session);
+        answer.addProperty("end_user_created", created);
+        return answer;
+    }
+
+    private JsonObject transform(EndUser endUser, JsonObject request) {
+        String type = string(request.get("type"));
+        JsonArray entries = new JsonArray();
+        String collectedAt = null;
+        for (JsonElement source : array(request.get("data_sources"))) {
+            JsonObject s = source.getAsJsonObject();
+            collectedAt = string(s.get("end_collected_at"));
+            for (JsonElement raw : array(s.get("data"))) {
+                JsonObject item = raw.getAsJsonObject();
+                endUser.data.add(item);
+                entries.add(entry(type, item));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("date_from", string(request.get("start_time")));
+        answer.addProperty("date_to", string(request.get("end_time")));
+        answer.addProperty("end_user_id", endUser.endUserId);
+        JsonArray sources = new JsonArray();
+        JsonObject source = new JsonObject();
+        source.addProperty("provider", "health_connect");
+        sources.add(source);
+        answer.add("sources", sources);
+        answer.addProperty("collected_at", collectedAt);
+        answer.add("entries", entries);
+        return answer;
+    }
+
+    private MockResponse notify(EndUser endUser, JsonObject request, String body) {
+        String callbackUrl = string(request.get("callback_url"));
+        if (callbackUrl == null || callbackUrl.isBlank()) {
+            return error(422, "Unprocessable Entity", "No callback URL");
+        }
+        JsonObject processed = transform(endUser, request);
+        WebhookJob job = new WebhookJob(UUID.randomUUID().toString(), endUser.endUserId,
+                string(request.get("type")), callbackUrl, processed.getAsJsonArray("entries"));
+        webhookJobs.add(job);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("notification_id", job.notificationId);
+        answer.addProperty("payload_size", body.getBytes(StandardCharsets.UTF_8).length);
+        answer.addProperty("callback_url", callbackUrl);
+        answer.addProperty("date_from", string(request.get("start_time")));
+        answer.addProperty("date_to", string(request.get("end_time")));
+        answer.addProperty("collected_at", string(processed.get("collected_at")));
+        answer.addProperty("submitted_at", iso(Instant.now()));
+        return json(answer);
+    }
+
+    /** One processed entry of a raw day (or session): its date and the type's main value. */
+    private static JsonObject entry(String type, JsonObject raw) {
+        String date = "date";
+        String[] value;
+        switch (type) {
+            case "steps": case "steps_intraday": value = new String[] {"summary", "total"}; break;
+            case "distance": value = new String[] {"summary", "total_value"}; break;
+            case "calories": value = new String[] {"total_calories_burned", "summary", "total_value"}; break;
+            case "breathing": value = new String[] {"summary", "average_value"}; break;
+            case "glucose": value = new String[] {"summary", "avg_mgdl"}; break;
+            case "heart": value = new String[] {"heart_rate", "summary", "avg_bpm"}; break;
+            case "oxygen_saturation": value = new String[] {"summary", "average"}; break;
+            case "body": value = new String[] {"weight", "stats", "avg"}; break;
+            case "activities_summary": value = new String[] {"steps"}; break;
+            case "sleep": date = "bed_time_stamp"; value = new String[] {"summary", "total_sleep_seconds"}; break;
+            case "activities_stream": date = "start_time_local"; value = new String[] {"duration"}; break;
+            default: throw new IllegalArgumentException("Unknown data type " + type);
+        }
+        JsonElement v = raw;
+        for (String key : value) v = v == null || !v.isJsonObject() ? null : v.getAsJsonObject().get(key);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("data_type", type);
+        entry.addProperty("date", string(raw.get(date)));
+        if (v != null && !v.isJsonNull()) entry.addProperty("value", v.getAsDouble());
+        return entry;
     }
 
     // --- JSON helpers
