@@ -1,6 +1,5 @@
 package app.healthconnect
 
-import Q9.j_2
 import android.app.Activity
 import android.os.Build
 import android.util.Log
@@ -11,15 +10,16 @@ import com.zenledor.SpikeLogger
 import com.zenledor.SpikePackageChecker
 import dev.spike.flutter_health_connect.model.SpikeAndroidExceptionData
 import dev.spike.flutter_health_connect.model.SpikeLoggingData
-import f.c_2
+import androidx.activity.result.ActivityResultLauncher
 import java.time.OffsetDateTime
-import serialization.OffsetDateTimeAdapter
-import zb.H_2
-import zb.d
+import adapters.OffsetDateTimeAdapter
+import io.flutter.plugin.common.MethodChannel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 class HealthConnectBridge(
-    private val scope: H_2,
-    private val channel: j_2,
+    private val scope: CoroutineScope,
+    private val channel: MethodChannel,
     private val activity: Activity
 ) {
     /**
@@ -32,7 +32,7 @@ class HealthConnectBridge(
      * gson.toJson in extractData and extractAndPostData.
      */
     private val gson = GsonBuilder()
-        .i()
+        .serializeNulls()
         .registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter())
         .create()
 
@@ -57,11 +57,11 @@ class HealthConnectBridge(
      * All levels send the same "onLogEvent" payload, so the receiver can tell the level only from
      * the label inside logData.
      */
-    private fun j_2.sendLogEvent(logLevel: LogLevel, logData: SpikeLoggingData) {
+    private fun MethodChannel.sendLogEvent(logLevel: LogLevel, logData: SpikeLoggingData) {
         when (logLevel) {
-            LogLevel.DEBUG -> this.c("onLogEvent", gson.toJson(logData))
-            LogLevel.ERROR -> this.c("onLogEvent", gson.toJson(logData))
-            LogLevel.INFO -> this.c("onLogEvent", gson.toJson(logData))
+            LogLevel.DEBUG -> this.invokeMethod("onLogEvent", gson.toJson(logData))
+            LogLevel.ERROR -> this.invokeMethod("onLogEvent", gson.toJson(logData))
+            LogLevel.INFO -> this.invokeMethod("onLogEvent", gson.toJson(logData))
         }
 
     }
@@ -73,9 +73,9 @@ class HealthConnectBridge(
         customerEndUserId: String,
         enableLogger: Boolean,
         spikeUserId: String?,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
-        scope.d {
+        scope.launch {
             try {
                 // With enableLogger false no logger is passed, so this connection never produces
                 // onLogEvent calls.
@@ -92,22 +92,22 @@ class HealthConnectBridge(
                 // Stored only after createConnection returns, so a failed creation leaves any
                 // earlier entry for this id untouched.
                 connections[connectionId] = connection
-                result.a(connectionId)
+                result.success(connectionId)
             } catch (e: SpikeExceptions) {
                 // Errors are answered through the same result.a as successes, as
                 // SpikeAndroidExceptionData JSON, so the receiver must inspect the payload.
                 // SpikeExceptions keep their own type name, and anything else is reported as
                 // "SpikeException" with toString().
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
         }
     }
 
     fun closeConnection(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         // The lookup runs before scope.d, so a missing id is answered at once on the calling
         // thread.
@@ -117,21 +117,21 @@ class HealthConnectBridge(
             return
         }
 
-        scope.d {
+        scope.launch {
             try {
                 connection.close()
-                result.a(true)
+                result.success(true)
             } catch (e: SpikeExceptions) {
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
         }
     }
 
     fun getAppId(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
 
         // There is no scope.d here, so the whole lookup and answer run on the calling thread.
@@ -143,18 +143,18 @@ class HealthConnectBridge(
                 return
             }
 
-            result.a(connection.appId)
+            result.success(connection.getAppId())
         } catch (e: SpikeExceptions) {
-            result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+            result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
         } catch (e: Throwable) {
-            result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+            result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
         }
 
     }
 
     fun getSpikeUserId(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         try {
             val connection = connections[connectionId]
@@ -164,18 +164,18 @@ class HealthConnectBridge(
                 return
             }
 
-            result.a(connection.spikeUserId)
+            result.success(connection.getSpikeUserId())
         } catch (e: SpikeExceptions) {
-            result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+            result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
         } catch (e: Throwable) {
-            result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+            result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
         }
 
     }
 
     fun getPostbackUrl(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         try {
             val connection = connections[connectionId]
@@ -185,24 +185,24 @@ class HealthConnectBridge(
                 return
             }
 
-            // A null postbackUrl marks a connection that is not a webhook one, and it gets a
-            // distinct error instead of null.
-            if (connection.postbackUrl == null) {
+            // A blank postbackUrl marks a connection that is not a webhook one, and it gets a
+            // distinct error instead of "".
+            if (connection.getPostbackUrl().isNullOrBlank()) {
                 emitNotWebhookConnection(result)
                 return
             }
 
-            result.a(connection.postbackUrl)
+            result.success(connection.getPostbackUrl())
         } catch (e: SpikeExceptions) {
-            result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+            result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
         } catch (e: Throwable) {
-            result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+            result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
         }
     }
 
     fun getCustomerId(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         try {
             val connection = connections[connectionId]
@@ -212,48 +212,48 @@ class HealthConnectBridge(
                 return
             }
 
-            result.a(connection.customerUserId)
+            result.success(connection.getCustomerUserId())
         } catch (e: SpikeExceptions) {
-            result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+            result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
         } catch (e: Throwable) {
-            result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+            result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
         }
     }
 
     fun getHealthConnectAvailability(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         val connection = connections[connectionId]
         if (connection == null) {
             emitConnectionNotFound(result)
             return
         }
-        scope.d {
+        scope.launch {
             try {
                 val availability = connection.healthConnectAvailability
-                result.a(availability.toAvailability())
+                result.success(availability.toAvailability())
             } catch (e: SpikeExceptions) {
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
 
         }
     }
 
     fun isPackageInstalled(
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
-        scope.d {
+        scope.launch {
             try {
                 // Needs no connection, so it works before any createConnection.
                 val isInstalled = SpikePackageChecker().isPackageInstalled(activity.applicationContext)
-                result.a(isInstalled)
+                result.success(isInstalled)
             } catch (e: SpikeExceptions) {
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
         }
     }
@@ -261,9 +261,9 @@ class HealthConnectBridge(
     fun requestPermissions(
         connectionId: String,
         permissions: String,
-        result: j_2.d_2,
+        result: MethodChannel.Result,
         currentActivity: Activity,
-        launcher: c_2<Set<String>>?,
+        launcher: ActivityResultLauncher<Set<String>>?,
         requestCode: Int
     ) {
         val connection = connections[connectionId]
@@ -283,41 +283,43 @@ class HealthConnectBridge(
             val permissionSets = dataTypes
                 .flatMapTo(mutableSetOf()) { connection.getRequiredHealthPermissionsMetadata(it) }
 
-            val intent = SpikeConnection.requestReadAuthorization().a(currentActivity, permissionSets)
+            val intent = SpikeConnection.requestReadAuthorization().createIntent(currentActivity, permissionSets)
 
             // Below Android 14 the permission screen is started directly, otherwise through the launcher
             if (Build.VERSION.SDK_INT < 34) {
                 currentActivity.startActivityForResult(intent, requestCode)
             } else if (launcher != null) {
-                launcher.a(permissionSets)
+                launcher.launch(permissionSets)
+            } else {
+                throw IllegalStateException("no permission launcher")
             }
         } catch (e: Throwable) {
             // Any failure, including from the parsing above, is reported with the
             // "UNABLE_TO_START_ACTIVITY " prefix instead of the exception's type.
-            result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", "UNABLE_TO_START_ACTIVITY " + e.message)))
+            result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", "UNABLE_TO_START_ACTIVITY " + e.message)))
         }
     }
 
     fun onPermissionResult(
         permissionGranted: Set<String>,
-        result: j_2.d_2?
+        result: MethodChannel.Result?
     ) {
         Log.d("SPIKE", "Something was returned")
         // Any non-empty grant counts as "result_ok", even when fewer permissions were granted than
         // were requested.
         if (permissionGranted.isNotEmpty()) {
             // If permissions were granted
-            result?.a("result_ok")
+            result?.success("result_ok")
         } else {
             // If permissions were not granted
-            result?.a("result_canceled_user")
+            result?.success("result_canceled_user")
         }
     }
 
     fun hasPermissions(
         connectionId: String,
         permissions: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         val connection = connections[connectionId]
         if (connection == null) {
@@ -325,7 +327,7 @@ class HealthConnectBridge(
             return
         }
 
-        scope.d {
+        scope.launch {
             try {
                 val dataTypes = permissions.split(",").map { it.toDataType() }
                 val requiredPermissions = dataTypes.flatMapTo(mutableSetOf()) { dataType ->
@@ -334,11 +336,11 @@ class HealthConnectBridge(
                 // The answer is whatever hasHealthPermissionsGranted returns for the whole set
                 // built from all the listed types.
                 val granted = connection.hasHealthPermissionsGranted(requiredPermissions)
-                result.a(granted)
+                result.success(granted)
             } catch (e: SpikeExceptions) {
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
 
         }
@@ -346,7 +348,7 @@ class HealthConnectBridge(
 
     fun revokePermissions(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         val connection = connections[connectionId]
         if (connection == null) {
@@ -354,21 +356,21 @@ class HealthConnectBridge(
             return
         }
 
-        scope.d {
+        scope.launch {
             try {
                 connection.revokeAllPermissions()
-                result.a(true)
+                result.success(true)
             } catch (e: SpikeExceptions) {
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
         }
     }
 
     fun manageHealthConnect(
         connectionId: String,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         try {
             val connection = connections[connectionId]
@@ -380,11 +382,11 @@ class HealthConnectBridge(
             // This runs synchronously on the calling thread, unlike the other connection calls
             // that go through scope.d.
             connection.manageHealthConnect()
-            result.a(true)
+            result.success(true)
         } catch (e: SpikeExceptions) {
-            result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+            result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
         } catch (e: Throwable) {
-            result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+            result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
         }
     }
 
@@ -393,7 +395,7 @@ class HealthConnectBridge(
         dataType: String,
         startDate: Long?,
         endDate: Long?,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         val connection = connections[connectionId]
         if (connection == null) {
@@ -401,7 +403,7 @@ class HealthConnectBridge(
             return
         }
 
-        scope.d {
+        scope.launch {
             try {
                 // The ranged call needs both bounds. If only one of them is given, it is dropped
                 // and the unranged call is made.
@@ -411,11 +413,11 @@ class HealthConnectBridge(
                     connection.extractData(dataType.toDataType())
                 }
 
-                result.a(gson.toJson(data))
+                result.success(gson.toJson(data))
             } catch (e: SpikeExceptions) {
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
 
         }
@@ -427,7 +429,7 @@ class HealthConnectBridge(
         dataType: String,
         startDate: Long?,
         endDate: Long?,
-        result: j_2.d_2
+        result: MethodChannel.Result
     ) {
         val connection = connections[connectionId]
         if (connection == null) {
@@ -437,12 +439,12 @@ class HealthConnectBridge(
 
         // Checked before scope.d, so a connection that is not a webhook one is answered
         // immediately and nothing is extracted or posted.
-        if (connection.postbackUrl == null) {
+        if (connection.getPostbackUrl().isNullOrBlank()) {
             emitNotWebhookConnection(result)
             return
         }
 
-        scope.d {
+        scope.launch {
             try {
                 val data = if (startDate != null && endDate != null) {
                     connection.extractAndPostData(
@@ -453,11 +455,11 @@ class HealthConnectBridge(
                 } else {
                     connection.extractAndPostData(dataType.toDataType())
                 }
-                result.a(gson.toJson(data))
+                result.success(gson.toJson(data))
             } catch (e: SpikeExceptions) {
-                result.a(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
+                result.success(gson.toJson(SpikeAndroidExceptionData(e.toExceptionType(), e.message)))
             } catch (e: Throwable) {
-                result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
+                result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", e.toString())))
             }
 
         }
@@ -467,11 +469,11 @@ class HealthConnectBridge(
      * Uses the generic "SpikeException" type, so the receiver can tell this case apart only by its
      * message text.
      */
-    private fun emitConnectionNotFound(result: j_2.d_2) {
-        result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", "Connection not found")))
+    private fun emitConnectionNotFound(result: MethodChannel.Result) {
+        result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", "Connection not found")))
     }
 
-    private fun emitNotWebhookConnection(result: j_2.d_2) {
-        result.a(gson.toJson(SpikeAndroidExceptionData("SpikeException", "Not a webhook connection")))
+    private fun emitNotWebhookConnection(result: MethodChannel.Result) {
+        result.success(gson.toJson(SpikeAndroidExceptionData("SpikeException", "Not a webhook connection")))
     }
 }
