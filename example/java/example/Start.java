@@ -4,6 +4,7 @@ import android.app.Application;
 import androidx.health.connect.client.records.StepsRecord;
 import androidx.health.connect.client.records.metadata.Metadata;
 import androidx.test.core.app.ApplicationProvider;
+import app.healthconnect.HealthConnectV1Plugin;
 import app.healthconnect.HealthConnectV3Plugin;
 import com.zenledor.HealthHosts;
 import com.zenledor.utils.SpikeHMACSignatureGenerator;
@@ -109,6 +110,20 @@ public class Start {
       };
       for (Object[] call : calls) {
         host.call(HealthConnectV3Plugin.CHANNEL, (String) call[0], call[1]);
+      }
+      System.out.println("HealthConnectV1Plugin on channel " + HealthConnectV1Plugin.CHANNEL + " (legacy v1 API)");
+      host.attach(new HealthConnectV1Plugin());
+      Object[][] v1 = {
+        {"createConnection", FlutterHost.args("connectionId", "v1", "appId", HealthHosts.APP_ID,
+            "authToken", HealthHosts.SIGNING_KEY, "customerEndUserId", HealthHosts.USER, "enableLogger", false)},
+        {"getSpikeUserId", FlutterHost.args("connectionId", "v1")},
+        {"hasPermissions", FlutterHost.args("connectionId", "v1", "permissions", "steps")},
+        {"extractData", FlutterHost.args("connectionId", "v1", "dataType", "steps",
+            "startDate", start.minusSeconds(3600).toEpochMilli(), "endDate", Instant.now().toEpochMilli())},
+        {"closeConnection", FlutterHost.args("connectionId", "v1")},
+      };
+      for (Object[] call : v1) {
+        host.call(HealthConnectV1Plugin.CHANNEL, (String) call[0], call[1]);
       }
     }
   }
