@@ -27,7 +27,7 @@ import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
  * permissions. Every failure is logged when a logger is present and rethrown as SpikeException.
  */
 internal class HealthConnectPermissions(
-    private val context: Context,
+    internal val context: Context,
     internal val logger: LoggerWrapper?
 ) {
     /**

@@ -3,7 +3,7 @@ package com.zenledor.obfuscated.logging
 import com.zenledor.HealthConnectPermissions
 import com.zenledor.obfuscated.aggregate.HealthConnectReader
 
-class HealthConnectReaderFactory(private val owner: HealthConnectPermissions) : () -> Any {
+internal class HealthConnectReaderFactory(private val owner: HealthConnectPermissions) : () -> Any {
     /**
      * Reads the owner's context and logger at call time, not at construction.
      */
