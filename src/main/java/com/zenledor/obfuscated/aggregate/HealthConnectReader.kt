@@ -121,7 +121,6 @@ internal class HealthConnectReader(
     val logger: LoggerWrapper? = null
 ) {
 
-    // ---- HealthConnectReader.10.kt
 
 
     /**
@@ -487,7 +486,6 @@ internal class HealthConnectReader(
         }
     }
 
-    // ---- HealthConnectReader.kt
     // Reads health data through Health Connect: checks granted permissions
     // and reads aggregated metrics such as calories, height, weight, heart rate, distance and floors.
     var metadata: Metadata? = null
@@ -650,7 +648,6 @@ internal class HealthConnectReader(
             throw SpikeExceptions.SpikePermissionsNotGrantedException
         }
     }
-    // ---- HealthConnectReader.2.kt
     /**
      * Reads data from Health Connect, such as aggregated heart rate and active calories burned.
      */
@@ -724,7 +721,6 @@ internal class HealthConnectReader(
             throw SpikeExceptions.SpikeInvalidDateRangeException
         }
     }
-    // ---- HealthConnectReader.3.kt
 
 
 
@@ -966,7 +962,6 @@ internal class HealthConnectReader(
         logger?.logInfo("Finished reading body")
         return bodyList
     }
-    // ---- HealthConnectReader.4.kt
     // Reads Health Connect records for each time range and turns them into daily raw data.
 
     suspend fun readBreathing(ranges: ArrayList<TimeRange>): List<BreathingRawData> {
@@ -1104,7 +1099,6 @@ internal class HealthConnectReader(
         return days
     }
 
-    // ---- HealthConnectReader.5.kt
 
   public suspend fun readGlucose(days: ArrayList<TimeRange>): List<GlucoseRawData> {
     logger?.logInfo("Reading glucose")
@@ -1221,7 +1215,6 @@ internal class HealthConnectReader(
             )
       }.also { logger?.logInfo("Read ${it.size} heart days") }
   }
-    // ---- HealthConnectReader.6.kt
     /**
      * Reads steps and exercise sessions from Health Connect and builds one raw-data entry per
      * requested interval.
@@ -1398,7 +1391,6 @@ internal class HealthConnectReader(
         return json.toString()
     }
 
-    // ---- HealthConnectReader.7.kt
 
     @Throws(
         SpikeExceptions.SpikeInvalidDateRangeException::class,
@@ -1485,7 +1477,6 @@ internal class HealthConnectReader(
             )
         }.also { logger?.logInfo("Read ${it.size} steps days") }
     }
-    // ---- HealthConnectReader.8.kt
 
 
     @Throws(
@@ -1592,7 +1583,6 @@ internal class HealthConnectReader(
             logger?.logInfo("Read ${it.size} summary days")
         }
     }
-    // ---- HealthConnectReader.9.kt
     /**
      * The Lazy client is created on its first .value access, not when this reader is constructed.
      */
@@ -1719,7 +1709,7 @@ internal class HealthConnectReader(
             }
 
             // The summary leaves four fields null. Its HRV slot is null when that read was
-            // skipped. Levels format each stage's start with the a() zone and its end with the d()
+            // skipped. Levels format each stage's start with the start zone and its end with the end
             // zone, and a stage code missing from the lookup becomes an empty string.
             sessionRawDataList.add(
                 SleepRawData(
@@ -1760,7 +1750,6 @@ internal class HealthConnectReader(
         return sessionRawDataList
     }
 
-    // ---- HealthConnectReader.11.kt
     // Suspending helpers that read individual health record types over a time range,
     // logging progress and mapping failures to Spike exceptions.
 
@@ -1925,7 +1914,6 @@ internal class HealthConnectReader(
             throw SpikeExceptions.SpikeInvalidDateRangeException
         }
     }
-    // ---- HealthConnectReader.12.kt
     /**
      * Reads health data from the health provider.
      */
@@ -2112,7 +2100,6 @@ internal class HealthConnectReader(
             throw SpikeExceptions.SpikeInvalidDateRangeException
         }
     }
-    // ---- HealthConnectReader.13.kt
     /**
      * Reads one record type at a time over a time range and turns the two expected client failures
      * into SDK exceptions. Every other exception, including coroutine cancellation, passes through
