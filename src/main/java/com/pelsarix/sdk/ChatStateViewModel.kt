@@ -13,7 +13,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
-class ChatStateViewModel(
+internal class ChatStateViewModel(
     private val encounter: Encounter,
     private val messagesPollingTask: MessagesPollingTask,
     private val socketConnectivityTask: SocketConnectivityTask,
@@ -99,8 +99,8 @@ class ChatStateViewModel(
         viewModelScope.launch {
             // NoAppointment clears any appointment already held in the UI state.
             when (val response = currentAppointmentTask.currentAppointment()) {
-                is NoAppointment -> _uiState.value = _uiState.value?.copy(appointment = null)
-                is Appointment -> _uiState.value = _uiState.value?.copy(appointment = response)
+                is NoAppointment -> _uiState.value = _uiState.value?.copy(upcomingAppointment = null)
+                is Appointment -> _uiState.value = _uiState.value?.copy(upcomingAppointment = response)
             }
         }
     }
@@ -108,15 +108,15 @@ class ChatStateViewModel(
     private fun fetchMessages() {
         // Loading is set before the coroutine starts, so the UI shows it at once. A previous error
         // is cleared so a retry starts clean.
-        _uiState.value = _uiState.value?.copy(isLoading = true, error = null)
+        _uiState.value = _uiState.value?.copy(isLoadingShown = true, isRetryShown = null)
         viewModelScope.launch {
             try {
                 val messages = messagesTask.lastHistory()
-                _uiState.value = _uiState.value?.copy(isLoading = false)
+                _uiState.value = _uiState.value?.copy(isLoadingShown = false)
                 _chatMessages.value = messages
             } catch (throwable: Throwable) {
                 val error = DefaultServicesExceptionHandler().handle(throwable)
-                _uiState.value = _uiState.value?.copy(isLoading = false, error = error)
+                _uiState.value = _uiState.value?.copy(isLoadingShown = false, isRetryShown = error)
 
                 // After a failed history load, polling, typing and socket listeners stop, and
                 // retryConnection is the path that starts them again.
@@ -141,13 +141,13 @@ class ChatStateViewModel(
                             val info = VideoCallDialogInfo(response.callerName, response.message)
                             // The dialog info is set from the socket event, then the ongoing-call
                             // flag is fetched again from the server.
-                            _uiState.value = _uiState.value?.copy(videoCallInfo = info)
+                            _uiState.value = _uiState.value?.copy(videoCallDialogInfo = info)
                             fetchVideoCall()
                         }
                         is GetMessagesTask.GetMessagesResponse.VideoCallEnded -> {
                             // Clears the dialog info and refetches whether a call is still
                             // ongoing.
-                            _uiState.value = _uiState.value?.copy(videoCallInfo = null)
+                            _uiState.value = _uiState.value?.copy(videoCallDialogInfo = null)
                             fetchVideoCall()
                         }
                         is GetMessagesTask.GetMessagesResponse.Error ->
@@ -187,6 +187,7 @@ class ChatStateViewModel(
                         // After a reconnect, the first page is reloaded once to pick up messages
                         // missed while the socket was down.
                         SocketConnectivityTask.Connectivity.RECONNECTED -> checkForNewMessages()
+                        else -> Unit
                     }
                 }
         }
@@ -285,7 +286,7 @@ class ChatStateViewModel(
 
 
     fun fetchMoreMessages() {
-        _uiState.value = _uiState.value?.copy(isLoadingMore = true)
+        _uiState.value = _uiState.value?.copy(isMessageListLoading = true)
         viewModelScope.launch {
             try {
                 val results = messagesTask.nextPage()
@@ -293,16 +294,16 @@ class ChatStateViewModel(
                 // published list is left as it is.
                 if (results.isNotEmpty()) {
                     _chatMessages.value = results
-                    _uiState.value = _uiState.value?.copy(isLoadingMore = false)
+                    _uiState.value = _uiState.value?.copy(isMessageListLoading = false)
                 } else {
                     _uiState.value = _uiState.value?.copy(
-                        isLoadingMore = false,
-                        hasReachedEnd = true
+                        isMessageListLoading = false,
+                        noMoreHistory = true
                     )
                 }
             } catch (throwable: Throwable) {
                 ensureActive()
-                _uiState.value = _uiState.value?.copy(isLoadingMore = false)
+                _uiState.value = _uiState.value?.copy(isMessageListLoading = false)
                 _uiEvents.value = Event(ShowNetworkConnectionError(throwable))
             }
         }
@@ -358,7 +359,7 @@ class ChatStateViewModel(
     private fun fetchVideoCall() {
         viewModelScope.launch {
             val showVideoCallButton = videoCallTask.checkOngoingVideoCall(encounter)
-            _uiState.value = _uiState.value?.copy(isVideoCallOngoing = showVideoCallButton)
+            _uiState.value = _uiState.value?.copy(isOngoingVideoCall = showVideoCallButton)
         }
     }
 

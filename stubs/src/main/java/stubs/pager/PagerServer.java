@@ -54,12 +54,12 @@ public final class PagerServer implements Closeable {
 
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
-    private final Object lock = new Object();
+    final Object lock = new Object();
 
     private String minimumSdkVersion = "0.0.0";
     private final Map<String, Tenant> tenantsByApiKey = new LinkedHashMap<>();
-    private final Map<String, User> sessions = new LinkedHashMap<>();
-    private final Map<String, Encounter> encounters = new LinkedHashMap<>();
+    final Map<String, User> sessions = new LinkedHashMap<>();
+    final Map<String, Encounter> encounters = new LinkedHashMap<>();
     private final List<RecordedRequest> received = new ArrayList<>();
     private final List<PagerSocket> sockets = new ArrayList<>();
     private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -68,6 +68,7 @@ public final class PagerServer implements Closeable {
         return thread;
     });
     private int nextId = 1;
+    private final PagerChat chat = new PagerChat(this);
 
     private PagerServer() {
         server.setDispatcher(new Dispatcher() {
@@ -99,7 +100,7 @@ public final class PagerServer implements Closeable {
         return url(SDK);
     }
 
-    private String url(String path) {
+    String url(String path) {
         return server.url(path).toString();
     }
 
@@ -274,6 +275,7 @@ public final class PagerServer implements Closeable {
                     unauthorized = socket;
                 }
             }
+            chat.socketEvent(socket, event, args);
         }
         if (unauthorized != null) {
             JsonObject body = new JsonObject();
@@ -288,18 +290,36 @@ public final class PagerServer implements Closeable {
      * sends a receipt for it.
      */
     public String addProviderMessage(String encounterId, String text) {
+        JsonObject data = new JsonObject();
+        data.addProperty("text", text);
+        return chat.addProviderMessage(encounterId, "text_message", data);
+    }
+
+    /**
+     * The chat service: encounters' messages, uploads, typing and feedback.
+     */
+    public PagerChat chat() {
+        return chat;
+    }
+
+    /**
+     * Sends an event to the user's authenticated sockets.
+     */
+    void emit(User user, String event, JsonElement data) {
+        List<PagerSocket> targets = new ArrayList<>();
         synchronized (lock) {
-            Encounter encounter = encounters.get(encounterId);
-            if (encounter == null) {
-                throw new IllegalArgumentException("No encounter " + encounterId);
+            for (PagerSocket socket : sockets) {
+                if (socket.user == user) {
+                    targets.add(socket);
+                }
             }
-            Message message = new Message(newId("msg"), encounter, text);
-            encounter.messages.add(message);
-            return message.id;
+        }
+        for (PagerSocket socket : targets) {
+            socket.emit(event, data);
         }
     }
 
-    private String newId(String prefix) {
+    String newId(String prefix) {
         return prefix + "-" + (nextId++);
     }
 
@@ -583,14 +603,25 @@ public final class PagerServer implements Closeable {
     static final class Message {
         final String id;
         final Encounter encounter;
-        final String text;
-        final long time = System.currentTimeMillis();
+        final String type;
+        final JsonObject data;
+        final boolean fromPatient;
+        final String clientMessageId;
+        final String parentId;
+        final long time;
+        Message child;
         boolean read;
 
-        Message(String id, Encounter encounter, String text) {
+        Message(String id, Encounter encounter, String type, JsonObject data, boolean fromPatient,
+                String clientMessageId, String parentId, long time) {
             this.id = id;
             this.encounter = encounter;
-            this.text = text;
+            this.type = type;
+            this.data = data;
+            this.fromPatient = fromPatient;
+            this.clientMessageId = clientMessageId;
+            this.parentId = parentId;
+            this.time = time;
         }
     }
 
@@ -602,6 +633,9 @@ public final class PagerServer implements Closeable {
             return new MockResponse().withWebSocketUpgrade(new PagerSocket(this));
         }
         try {
+            if (path.startsWith("/stash/")) {
+                return chat.stash(request, path.substring("/stash/".length()));
+            }
             if (path.startsWith(SDK)) {
                 return sdk(request, path.substring(SDK.length()));
             }
@@ -764,6 +798,10 @@ public final class PagerServer implements Closeable {
             body.add("messages", marked);
             return json(200, body);
         }
+        MockResponse chatAnswer = chat.core(request, path, user);
+        if (chatAnswer != null) {
+            return chatAnswer;
+        }
         return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
     }
 
@@ -855,7 +893,7 @@ public final class PagerServer implements Closeable {
         List<Message> unread = new ArrayList<>();
         for (Encounter encounter : user.encounters) {
             for (Message message : encounter.messages) {
-                if (!message.read) {
+                if (!message.read && !message.fromPatient) {
                     unread.add(message);
                 }
             }
@@ -973,13 +1011,13 @@ public final class PagerServer implements Closeable {
         return method.equals(request.getMethod()) && expected.equals(path);
     }
 
-    private static String bearer(RecordedRequest request) {
+    static String bearer(RecordedRequest request) {
         String authorization = request.getHeader("Authorization");
         return authorization != null && authorization.startsWith("Bearer ")
                 ? authorization.substring("Bearer ".length()) : null;
     }
 
-    private static JsonObject body(RecordedRequest request) {
+    static JsonObject body(RecordedRequest request) {
         String text = request.getBody().readUtf8();
         if (text.isEmpty()) {
             return new JsonObject();
@@ -988,23 +1026,23 @@ public final class PagerServer implements Closeable {
         return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static JsonObject object(JsonObject object, String key) {
+    static JsonObject object(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
     }
 
-    private MockResponse json(int code, JsonElement body) {
+    MockResponse json(int code, JsonElement body) {
         return new MockResponse().setResponseCode(code)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(gson.toJson(body));
     }
 
-    private MockResponse error(int code, String errorCode, String message) {
+    MockResponse error(int code, String errorCode, String message) {
         return error(code, errorCode, message, new JsonObject());
     }
 
