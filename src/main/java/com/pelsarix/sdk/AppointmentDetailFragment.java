@@ -1,7 +1,5 @@
 package com.pelsarix.sdk;
 
-import J.b_2;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * Detail screen for one appointment. The host activity must implement AppointmentActionListener,
@@ -220,7 +220,7 @@ public final class AppointmentDetailFragment extends SDKBaseFragment {
         new JavaEventObserver<>(it -> {
               // Encounter events are dropped while no listener is attached.
               if (listener != null) {
-                listener.onActionGoToEncounter((EncounterConfig) it.c(), (Encounter) it.d());
+                listener.onActionGoToEncounter((EncounterConfig) it.getFirst(), (Encounter) it.getSecond());
               }
             }
         ));
@@ -283,7 +283,7 @@ public final class AppointmentDetailFragment extends SDKBaseFragment {
     // Without an avatar URL the placeholder is set directly. Otherwise the same placeholder shows
     // while the downloader fetches the image.
     if (StringUtils.isNullOrEmpty(appointment.avatar())) {
-      providerAvatarImageView.setImageDrawable(b_2.e(requireContext(), placeholder));
+      providerAvatarImageView.setImageDrawable(ContextCompat.getDrawable(requireContext(), placeholder));
     } else {
       ImageDownloader.Options options = new ImageDownloader.Options.Builder().fit()
           .centerInside()

@@ -13,7 +13,7 @@ internal class AppointmentDetailProvider : SDKProvider<AppointmentDetailFragment
         // fragment was opened with.
         val viewModelFactory = AppointmentDetailViewModelFactory(fragment.arguments, repository, keysRepository, updateEncountersTask, user)
         // The view model is scoped to this fragment.
-        fragment.viewModel = ViewModelProvider(fragment, viewModelFactory).get(AppointmentDetailViewModel::class.java)
-        fragment.imageDownloader = avatarDownloader(fragment.context)
+        fragment.setViewModel(ViewModelProvider(fragment, viewModelFactory).get(AppointmentDetailViewModel::class.java))
+        fragment.setImageDownloader(avatarDownloader(fragment.context))
     }
 }

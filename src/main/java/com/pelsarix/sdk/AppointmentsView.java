@@ -68,8 +68,8 @@ final class AppointmentsView extends SDKBaseRecyclerView {
   final void calculateForLoadMore() {
     // Example: with totalItemCount 20 and lastVisibleItem 15, 20 <= 15 + 5 triggers a request.
     // isLoading then blocks repeats until show delivers the next page.
-    int totalItemCount = layout.e();
-    int lastVisibleItem = layout.e2();
+    int totalItemCount = layout.getItemCount();
+    int lastVisibleItem = layout.findLastVisibleItemPosition();
     if (!isLoading && totalItemCount <= (lastVisibleItem + VISIBLE_THRESHOLD)) {
       if (scrollCallback != null) {
         scrollCallback.onLoadMore();

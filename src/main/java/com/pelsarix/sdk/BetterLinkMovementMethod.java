@@ -16,4 +16,11 @@ final class BetterLinkMovementMethod {
         textView.setMovementMethod(method);
         return method;
     }
+
+    /**
+     * Turns the matching text into links that the library's movement method opens.
+     */
+    static me.saket.bettermovementmethod.BetterLinkMovementMethod linkify(int linkifyMask, TextView... textViews) {
+        return me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(linkifyMask, textViews);
+    }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("CalendarUtils")
+
 package com.pelsarix.sdk
 
 import android.content.ActivityNotFoundException
@@ -26,14 +28,14 @@ fun Context.addAppointmentInCalendar(appointment: Appointment) {
         if (!appointment.providerSpeciality().isNullOrEmpty()) {
             append(sep + appointment.providerSpeciality())
         }
-        appendln()
+        appendLine()
 
         if (!appointment.phone().isNullOrEmpty()) {
-            appendln(appointment.phone())
+            appendLine(appointment.phone())
         }
 
         if (!appointment.nurseNote().isNullOrEmpty()) {
-            appendln(appointment.nurseNote())
+            appendLine(appointment.nurseNote())
         }
     }
 

@@ -75,75 +75,23 @@ class ChatHistoryFragment : SDKBaseFragment() {
         messagesView.add(UnimplementedChatWidget())
         messagesView.add(DateWidget())
         messagesView.add(LoadingWidget())
-        messagesView.add(TextSentWidget(dateFormatter = null, linkListener = linkListener))
-        messagesView.add(
-            ImageSentChatWidget(
-                imageLoader = imageLoader,
-                onImageOpenListener = imageOpenListener,
-                dateFormatter = null
-            )
-        )
-        messagesView.add(
-            TextReceivedWidget(
-                avatarLoader = imageLoader,
-                linkListener = linkListener
-            )
-        )
-        messagesView.add(
-            ImageReceivedChatWidget(
-                imageLoader = imageLoader,
-                avatarLoader = avatarLoader,
-                onImageOpenListener = imageOpenListener
-            )
-        )
-        messagesView.add(
-            FileReceivedChatWidget(
-                avatarLoader = avatarLoader,
-                fileClickListener = fileClickListener
-            )
-        )
-        messagesView.add(
-            FileSentChatWidget(
-                fileClickListener = fileClickListener,
-                dateFormatter = null
-            )
-        )
+        messagesView.add(TextSentWidget(null, linkListener))
+        messagesView.add(ImageSentChatWidget(null, imageLoader, imageOpenListener))
+        messagesView.add(TextReceivedWidget(avatarLoader, linkListener))
+        messagesView.add(ImageReceivedChatWidget(imageLoader, avatarLoader, imageOpenListener))
+        messagesView.add(FileReceivedChatWidget(avatarLoader, fileClickListener))
+        messagesView.add(FileSentChatWidget(fileClickListener, null))
         messagesView.add(InformationChatWidget())
         messagesView.add(EndChatWidget())
         messagesView.add(CallRequestChatWidget())
-        messagesView.add(
-            InputListChatWidget(
-                avatarLoader = imageLoader,
-                listener = InputListListener()
-            )
-        )
+        messagesView.add(InputListChatWidget(avatarLoader, InputListListener()))
         // History is read-only, so interactive widgets get no-op listeners; only search-provider
         // options in InputListListener react.
-        messagesView.add(
-            FreeFormChatWidget(
-                avatarLoader = imageLoader,
-                listener = FreeFormChatWidget.Listener.EMPTY
-            )
-        )
-        messagesView.add(
-            OptionPickerChatWidget(
-                avatarLoader = imageLoader,
-                listener = OptionPickerChatWidget.Listener.EMPTY
-            )
-        )
-        messagesView.add(
-            DocumentChatWidget(
-                avatarLoader = avatarLoader,
-                showPolicyListener = DocumentChatWidget.ShowPolicyListener.EMPTY
-            )
-        )
+        messagesView.add(FreeFormChatWidget(avatarLoader, FreeFormChatWidget.Listener.EMPTY))
+        messagesView.add(OptionPickerChatWidget(avatarLoader, OptionPickerChatWidget.Listener.EMPTY))
+        messagesView.add(DocumentChatWidget(avatarLoader, DocumentChatWidget.ShowPolicyListener.EMPTY))
         messagesView.add(EmptyChatWidget())
-        messagesView.add(
-            LinkChatWidget(
-                avatarLoader = avatarLoader,
-                linkListener = linkListener
-            )
-        )
+        messagesView.add(LinkChatWidget(avatarLoader, linkListener))
     }
 
     /**
@@ -280,11 +228,11 @@ class ChatHistoryFragment : SDKBaseFragment() {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = uri
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(intent)
     }
 
-    inner class InputListListener : InputListChatWidget.Listener {
+    internal inner class InputListListener : InputListChatWidget.Listener {
         override fun onOptionSelected(
             message: InputListChatMessage,
             option: InputListChatMessage.Option

@@ -81,7 +81,7 @@ class CoroutinePagerApi @JvmOverloads constructor(
         pagerApi.acceptDocumentRequired(documentId, versionId, messageId, triageId)
     }
 
-    suspend fun appointments(limit: Int, date: String): List<AppointmentResponse> = call {
+    suspend fun appointments(limit: Int, date: String?): List<AppointmentResponse> = call {
         pagerApi.appointments(limit, date)
     }
 

@@ -1,7 +1,7 @@
 package com.pelsarix.sdk
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import zb.X_2
 
 internal class EncounterHistoryRepository(
         private val pagerApi: CoroutinePagerApi
@@ -11,7 +11,7 @@ internal class EncounterHistoryRepository(
      * The parameters are passed to triageHistory in reverse order. Each response item becomes one
      * UI model.
      */
-    suspend fun getHistoryPage(dateFrom: String?, paginationLimit: Int) = withContext(X_2.b()) {
+    suspend fun getHistoryPage(dateFrom: String, paginationLimit: Int) = withContext(Dispatchers.IO) {
         pagerApi.triageHistory(paginationLimit, dateFrom).map { response ->
             EncounterHistoryUIModel(response)
         }

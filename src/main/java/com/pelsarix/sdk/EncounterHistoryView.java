@@ -86,8 +86,8 @@ final class EncounterHistoryView extends SDKBaseRecyclerView {
      * lastVisibleItem reaches 15.
      */
     final void calculateForLoadMore() {
-        int itemCount = this.layoutManager.e();
-        int lastVisibleItem = this.layoutManager.e2();
+        int itemCount = this.layoutManager.getItemCount();
+        int lastVisibleItem = this.layoutManager.findLastVisibleItemPosition();
         if (!this.isLoading && itemCount <= lastVisibleItem + VISIBLE_THRESHOLD) {
             if (this.scrollCallback != null) {
                 this.scrollCallback.onLoadMore();
@@ -111,7 +111,7 @@ final class EncounterHistoryView extends SDKBaseRecyclerView {
         });
     }
 
-    public void setEncounterHistorySelectedListener(@NonNull EncounterHistorySelectedListener listener) {
+    public void setEncounterHistorySelectedListener(@Nullable EncounterHistorySelectedListener listener) {
         this.encounterHistorySelectedListener = listener;
     }
 

@@ -13,7 +13,7 @@ internal class EncounterHistoryViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // This check ensures T is a supertype of EncounterHistoryViewModel, which makes the
         // unchecked cast hold.
         if (modelClass.isAssignableFrom(EncounterHistoryViewModel::class.java)) {

@@ -1,10 +1,9 @@
 package com.pelsarix.sdk;
 
-import util.SpikeV3Connection;
-
 import android.content.res.Resources;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +16,7 @@ import java.util.TreeSet;
  * Parcelable view of one provider, built from a SchedulingResponse or restored from a Parcel. Both
  * paths must fill the same fields.
  */
-final class Provider implements Parcelable {
+public final class Provider implements Parcelable {
 
   private static final String NA = "N/A";
   private static final String OFFICE_FORMAT = "%s %s - %s";
@@ -104,7 +103,7 @@ final class Provider implements Parcelable {
         StringUtils.capitalizeFirst(StringUtils.unavailableString(response.gender())));
     this.specialty = StringUtils.forceNotAvailable(() ->
         StringUtils.capitalizeFirst(StringUtils.unavailableString(StringUtils.join(", ", response.specialties()))));
-    final SpikeV3Connection specialization = this.extractSpecialization(response);
+    final Pair<String, String> specialization = this.extractSpecialization(response);
     // first holds the joined specialty names and second holds the joined, sorted areas of
     // specialization.
     this.specializations = (String) specialization.first;
@@ -293,7 +292,7 @@ final class Provider implements Parcelable {
         .build();
   }
 
-  private SpikeV3Connection extractSpecialization(SchedulingResponse response) {
+  private Pair<String, String> extractSpecialization(SchedulingResponse response) {
     final List<String> specializtionList = new ArrayList<>();
     // The TreeSet removes duplicate areas and sorts them, while specialty names keep response
     // order and duplicates. For example, areas ["b","a"] and ["a"] become "a, b".
@@ -315,7 +314,7 @@ final class Provider implements Parcelable {
     final String specializations = StringUtils.join(", ", specializtionList);
     final String areasOfSpecialization = StringUtils.join(", ", areasOfSpecilizationSet);
 
-    return new SpikeV3Connection(specializations, areasOfSpecialization);
+    return new Pair<>(specializations, areasOfSpecialization);
   }
 
   private List<ProviderContact> mapContacts(List<Contact> contacts) {

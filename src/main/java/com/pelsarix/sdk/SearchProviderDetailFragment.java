@@ -222,7 +222,7 @@ public final class SearchProviderDetailFragment extends SDKBaseFragment {
   }
 
   private void showContactsDialog() {
-    ChooseContactsDialog dialog = new ChooseContactsDialog(i(), provider.name(), provider.providerContacts());
+    ChooseContactsDialog dialog = new ChooseContactsDialog(requireContext(), provider.name(), provider.providerContacts());
     dialog.show();
   }
 

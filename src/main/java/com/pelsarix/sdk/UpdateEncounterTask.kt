@@ -22,7 +22,7 @@ class UpdateEncounterTask(
      * success and error. Every failure is rethrown to the caller.
      */
     suspend fun exec(
-        appointmentId: String,
+        appointmentId: String?,
         action: UpdateAction
     ): Encounter = withContext(Dispatchers.IO) {
         try {

@@ -50,6 +50,7 @@ public final class PagerServer implements Closeable {
 
     static final String SDK = "/sdk/";
     static final String CORE = "/core/";
+    static final String SCHEDULING = "/scheduling/";
     private static final String[] SERVICES = {"core", "config", "scheduling", "stash", "uploads", "webhooks"};
 
     private final MockWebServer server = new MockWebServer();
@@ -555,7 +556,7 @@ public final class PagerServer implements Closeable {
         final JsonArray attributeValues;
         final String notes;
         final List<String> capabilities;
-        final long createdAt;
+        long createdAt;
         final List<Message> messages = new ArrayList<>();
         long updatedAt;
         String state = "pending";
@@ -608,6 +609,9 @@ public final class PagerServer implements Closeable {
             if (path.startsWith(CORE)) {
                 return core(request, path.substring(CORE.length()));
             }
+            if (path.startsWith(SCHEDULING)) {
+                return scheduling(request, path.substring(SCHEDULING.length()));
+            }
             return error(404, "ERR-NOT-FOUND", "No service at " + path);
         } catch (RuntimeException e) {
             return error(400, "ERR-BAD-REQUEST", "Bad request: " + e.getMessage());
@@ -659,6 +663,10 @@ public final class PagerServer implements Closeable {
         }
         if (is(request, "GET", path, "me")) {
             return json(200, me(user));
+        }
+        MockResponse screens = screens(request, path, user);
+        if (screens != null) {
+            return screens;
         }
         if (is(request, "POST", path, "devices")) {
             JsonObject body = body(request);
@@ -861,6 +869,382 @@ public final class PagerServer implements Closeable {
             }
         }
         return unread;
+    }
+
+    // ---------------------------------------------------------------- appointments, encounter
+    // history, keys and the provider directory (scheduling service)
+
+    private final Map<String, Appointment> appointments = new LinkedHashMap<>();
+    private final Map<String, List<String>> appointmentRequests = new LinkedHashMap<>();
+    private final Map<String, JsonObject> participants = new LinkedHashMap<>();
+    private final Map<String, Provider> providers = new LinkedHashMap<>();
+    private String googleMapKey;
+
+    /**
+     * The key the backend hands out for Google static maps; without one, GET keys answers 404.
+     */
+    public PagerServer googleMapKey(String key) {
+        synchronized (lock) {
+            googleMapKey = key;
+        }
+        return this;
+    }
+
+    public Appointment addAppointment(User user, String providerName, long time) {
+        synchronized (lock) {
+            Appointment appointment = new Appointment(newId("appointment"), user, providerName, time);
+            appointments.put(appointment.id, appointment);
+            return appointment;
+        }
+    }
+
+    /**
+     * The appointment requests sent in the encounter, as "action appointmentId", oldest first.
+     */
+    public List<String> appointmentRequests(String encounterId) {
+        synchronized (lock) {
+            List<String> requests = appointmentRequests.get(encounterId);
+            return requests == null ? new ArrayList<>() : new ArrayList<>(requests);
+        }
+    }
+
+    /**
+     * A closed encounter the user had at the given time.
+     */
+    public String addPastEncounter(User user, String reasonCode, long createdAt) {
+        synchronized (lock) {
+            Encounter encounter = new Encounter(newId("triage"), user, null, null, reasonCode,
+                    new JsonArray(), null, new ArrayList<>());
+            encounter.createdAt = encounter.updatedAt = createdAt;
+            encounter.state = "closed";
+            encounter.sdkState = "closed";
+            encounters.put(encounter.id, encounter);
+            user.encounters.add(encounter);
+            return encounter.id;
+        }
+    }
+
+    /**
+     * The provider who took the encounter; the encounter history shows them.
+     */
+    public void encounterParticipant(String encounterId, String displayName, String avatar) {
+        synchronized (lock) {
+            if (!encounters.containsKey(encounterId)) {
+                throw new IllegalArgumentException("No encounter " + encounterId);
+            }
+            JsonObject participant = new JsonObject();
+            participant.addProperty("displayName", displayName);
+            participant.addProperty("avatar", avatar);
+            participants.put(encounterId, participant);
+        }
+    }
+
+    public Provider addProvider(String id, String name, String providerType) {
+        synchronized (lock) {
+            Provider provider = new Provider(name, providerType);
+            providers.put(id, provider);
+            return provider;
+        }
+    }
+
+    public final class Appointment {
+        final String id;
+        final User user;
+        final String providerName;
+        final long time;
+        String specialty;
+        String phone;
+        String gender;
+        String copay;
+        String nurseNotes;
+        String status = "scheduled";
+        String triage;
+        JsonObject address;
+
+        Appointment(String id, User user, String providerName, long time) {
+            this.id = id;
+            this.user = user;
+            this.providerName = providerName;
+            this.time = time;
+        }
+
+        public String id() {
+            return id;
+        }
+
+        public Appointment provider(String specialty, String gender, String phone) {
+            synchronized (lock) {
+                this.specialty = specialty;
+                this.gender = gender;
+                this.phone = phone;
+            }
+            return this;
+        }
+
+        public Appointment address(String street, String city, String state, String zipCode) {
+            synchronized (lock) {
+                address = new JsonObject();
+                address.addProperty("street", street);
+                address.addProperty("city", city);
+                address.addProperty("state", state);
+                address.addProperty("zipCode", zipCode);
+                address.addProperty("formattedAddress", street + ", " + city + ", " + state + " " + zipCode);
+            }
+            return this;
+        }
+
+        public Appointment copay(String copay) {
+            synchronized (lock) {
+                this.copay = copay;
+            }
+            return this;
+        }
+
+        public Appointment nurseNotes(String nurseNotes) {
+            synchronized (lock) {
+                this.nurseNotes = nurseNotes;
+            }
+            return this;
+        }
+
+        public Appointment status(String status) {
+            synchronized (lock) {
+                this.status = status;
+            }
+            return this;
+        }
+
+        /**
+         * The encounter in which it was booked.
+         */
+        public Appointment triage(String encounterId) {
+            synchronized (lock) {
+                this.triage = encounterId;
+            }
+            return this;
+        }
+    }
+
+    public final class Provider {
+        final JsonObject json = new JsonObject();
+        final JsonObject tenantData = new JsonObject();
+        final JsonArray contacts = new JsonArray();
+
+        Provider(String name, String providerType) {
+            json.addProperty("name", name);
+            json.addProperty("providerType", providerType);
+            json.add("contacts", contacts);
+            json.add("tenantData", tenantData);
+        }
+
+        public Provider practitioner(String gender, String npi, String providerGroup, String... specialties) {
+            synchronized (lock) {
+                json.addProperty("gender", gender);
+                json.addProperty("npi", npi);
+                json.addProperty("providerGroup", providerGroup);
+                json.add("specialties", gson.toJsonTree(specialties));
+            }
+            return this;
+        }
+
+        public Provider address(String street, String city, String state, String zipCode, String lat, String lng) {
+            synchronized (lock) {
+                JsonObject loc = new JsonObject();
+                loc.addProperty("lat", lat);
+                loc.addProperty("lng", lng);
+                JsonObject address = new JsonObject();
+                address.addProperty("street", street);
+                address.addProperty("city", city);
+                address.addProperty("state", state);
+                address.addProperty("zipCode", zipCode);
+                address.add("loc", loc);
+                json.add("address", address);
+            }
+            return this;
+        }
+
+        public Provider distanceInMiles(String miles) {
+            synchronized (lock) {
+                json.addProperty("distanceInMiles", miles);
+            }
+            return this;
+        }
+
+        public Provider contact(String code, String value) {
+            synchronized (lock) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("code", code);
+                contact.addProperty("value", value);
+                contacts.add(contact);
+            }
+            return this;
+        }
+
+        public Provider languages(String... languages) {
+            synchronized (lock) {
+                json.add("languages", gson.toJsonTree(languages));
+            }
+            return this;
+        }
+
+        public Provider inNetwork(boolean inNetwork, String planLogoUrl) {
+            synchronized (lock) {
+                tenantData.addProperty("inNetwork", inNetwork);
+                tenantData.addProperty("planLogoURL", planLogoUrl);
+            }
+            return this;
+        }
+    }
+
+    /**
+     * Appointments, encounter history and keys of the core service; null for other paths.
+     */
+    private MockResponse screens(RecordedRequest request, String path, User user) {
+        if (is(request, "GET", path, "appointments")) {
+            int limit = Integer.parseInt(request.getRequestUrl().queryParameter("limit"));
+            Long from = time(request.getRequestUrl().queryParameter("from"));
+            List<Appointment> page = new ArrayList<>();
+            for (Appointment appointment : appointments.values()) {
+                if (appointment.user == user && (from == null || appointment.time <= from)) {
+                    page.add(appointment);
+                }
+            }
+            // Newest first: upcoming appointments come before past ones.
+            page.sort((one, other) -> Long.compare(other.time, one.time));
+            JsonArray body = new JsonArray();
+            for (Appointment appointment : page.subList(0, Math.min(limit, page.size()))) {
+                body.add(appointment(appointment));
+            }
+            return json(200, body);
+        }
+        if (is(request, "GET", path, "v2/appointments/current")) {
+            Appointment next = null;
+            for (Appointment appointment : appointments.values()) {
+                if (appointment.user == user && appointment.time >= System.currentTimeMillis()
+                        && !"canceled".equals(appointment.status)
+                        && (next == null || appointment.time < next.time)) {
+                    next = appointment;
+                }
+            }
+            return next == null ? error(404, "ERR-APPOINTMENT-0001", "The user has no upcoming appointment")
+                    : json(200, appointment(next));
+        }
+        if ("GET".equals(request.getMethod()) && path.startsWith("appointments/")) {
+            Appointment appointment = appointments.get(path.substring("appointments/".length()));
+            return appointment == null || appointment.user != user
+                    ? error(404, "ERR-APPOINTMENT-0001", "No such appointment") : json(200, appointment(appointment));
+        }
+        if ("POST".equals(request.getMethod()) && path.startsWith("v2/triages/")
+                && path.endsWith("/appointment/request")) {
+            Encounter encounter = encounters.get(
+                    path.substring("v2/triages/".length(), path.length() - "/appointment/request".length()));
+            if (encounter == null || encounter.user != user) {
+                return error(404, "ERR-TRIAGE-0003", "No such encounter");
+            }
+            if (!encounter.isOpen()) {
+                return error(400, "ERR-TRIAGE-0007", "The encounter is closed");
+            }
+            JsonObject body = body(request);
+            String action = string(body, "action");
+            String appointmentId = string(body, "appointmentId");
+            if (!Arrays.asList("schedule", "reschedule", "cancel").contains(action)) {
+                return error(400, "ERR-APPOINTMENT-0002", "Unknown appointment action " + action);
+            }
+            if (appointmentId != null && (!appointments.containsKey(appointmentId)
+                    || appointments.get(appointmentId).user != user)) {
+                return error(404, "ERR-APPOINTMENT-0001", "No such appointment");
+            }
+            appointmentRequests.computeIfAbsent(encounter.id, id -> new ArrayList<>())
+                    .add(action + " " + appointmentId);
+            encounter.updatedAt = System.currentTimeMillis();
+            return json(200, triage(encounter));
+        }
+        if (is(request, "GET", path, "v2/triages")) {
+            int limit = Integer.parseInt(request.getRequestUrl().queryParameter("limit"));
+            Long from = time(request.getRequestUrl().queryParameter("from"));
+            List<Encounter> page = new ArrayList<>();
+            for (Encounter encounter : user.encounters) {
+                if (from == null || encounter.createdAt <= from) {
+                    page.add(encounter);
+                }
+            }
+            page.sort((one, other) -> Long.compare(other.createdAt, one.createdAt));
+            JsonArray body = new JsonArray();
+            for (Encounter encounter : page.subList(0, Math.min(limit, page.size()))) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", encounter.id);
+                entry.addProperty("createdAt", iso(encounter.createdAt));
+                entry.add("firstParticipant", participants.get(encounter.id));
+                body.add(entry);
+            }
+            return json(200, body);
+        }
+        if (is(request, "GET", path, "keys")) {
+            if (googleMapKey == null) {
+                return error(404, "ERR-KEYS-0001", "No keys");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("google_api_key", googleMapKey);
+            return json(200, body);
+        }
+        return null;
+    }
+
+    private MockResponse scheduling(RecordedRequest request, String path) {
+        Tenant tenant = tenantsByApiKey.get(request.getHeader("x-pager-api-key"));
+        String token = bearer(request);
+        User user = token == null ? null : sessions.get(token);
+        if (tenant == null || user == null || user.tenant != tenant) {
+            return error(401, "ERR-AUTH-0003", "The session is not valid");
+        }
+        if (is(request, "GET", path, "providers")) {
+            String ids = request.getRequestUrl().queryParameter("ids");
+            JsonArray body = new JsonArray();
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                Provider provider = providers.get(id);
+                if (provider != null) {
+                    JsonObject json = provider.json.deepCopy();
+                    json.addProperty("searchProviderId", providerNumber(id));
+                    body.add(json);
+                }
+            }
+            return json(200, body);
+        }
+        return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
+    }
+
+    private int providerNumber(String id) {
+        return new ArrayList<>(providers.keySet()).indexOf(id) + 1;
+    }
+
+    private JsonObject appointment(Appointment appointment) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", appointment.id);
+        json.addProperty("patient", appointment.user.id);
+        json.addProperty("providerName", appointment.providerName);
+        json.addProperty("providerSpecialty", appointment.specialty);
+        json.addProperty("providerPhone", appointment.phone);
+        json.addProperty("providerGender", appointment.gender);
+        json.addProperty("copayInformation", appointment.copay);
+        json.addProperty("appointmentScheduledTimeISO", iso(appointment.time));
+        json.addProperty("triage", appointment.triage);
+        json.add("providerAddress", appointment.address);
+        json.addProperty("nurseNotes", appointment.nurseNotes);
+        json.addProperty("status", appointment.status);
+        return json;
+    }
+
+    private static Long time(String iso) {
+        if (iso == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(iso).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException("Not an ISO date: " + iso);
+        }
     }
 
     // ---------------------------------------------------------------- JSON

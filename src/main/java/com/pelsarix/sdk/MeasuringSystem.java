@@ -1,0 +1,6 @@
+package com.pelsarix.sdk;
+
+enum MeasuringSystem {
+    IMPERIAL,
+    METRIC
+}
