@@ -318,12 +318,12 @@ public final class Pager {
 //PAGERCORE-CUT         Injector.register(ChatImageDetailActivity.class, new ChatImageDetailActivity.Provider());
 //PAGERCORE-CUT         Injector.register(EncounterFragment.class, new EncounterFragment.Provider());
 //PAGERCORE-CUT         Injector.register(EncounterHistoryFragment.class, new EncounterHistoryFragment.Provider());
-//PAGERCORE-CUT         Injector.register(EncounterHistoryView.class, new EncounterHistoryView.Provider());
+        Injector.register(EncounterHistoryView.class, new EncounterHistoryView.Provider());
 //PAGERCORE-CUT         Injector.register(ChatHistoryFragment.class, new ChatHistoryFragment.Provider());
-//PAGERCORE-CUT         Injector.register(AppointmentsView.class, new AppointmentsView.Provider());
-//PAGERCORE-CUT         Injector.register(SearchProvidersView.class, new SearchProvidersView.Provider());
+        Injector.register(AppointmentsView.class, new AppointmentsView.Provider());
+        Injector.register(SearchProvidersView.class, new SearchProvidersView.Provider());
 //PAGERCORE-CUT         Injector.register(TermsOfServiceAcceptFragment.class, new TermsOfServiceAcceptFragment.Provider());
-//PAGERCORE-CUT         Injector.register(StaticMapImageView.class, new StaticMapImageView.Provider());
+        Injector.register(StaticMapImageView.class, new StaticMapImageView.Provider());
 //PAGERCORE-CUT         Injector.register(DocumentFragment.class, new DocumentFragment.Provider());
 //PAGERCORE-CUT         Injector.register(TermsOfServiceViewerFragment.class, new TermsOfServiceViewerFragment.Provider());
 //PAGERCORE-CUT         Injector.register(PrivacyPolicyViewerFragment.class, new PrivacyPolicyViewerFragment.Provider());
