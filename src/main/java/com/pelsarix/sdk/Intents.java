@@ -9,10 +9,9 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Map;
 
-import t.a_2;
-import t.c_2;
+import androidx.browser.customtabs.CustomTabColorSchemeParams;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 final class Intents {
 	private Intents() {
@@ -34,7 +33,7 @@ final class Intents {
 	}
 
 	public static void openFile(Context context, String mime, Uri uri, File file) {
-		Map<String, Object> attributes = new HashMap<>();
+		HashMap<String, Object> attributes = new HashMap<>();
 		// The content-type is tracked only when a MIME type is given.
 		if (!StringUtils.isNullOrEmpty(mime)) {
 			attributes.put("content-type", mime);
@@ -84,13 +83,13 @@ final class Intents {
 				color = ColorUtil.primaryColor(context);
 			}
 
-			a_2 manager = new a_2.a_3()
-					.b(color)
-					.a();
+			CustomTabColorSchemeParams manager = new CustomTabColorSchemeParams.Builder()
+					.setToolbarColor(color)
+					.build();
 
-			c_2 session = new c_2.d_2().c(manager).a();
+			CustomTabsIntent session = new CustomTabsIntent.Builder().setDefaultColorSchemeParams(manager).build();
 			try {
-				session.a(context, uri);
+				session.launchUrl(context, uri);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(context.getApplicationContext(), R.string.pager_msg_no_browser, Toast.LENGTH_LONG).show();
 			}

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -78,7 +78,7 @@ public class PDFRendererActivity extends SDKBaseActivity {
 
     }
 
-    public class PDFPagerAdapter extends O_2 {
+    public class PDFPagerAdapter extends FragmentStatePagerAdapter {
 
         private final PdfRenderer pdfRenderer;
 
