@@ -330,8 +330,8 @@ public final class Pager {
 //PAGERCORE-CUT         Injector.register(InputListFragment.class, new InputListFragment.Provider());
 //PAGERCORE-CUT         Injector.register(InputListWithSearchFragment.class, new InputListWithSearchFragment.Provider());
 //PAGERCORE-CUT         Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
-//PAGERCORE-CUT         Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
-//PAGERCORE-CUT         Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
+        Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
+        Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
 //PAGERCORE-CUT         Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
     }
 
