@@ -20,6 +20,8 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.PermissionChecker;
 
+import com.igreenwood.loupe.Loupe;
+
 /**
  * Full-screen view of one chat image whose source comes from EXTRA_IMAGE_SOURCE. The save action
  * stays hidden until the download has produced a bitmap.

@@ -59,8 +59,8 @@ internal class EncounterHistoryFragment : SDKBaseFragment(R.layout.pager_fragmen
         return EncounterHistoryView.EncounterHistorySelectedListener { encounterIdentifier ->
             Tracker.event(TrackEvent.CHAT_HISTORY_CHAT_SELECTED).track()
             addFragment(
-                    fragment = ChatHistoryFragment.newInstance(encounterIdentifier),
-                    tag = "chat_history_tag"
+                    ChatHistoryFragment.newInstance(encounterIdentifier),
+                    "chat_history_tag"
             )
         }
     }

@@ -313,13 +313,13 @@ public final class Pager {
      * Register your dependency injection for a given class
      */
     private static void registerInjections() {
-//PAGERCORE-CUT         Injector.register(AppointmentsFragment.class, new AppointmentsFragment.Provider());
-//PAGERCORE-CUT         Injector.register(AppointmentDetailFragment.class, new AppointmentDetailProvider());
-//PAGERCORE-CUT         Injector.register(ChatImageDetailActivity.class, new ChatImageDetailActivity.Provider());
+        Injector.register(AppointmentsFragment.class, new AppointmentsFragment.Provider());
+        Injector.register(AppointmentDetailFragment.class, new AppointmentDetailProvider());
+        Injector.register(ChatImageDetailActivity.class, new ChatImageDetailActivity.Provider());
         Injector.register(EncounterFragment.class, new EncounterFragment.Provider());
-//PAGERCORE-CUT         Injector.register(EncounterHistoryFragment.class, new EncounterHistoryFragment.Provider());
+        Injector.register(EncounterHistoryFragment.class, new EncounterHistoryFragment.Provider());
         Injector.register(EncounterHistoryView.class, new EncounterHistoryView.Provider());
-//PAGERCORE-CUT         Injector.register(ChatHistoryFragment.class, new ChatHistoryFragment.Provider());
+        Injector.register(ChatHistoryFragment.class, new ChatHistoryFragment.Provider());
         Injector.register(AppointmentsView.class, new AppointmentsView.Provider());
         Injector.register(SearchProvidersView.class, new SearchProvidersView.Provider());
         Injector.register(TermsOfServiceAcceptFragment.class, new TermsOfServiceAcceptFragment.Provider());

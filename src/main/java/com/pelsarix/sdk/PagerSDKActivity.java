@@ -243,26 +243,24 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
     }
 
     private void showAppointmentDetailFragment() {
-//SCREENSA-CUT         AppointmentDetailFragment appointmentDetailFragment =
-//SCREENSA-CUT                 AppointmentDetailFragment.newInstance(appointmentId);
-//SCREENSA-CUT         replaceFragment(
-//SCREENSA-CUT                 R.id.sdk_content,
-//SCREENSA-CUT                 appointmentDetailFragment,
-//SCREENSA-CUT                 null,
-//SCREENSA-CUT                 false
-//SCREENSA-CUT         );
-        throw new UnsupportedOperationException("AppointmentDetailFragment is not built yet"); // SCREENSA-CUT-ADDED
+        AppointmentDetailFragment appointmentDetailFragment =
+                AppointmentDetailFragment.newInstance(appointmentId);
+        replaceFragment(
+                R.id.sdk_content,
+                appointmentDetailFragment,
+                null,
+                false
+        );
     }
 
     private void showAppointmentHistoryFragment() {
-//SCREENSA-CUT         AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
-//SCREENSA-CUT         replaceFragment(
-//SCREENSA-CUT                 R.id.sdk_content,
-//SCREENSA-CUT                 appointmentsFragment,
-//SCREENSA-CUT                 null,
-//SCREENSA-CUT                 false
-//SCREENSA-CUT         );
-        throw new UnsupportedOperationException("AppointmentsFragment is not built yet"); // SCREENSA-CUT-ADDED
+        AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
+        replaceFragment(
+                R.id.sdk_content,
+                appointmentsFragment,
+                null,
+                false
+        );
     }
 
     private void showEncounterCreationFragment() {
@@ -288,14 +286,13 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
     }
 
     private void showEncounterHistoryFragment() {
-//SCREENSA-CUT         EncounterHistoryFragment encounterHistoryFragment = EncounterHistoryFragment.newInstance();
-//SCREENSA-CUT         replaceFragment(
-//SCREENSA-CUT                 R.id.sdk_content,
-//SCREENSA-CUT                 encounterHistoryFragment,
-//SCREENSA-CUT                 null,
-//SCREENSA-CUT                 false
-//SCREENSA-CUT         );
-        throw new UnsupportedOperationException("EncounterHistoryFragment is not built yet"); // SCREENSA-CUT-ADDED
+        EncounterHistoryFragment encounterHistoryFragment = EncounterHistoryFragment.newInstance();
+        replaceFragment(
+                R.id.sdk_content,
+                encounterHistoryFragment,
+                null,
+                false
+        );
     }
 
     @Override
