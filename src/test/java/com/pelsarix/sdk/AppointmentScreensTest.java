@@ -54,9 +54,11 @@ public class AppointmentScreensTest {
         server = startServer();
         server.googleMapKey("map-key-1");
         PagerServer.Tenant tenant = server.addTenant(API_KEY, PagerTestSupport.TENANT);
-        tenant.addReason("appointment_cancel", "Cancel an appointment");
+        tenant.addReason("flu", "Flu symptoms");
         ana = tenant.addUser("Ana", "Ruiz", "ana@example.org").authCode("code-1").consentOfCare(true);
         setup(config(API_KEY).build());
+        // Map keys are kept for the process; each test starts without them.
+        SDKProvider.keys(null);
         session = login(AuthenticationConfig.createWithAuthCode("code-1", null));
     }
 
@@ -118,5 +120,111 @@ public class AppointmentScreensTest {
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals("Appointment with Dr. Ruth Vega", calendar.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals(now + 2 * DAY, calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    @Test
+    public void appointmentListAsksForPagesOf20UntilAShortPage() {
+        for (int i = 1; i <= 23; i++) {
+            server.addAppointment(ana, "Dr. Number " + i, now - i * DAY);
+        }
+
+        PagerSDKActivity activity = open(session.createAppointmentHistoryIntent(app()));
+        AppointmentsFragment list = awaitShown(activity, AppointmentsFragment.class);
+        RecyclerView appointments = list.requireView().findViewById(R.id.appointments_view);
+        awaitUi(() -> count(appointments) >= 21);
+        assertEquals("Dr. Number 20", text(row(appointments, 20), R.id.appointment_provider_name));
+        awaitUi(() -> count(appointments) == 24);
+        row(appointments, 23);
+        assertEquals("Dr. Number 23", text(row(appointments, 23), R.id.appointment_provider_name));
+        for (int i = 0; i < 10; i++) {
+            appointments.scrollBy(0, 10_000);
+            awaitUi(() -> true);
+        }
+
+        List<String> pages = new ArrayList<>();
+        for (RecordedRequest request : server.requests()) {
+            if (request.getPath().contains("/core/appointments?")) {
+                pages.add(request.getRequestUrl().query());
+            }
+        }
+        // The second page starts 1 ms before the 20th appointment; the short page ends the list.
+        assertEquals(Arrays.asList("limit=20", "limit=20&from=" + DateUtils.to(now - 20 * DAY - 1)), pages);
+    }
+
+    @Test
+    public void cancelIsRequestedInTheOpenEncounterWhichIsShownNext() {
+        Encounter open = createEncounter();
+        String id = server.addAppointment(ana, "Dr. Ruth Vega", now + 2 * DAY).id();
+
+        PagerSDKActivity activity = open(session.createAppointmentDetailIntent(app(), id));
+        View screen = awaitShown(activity, AppointmentDetailFragment.class).requireView();
+        awaitUi(() -> "Dr. Ruth Vega".equals(text(screen, R.id.appointment_provider_name)));
+        screen.findViewById(R.id.appointment_cancel_action).performClick();
+
+        awaitShown(activity, EncounterFragment.class);
+        assertEquals(Arrays.asList("cancel " + id), server.appointmentRequests(open.identifier()));
+    }
+
+    @Test
+    public void withoutOpenEncounterRescheduleStartsTheEncounterCreation() {
+        server.googleMapKey(null);
+        String id = server.addAppointment(ana, "Dr. Ruth Vega", now + 2 * DAY)
+                .address("12 Main St", "Springfield", "IL", "62701").id();
+
+        PagerSDKActivity activity = open(session.createAppointmentDetailIntent(app(), id));
+        View screen = awaitShown(activity, AppointmentDetailFragment.class).requireView();
+        awaitUi(() -> "Dr. Ruth Vega".equals(text(screen, R.id.appointment_provider_name)));
+        // No map key: no map
+        awaitUi(() -> screen.findViewById(R.id.appointment_row_map).getVisibility() == View.GONE);
+        screen.findViewById(R.id.appointment_reschedule_action).performClick();
+
+        EncounterCreationFragment creation = awaitShown(activity, EncounterCreationFragment.class);
+        EncounterConfig config = creation.requireArguments().getParcelable("ENCOUNTER_CONFIG_EXTRA");
+        assertEquals("appointment_reschedule", config.getReasonCode());
+        assertEquals(id, config.getMetadata().get("appointmentId"));
+    }
+
+    @Test
+    public void canceledPastAppointmentOffersItsChatHistory() {
+        String triage = server.addPastEncounter(ana, "flu", now - 10 * DAY);
+        server.addProviderMessage(triage, "Your appointment is booked");
+        String id = server.addAppointment(ana, "Dr. Kim Lee", now - 3 * DAY).status("canceled").triage(triage).id();
+
+        PagerSDKActivity activity = open(session.createAppointmentDetailIntent(app(), id));
+        View screen = awaitShown(activity, AppointmentDetailFragment.class).requireView();
+        awaitUi(() -> "Dr. Kim Lee".equals(text(screen, R.id.appointment_provider_name)));
+        assertEquals("Canceled appointment", activity.getTitle().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.appointment_actions).getVisibility());
+        screen.findViewById(R.id.chat_history_action).performClick();
+
+        ChatHistoryFragment history = awaitShown(activity, ChatHistoryFragment.class);
+        RecyclerView messages = history.requireView().findViewById(R.id.chat_messages_view);
+        awaitUi(() -> messages.getVisibility() == View.VISIBLE && count(messages) > 0);
+        awaitUi(() -> {
+            for (int i = 0; i < count(messages); i++) {
+                View message = row(messages, i).findViewById(R.id.widget_text_received_message);
+                if (message != null && "Your appointment is booked".equals(((TextView) message).getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    private Encounter createEncounter() {
+        AtomicReference<Object> result = new AtomicReference<>();
+        session.createEncounter(new EncounterConfig.Builder("flu").build(), null, new EncounterCallback() {
+            @Override
+            public void onSuccess(Encounter encounter) {
+                result.set(encounter);
+            }
+
+            @Override
+            public void onError(PagerException exception) {
+                result.set(exception);
+            }
+        });
+        PagerTestSupport.await(() -> result.get() != null);
+        return (Encounter) result.get();
     }
 }
