@@ -11,13 +11,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.pelsarix.sdk.themeengine.ThemeEngine;
 
@@ -25,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubs.pager.PagerServer;
 
@@ -40,6 +38,9 @@ public class ThemeEngineTest {
     private static final int ON_BACKGROUND = 0xFF263238;
     private static final int INCOMING_BUBBLE = 0xFFE1F5FE;
     private static final int INCOMING_TEXT = 0xFF01579B;
+    private static final int STATUS_BAR = 0xFF004D40;
+    private static final int NAV_BAR = 0xFFE0F2F1;
+    private static final int TOOLBAR = 0xFF00695C;
 
     private PagerServer server;
 
@@ -63,7 +64,9 @@ public class ThemeEngineTest {
                 .onBackgroundColor(ON_BACKGROUND)
                 .configFont(PagerUIConfigFont.createWithFontName("Acme-Light", "Acme-Medium", "Acme-Regular"))
                 .configButton(PagerUIConfigButton.createWithRadiusAndHeight(12, 56))
-                .configStatusBar(PagerUIConfigStatusBar.create(0xFF004D40, PagerUIForegroundStyle.LIGHT))
+                .configStatusBar(PagerUIConfigStatusBar.create(STATUS_BAR, PagerUIForegroundStyle.LIGHT))
+                .configNavBar(PagerUIConfigNavBar.create(NAV_BAR, PagerUIForegroundStyle.DARK))
+                .configToolbar(PagerUIConfigToolbar.create(TOOLBAR, ON_PRIMARY, ON_PRIMARY, null))
                 .configChat(PagerUIConfigChat.create(
                         PagerUIConfigChat.ChatBubbleConfig.create(INCOMING_BUBBLE, INCOMING_TEXT),
                         PagerUIConfigChat.ChatBubbleConfig.create(PRIMARY, ON_PRIMARY),
@@ -73,33 +76,32 @@ public class ThemeEngineTest {
                 .build();
     }
 
-    /**
-     * A screen in the SDK theme, whose view inflater is the theme engine's.
-     */
-    private static AppCompatActivity themedActivity() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.Pager_Theme_Default);
-        return controller.setup().get();
-    }
-
     @Test
-    public void themeOfTheSetupReachesTheInflatedViews() {
+    public void themeOfTheSetupReachesTheSdkScreens() {
         setup(config(API_KEY).addUITheme(theme()).build());
-        login(AuthenticationConfig.createWithAuthCode("code-1", null));
+        PagerSession session = login(AuthenticationConfig.createWithAuthCode("code-1", null));
 
         ThemeEngine engine = ThemeEngine.get();
         assertTrue(engine.getEnabled());
-        assertEquals(Integer.valueOf(PRIMARY), engine.getPrimaryColor());
         assertEquals("Acme-Regular", engine.getRegularFontName());
         assertEquals(Float.valueOf(56f), engine.getButtonHeight());
-        assertEquals(0xFF004D40, engine.getStatusBar().getColor());
         assertEquals(Boolean.FALSE, engine.getStatusBar().getIconsDark());
 
-        AppCompatActivity activity = themedActivity();
+        PagerSDKActivity activity = ScreensTestSupport.open(session.createAppointmentHistoryIntent(app()));
+        View screen = ScreensTestSupport.awaitShown(activity, AppointmentsFragment.class).requireView();
+        // System bars and content background (PagerActivity)
+        assertEquals(STATUS_BAR, activity.getWindow().getStatusBarColor());
+        assertEquals(NAV_BAR, activity.getWindow().getNavigationBarColor());
+        assertEquals(BACKGROUND, ((ColorDrawable) activity.findViewById(android.R.id.content).getBackground()).getColor());
+        // The action bar is the theme engine's toolbar
+        Toolbar toolbar = activity.findViewById(androidx.appcompat.R.id.action_bar);
+        assertEquals(TOOLBAR, ((ColorDrawable) toolbar.getBackground()).getColor());
+
+        // Buttons and texts of the SDK layouts
+        Button schedule = screen.findViewById(R.id.schedule_appointment);
+        assertEquals(ON_PRIMARY, schedule.getCurrentTextColor());
+        assertEquals(PRIMARY, schedule.getBackgroundTintList().getColorForState(new int[]{android.R.attr.state_enabled}, 0));
         View detail = LayoutInflater.from(activity).inflate(R.layout.pager_fragment_appointment_detail, null);
-        Button reschedule = detail.findViewById(R.id.appointment_reschedule_action);
-        assertEquals(ON_PRIMARY, reschedule.getCurrentTextColor());
-        assertEquals(PRIMARY, reschedule.getBackgroundTintList().getColorForState(reschedule.getDrawableState(), 0));
         TextView name = detail.findViewById(R.id.appointment_provider_name);
         assertEquals(ON_BACKGROUND, name.getCurrentTextColor());
         // Custom SDK views come from PagerViewInflaterDelegate
@@ -119,6 +121,7 @@ public class ThemeEngineTest {
     public void setupWithoutThemeDisablesTheEngineAndClearsTheOldTheme() {
         setup(config(API_KEY).addUITheme(theme()).build());
         setup(config(API_KEY).build());
+        PagerSession session = login(AuthenticationConfig.createWithAuthCode("code-1", null));
 
         ThemeEngine engine = ThemeEngine.get();
         assertFalse(engine.getEnabled());
@@ -127,7 +130,9 @@ public class ThemeEngineTest {
         assertNull(engine.getOnBackgroundColor());
         assertNull(engine.getStatusBar());
 
-        View detail = LayoutInflater.from(themedActivity()).inflate(R.layout.pager_fragment_appointment_detail, null);
+        PagerSDKActivity activity = ScreensTestSupport.open(session.createAppointmentHistoryIntent(app()));
+        ScreensTestSupport.awaitShown(activity, AppointmentsFragment.class);
+        View detail = LayoutInflater.from(activity).inflate(R.layout.pager_fragment_appointment_detail, null);
         TextView name = detail.findViewById(R.id.appointment_provider_name);
         assertEquals(app().getColor(R.color.pager_text_color), name.getCurrentTextColor());
     }
