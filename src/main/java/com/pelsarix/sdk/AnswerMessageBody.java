@@ -31,10 +31,10 @@ public final class AnswerMessageBody {
         return new AnswerMessageBody(dataBody, "answer", parentId);
     }
 
-//PAGERCORE-CUT     public static AnswerMessageBody optionsPicked(ArrayList<InputListChatMessage.OptionItem> options, String parentId) {
-//PAGERCORE-CUT         AnswersDataBody body = new AnswersDataBody(options);
-//PAGERCORE-CUT         return new AnswerMessageBody(body, "answer", parentId);
-//PAGERCORE-CUT     }
+    public static AnswerMessageBody optionsPicked(ArrayList<InputListChatMessage.OptionItem> options, String parentId) {
+        AnswersDataBody body = new AnswersDataBody(options);
+        return new AnswerMessageBody(body, "answer", parentId);
+    }
 
     public DataBody body() {
         return data;

@@ -1,6 +1,5 @@
 package com.pelsarix.sdk
 
-import J.b_2
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -27,10 +26,11 @@ import android.widget.ImageButton
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state_chat),
+internal class ChatStateFragment : SDKBaseFragment(R.layout.pager_fragment_state_chat),
 IncomingCallDialog.IncomingVideoCallListener {
     /**
      * The handler runs on the main looper, so its runnables may touch views.
@@ -200,26 +200,26 @@ IncomingCallDialog.IncomingVideoCallListener {
         )
             .get(ChatStateViewModel::class.java)
 
-        viewModel.isTyping().observe(
+        viewModel.isTyping.observe(
             viewLifecycleOwner,
             { isTyping -> handleIsTyping(isTyping) }
         )
 
-        viewModel.getUiState().observe(viewLifecycleOwner, {
+        viewModel.uiState.observe(viewLifecycleOwner, {
             onActivityCreatedHandleChatState(it)
         })
 
-        viewModel.getChatMessages().observe(viewLifecycleOwner, { messages ->
+        viewModel.chatMessages.observe(viewLifecycleOwner, { messages ->
             handleMessages(messages)
         })
 
-        viewModel.getUiEvents().observe(viewLifecycleOwner, JavaEventObserver<ChatUiEvent> { uiEvent ->
+        viewModel.uiEvents.observe(viewLifecycleOwner, JavaEventObserver<ChatUiEvent> { uiEvent ->
             if (uiEvent != null) {
                 handleUiEvents(uiEvent)
             }
         })
 
-        encounterViewModel.getConnectivityError().observe(viewLifecycleOwner, JavaEventObserver<Throwable> {
+        encounterViewModel.connectivityError.observe(viewLifecycleOwner, JavaEventObserver<Throwable> {
             if (it != null) {
                 showNetworkError(it)
             }
@@ -279,7 +279,7 @@ IncomingCallDialog.IncomingVideoCallListener {
             sendTextMessage()
         } else {
             viewModel.removeFileAttached()
-            val metadata = filePreviewView.getFileMetadata()
+            val metadata = filePreviewView.fileMetadata
             when (metadata) {
                 is FileMetadata.ImageFileMetadata -> {
                     showAndSendImageMessage(metadata)
@@ -287,6 +287,7 @@ IncomingCallDialog.IncomingVideoCallListener {
                 is FileMetadata.DocumentFileMetadata -> {
                     showAndSendDocumentMessage(metadata)
                 }
+                else -> Unit
             }
         }
     }
@@ -496,7 +497,7 @@ IncomingCallDialog.IncomingVideoCallListener {
         }
     }
 
-    private fun showSendFailedDialog(message: SentChatMessage<*, *>) {
+    private fun showSendFailedDialog(message: SentChatMessage) {
         val dialog = AlertDialog.Builder(requireContext())
             .setMessage(R.string.pager_send_failed_dialog_message)
             .setPositiveButton(
@@ -514,13 +515,13 @@ IncomingCallDialog.IncomingVideoCallListener {
         AlertDialogUtils.applyTheme(dialog)
     }
 
-    private fun deleteMessage(message: SentChatMessage<*, *>) {
+    private fun deleteMessage(message: SentChatMessage) {
         viewModel.deleteMessage(message)
         messagesView.remove(message)
         TrackUtils.trackEncounter(TrackEvent.CHAT_TAP_DELETE_MESSAGE, encounter)
     }
 
-    private fun retrySendMessage(message: SentChatMessage<*, *>) {
+    private fun retrySendMessage(message: SentChatMessage) {
         // Text messages restart with sending(), while images and files use retry().
         when (message) {
             is TextSentChatMessage -> {
@@ -579,7 +580,7 @@ IncomingCallDialog.IncomingVideoCallListener {
         }
     }
 
-    private fun handleMessages(messages: List<ChatMessage<*>>) {
+    private fun handleMessages(messages: List<ChatMessage>) {
         if (messages.isNotEmpty()) {
             loadingView.visibility = View.GONE
             errorView.visibility = View.GONE
@@ -722,13 +723,13 @@ IncomingCallDialog.IncomingVideoCallListener {
         }
     }
 
-    private fun makeAccessibilityAnnouncement(messageResponse: SentChatMessage<*, *>) {
+    private fun makeAccessibilityAnnouncement(messageResponse: SentChatMessage) {
         val messageId = messageResponse.announcementMessageResId()
         AccessibilityUtils.makeAccessibilityAnnouncement(requireContext(), getString(messageId))
     }
 
     private fun areCameraPermissionsAccepted(): Boolean {
-        return b_2.a(
+        return ContextCompat.checkSelfPermission(
             requireActivity(),
             Manifest.permission.CAMERA
         ) == PackageManager.PERMISSION_GRANTED
@@ -848,7 +849,7 @@ IncomingCallDialog.IncomingVideoCallListener {
         currentDialog?.show()
     }
 
-    private fun showFilePreview(fileMetadata: FileMetadata?) {
+    private fun showFilePreview(fileMetadata: FileMetadata) {
         // Removing the preview clears the attachment and allows attaching again.
         filePreviewView.setFilePreview(fileMetadata) {
             viewModel.removeFileAttached()
@@ -947,7 +948,7 @@ IncomingCallDialog.IncomingVideoCallListener {
         }
     }
 
-    fun updateMessage(message: ChatMessage<*>) {
+    fun updateMessage(message: ChatMessage) {
         messagesView.update(message)
     }
 

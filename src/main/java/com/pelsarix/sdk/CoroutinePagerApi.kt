@@ -125,7 +125,7 @@ class CoroutinePagerApi @JvmOverloads constructor(
         pagerApi.sendAppointmentRequest(triageId, body)
     }
 
-    suspend fun rate(triageId: String, body: Map<String, Any>) = call {
+    suspend fun rate(triageId: String, body: Map<String, Any?>) = call {
         pagerApi.rate(triageId, body)
     }
 

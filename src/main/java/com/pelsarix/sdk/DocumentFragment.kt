@@ -207,9 +207,9 @@ internal class DocumentFragment : SDKBaseFragment(R.layout.pager_fragment_docume
     // If no ChatStateFragment has this tag, the update is skipped but the fragment is still
     // dismissed.
     val fragment = parentFragmentManager.findFragmentByTag("STATE_FRAGMENT_TAG")
-//SCREENSA-CUT     if (fragment is ChatStateFragment) {
-//SCREENSA-CUT       fragment.updateMessage(updatedMessage)
-//SCREENSA-CUT     }
+    if (fragment is ChatStateFragment) {
+      fragment.updateMessage(updatedMessage)
+    }
     dismissFragment()
   }
 

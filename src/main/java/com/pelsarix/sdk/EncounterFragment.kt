@@ -80,12 +80,10 @@ internal class EncounterFragment : SDKBaseFragment(R.layout.pager_fragment_encou
                 InternalErrorStateFragment.newInstance()
             }
             is EncounterState.ChatState -> {
-//SCREENSA-CUT ChatStateFragment.newInstance(encounter, state)
-                throw UnsupportedOperationException("ChatStateFragment is not built yet") // SCREENSA-CUT-ADDED
+                ChatStateFragment.newInstance(encounter, state)
             }
             is EncounterState.UnknownState -> {
-//SCREENSA-CUT ChatStateFragment.newInstance(encounter, true, false)
-                throw UnsupportedOperationException("ChatStateFragment is not built yet") // SCREENSA-CUT-ADDED
+                ChatStateFragment.newInstance(encounter, true, false)
             }
         }
     }

@@ -79,7 +79,7 @@ internal abstract class FeedbackSpinnerWidget(
 
         val onBackgroundColorValue = Pager.pagerUITheme()?.onBackgroundColor()
         onBackgroundColorValue?.let { color ->
-            adapter.setHintOnBackgroundColor(ColorUtil.alphaColor(color))
+            adapter.hintOnBackgroundColor = ColorUtil.alphaColor(color)
         }
     }
 

@@ -56,7 +56,7 @@ internal class FeedbackSurveyFragment : SDKBaseFragment(R.layout.pager_fragment_
         // The submit-error event is tracked only when an encounter was passed in the arguments.
         if (encounter != null) {
             Tracker.event(TrackEvent.FEEDBACK_SUBMIT_ERROR)
-                .putAllParam(TrackUtils.encounterParams(encounter))
+                .putAllParam(TrackUtils.encounterParams(encounter!!))
                 .withThrowable(error)
                 .track()
         }
@@ -116,12 +116,12 @@ internal class FeedbackSurveyFragment : SDKBaseFragment(R.layout.pager_fragment_
     /**
      * Any text change or selection re-checks the whole form and sets whether Submit is enabled.
      */
-    private val widgetListener = object : FeedbackWidget.Listener() {
+    private val widgetListener = object : FeedbackWidget.Listener {
         override fun onTextChanged() {
             submitButton.isEnabled = isFormValid()
         }
 
-        override fun onValueSelected(feedbackUIModel: FeedbackUIModel?) {
+        override fun onValueSelected(feedbackUIModel: FeedbackUIModel) {
             submitButton.isEnabled = isFormValid()
         }
     }
@@ -169,17 +169,17 @@ internal class FeedbackSurveyFragment : SDKBaseFragment(R.layout.pager_fragment_
         submitButton.setOnClickListener { submitFeedback() }
         // Observers are bound to viewLifecycleOwner, so they are removed when the view is
         // destroyed and added again on recreation.
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading: Boolean -> setIsLoading(isLoading) }
-        viewModel.getSurveyContent().observe(viewLifecycleOwner) { surveyContent: List<FeedbackUIModel> ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading: Boolean -> setIsLoading(isLoading) }
+        viewModel.surveyContent.observe(viewLifecycleOwner) { surveyContent: List<FeedbackUIModel> ->
             setSurveyView(surveyContent)
         }
-        viewModel.isFullscreenError().observe(viewLifecycleOwner) { throwable: Throwable? ->
+        viewModel.isFullscreenError.observe(viewLifecycleOwner) { throwable: Throwable? ->
             setFullscreenError(throwable)
         }
-        viewModel.getShowErrorDialog().observe(viewLifecycleOwner, EventObserver { throwable: Throwable ->
+        viewModel.showErrorDialog.observe(viewLifecycleOwner, EventObserver { throwable: Throwable ->
             showErrorDialog(throwable)
         })
-        viewModel.getUpdateMessageWithAnswer().observe(viewLifecycleOwner, EventObserver { answeredMessage: ChatMessage ->
+        viewModel.updateMessageWithAnswer.observe(viewLifecycleOwner, EventObserver { answeredMessage: ChatMessage ->
             updateChatMessageWithAnswer(answeredMessage)
         })
 

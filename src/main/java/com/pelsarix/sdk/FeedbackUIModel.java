@@ -45,12 +45,10 @@ final class FeedbackUIModel {
         return new FeedbackUIModel(key, name, type, required, Data.create(data.minValueTitle(), data.maxValueTitle(), data.placeholder(), data.maxString(), data.values()), answer);
     }
 
-    @Nullable
     public Answer answer() {
         return this.answer;
     }
 
-    @Nullable
     public Data data() {
         return this.data;
     }
@@ -85,13 +83,13 @@ final class FeedbackUIModel {
         private final String key;
         private final String value;
 
-        public Answer(@NonNull String key, @NonNull String value) {
+        public Answer(String key, String value) {
             this.key = key;
             this.value = value;
         }
 
         @NonNull
-        public static Answer create(@NonNull String key, @NonNull String value) {
+        public static Answer create(String key, String value) {
             return new Answer(key, value);
         }
 

@@ -1,7 +1,7 @@
 package com.pelsarix.sdk;
 
-import J.b_2;
-import J.c_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -29,7 +29,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import o0.a_2;
 
 /**
  * Builds the attachment chooser intent and turns its result into a file in the cache dir with
@@ -48,7 +47,7 @@ final class FilePicker {
     }
 
     private static boolean areCameraPermissionsAccepted(Context context) {
-        return b_2.a(context, Manifest.permission.CAMERA)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -56,8 +55,8 @@ final class FilePicker {
      * Maps the EXIF orientation to clockwise degrees. Flip, transpose and unknown values all give
      * 0.
      */
-    private static int bitmapRotationAngle(a_2 exif) {
-        int orientation = exif.e(ExifInterface.TAG_ORIENTATION,
+    private static int bitmapRotationAngle(androidx.exifinterface.media.ExifInterface exif) {
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 
         switch (orientation) {
@@ -126,7 +125,7 @@ final class FilePicker {
             // The capture target is the fixed temp file in the cache dir. fromResult treats that
             // file's existence as a camera result, so the file must be gone after each use.
             takePicture.putExtra(MediaStore.EXTRA_OUTPUT,
-                    c_2.getUriForFile(context,
+                    FileProvider.getUriForFile(context,
                             String.format("%s.files", context.getPackageName()), tempFile(context)));
             cameraIntents.add(takePicture);
         }
@@ -138,7 +137,7 @@ final class FilePicker {
     private static Bitmap decodeBitmap(Context context, Uri uri) throws IOException {
         ContentResolver contentResolver = context.getContentResolver();
         AssetFileDescriptor fileDescriptor = null;
-        a_2 exif = null;
+        androidx.exifinterface.media.ExifInterface exif = null;
         InputStream exifStream = null;
 
         try {
@@ -151,7 +150,7 @@ final class FilePicker {
                 throw new IOException();
             }
 
-            exif = new a_2(exifStream);
+            exif = new androidx.exifinterface.media.ExifInterface(exifStream);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // First pass reads only the dimensions, so no pixels are allocated yet.

@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import resources.SheetIds
 
 class IncomingCallDialog(
   context: Context,
@@ -71,14 +70,14 @@ class IncomingCallDialog(
     setOnShowListener { dialog ->
       val bottomSheetDialog = dialog as BottomSheetDialog
       val bottomSheet =
-        bottomSheetDialog.findViewById<FrameLayout>(SheetIds.bottomSheet)
+        bottomSheetDialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
       if (bottomSheet != null) {
         val behavior = BottomSheetBehavior.from(bottomSheet)
-        behavior.X0(BottomSheetBehavior.STATE_EXPANDED)
-        behavior.J0(object : BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+        behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
           override fun onStateChanged(bottomSheetView: View, newState: Int) {
             if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-              behavior.X0(BottomSheetBehavior.STATE_EXPANDED)
+              behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
             }
           }
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
  * Lets the user pick from an input list and submit the answer. The arguments must come from
  * newInstance, because Provider reads all three of them.
  */
-internal class InputListFragment : SDKBaseFragment(AppResources.layout.pager_fragment_input_list) {
+internal class InputListFragment : SDKBaseFragment(R.layout.pager_fragment_input_list) {
   private var dialog: ConfirmDialog? = null
 
   private lateinit var selectionView: View
@@ -49,16 +49,16 @@ internal class InputListFragment : SDKBaseFragment(AppResources.layout.pager_fra
   ) {
     super.onViewCreated(view, savedInstanceState)
 
-    selectionView = view.findViewById(AppResources.id.input_list_selection)
-    loadingView = view.findViewById<View>(AppResources.id.pager_loading)
+    selectionView = view.findViewById(R.id.input_list_selection)
+    loadingView = view.findViewById<View>(R.id.pager_loading)
       .also { it.visibility = View.GONE }
 
     inputListView = view.findViewById<InputListSelectionView>(
-        AppResources.id.input_list_selection_options
+        R.id.input_list_selection_options
       )
       .also { it.setOnReadyListener { ready -> submitButton.isEnabled = ready } }
 
-    submitButton = view.findViewById<Button>(AppResources.id.input_list_selection_submit)
+    submitButton = view.findViewById<Button>(R.id.input_list_selection_submit)
       .also { it.setOnClickListener { viewModel.submitAnswer(inputListView.items()) } }
 
     // LiveData hands its current value to a new observer, so the title and options come back when
@@ -84,7 +84,7 @@ internal class InputListFragment : SDKBaseFragment(AppResources.layout.pager_fra
 
   private fun accessibilitySubmitAnnouncement() {
     val applicationContext = requireActivity().applicationContext
-    val message = getString(AppResources.string.pager_accessibility_submit_success)
+    val message = getString(R.string.pager_accessibility_submit_success)
     AccessibilityUtils.makeToastAccessibilityAnnouncement(applicationContext, message)
   }
 
@@ -103,9 +103,9 @@ internal class InputListFragment : SDKBaseFragment(AppResources.layout.pager_fra
     val context = requireContext()
     ConfirmDialog.createDialog(context)
       .apply {
-        setTitle(AppResources.string.pager_error_dialog_title)
-        setMessage(AppResources.string.pager_error_dialog_message)
-        setConfirmButton(AppResources.string.pager_error_dialog_button)
+        setTitle(R.string.pager_error_dialog_title)
+        setMessage(R.string.pager_error_dialog_message)
+        setConfirmButton(R.string.pager_error_dialog_button)
         setOnConfirmListener { it.dismiss() }
         setCancelable(true)
         show()
@@ -125,10 +125,10 @@ internal class InputListFragment : SDKBaseFragment(AppResources.layout.pager_fra
     // Any selection other than SingleSelection gets the multiple-choice title.
     setTitle(getString(when (selection) {
       is InputListChatMessage.SingleSelection -> {
-        AppResources.string.pager_input_list_title_single
+        R.string.pager_input_list_title_single
       }
       else -> {
-        AppResources.string.pager_input_list_title_multiple
+        R.string.pager_input_list_title_multiple
       }
     }))
   }

@@ -13,7 +13,7 @@ internal class InputListViewModelFactory(
    * Handles only InputListViewModel or its supertypes. That check makes the unchecked cast hold.
    * Any other class throws IllegalArgumentException.
    */
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     val canHandleClass = modelClass.isAssignableFrom(InputListViewModel::class.java)
     if (canHandleClass) {
       return InputListViewModel(originalMessage, selection, sendAnswerTask) as T

@@ -13,7 +13,7 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
 
-class InputListWithSearchFragment() :
+internal class InputListWithSearchFragment() :
   SDKBaseFragment(R.layout.pager_fragment_input_list_with_search) {
 
   private lateinit var viewModel: InputListWithSearchViewModel

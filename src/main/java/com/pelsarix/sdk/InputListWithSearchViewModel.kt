@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds the search selection and posts the picked options as the answer to originalChatMessage.
  */
-class InputListWithSearchViewModel(
+internal class InputListWithSearchViewModel(
     private val originalChatMessage: InputListChatMessage,
     selection: SearchSelection,
     private val sendAnswerTask: SendAnswerTask

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.pelsarix.sdk.InputListChatMessage.SearchSelection
 
-class InputListWithSearchViewModelFactory(
+internal class InputListWithSearchViewModelFactory(
     private val originalMessage: InputListChatMessage,
     private val selection: SearchSelection,
     private val sendAnswerTask: SendAnswerTask

@@ -327,12 +327,12 @@ public final class Pager {
         Injector.register(DocumentFragment.class, new DocumentFragment.Provider());
         Injector.register(TermsOfServiceViewerFragment.class, new TermsOfServiceViewerFragment.Provider());
         Injector.register(PrivacyPolicyViewerFragment.class, new PrivacyPolicyViewerFragment.Provider());
-//PAGERCORE-CUT         Injector.register(InputListFragment.class, new InputListFragment.Provider());
-//PAGERCORE-CUT         Injector.register(InputListWithSearchFragment.class, new InputListWithSearchFragment.Provider());
-//PAGERCORE-CUT         Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
+        Injector.register(InputListFragment.class, new InputListFragment.Provider());
+        Injector.register(InputListWithSearchFragment.class, new InputListWithSearchFragment.Provider());
+        Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
         Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
         Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
-//PAGERCORE-CUT         Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
+        Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
     }
 
     /**

@@ -47,8 +47,8 @@ import us.zoom.sdk.ZoomVideoSDKVideoHelper
 import us.zoom.sdk.ZoomVideoSDKVideoResolution
 import us.zoom.sdk.ZoomVideoSDKVideoView
 
-class PagerVideoCallActivity :
-    SDKBaseActivity<PagerVideoCallActivity, Provider>() {
+internal class PagerVideoCallActivity :
+    SDKBaseActivity() {
 
     /**
      * Inner class so SDK callbacks can reach activity state. Errors and remote session ends both
@@ -476,15 +476,15 @@ class PagerVideoCallActivity :
     }
 
     private fun setupActionCallbacks() {
-        ViewUtils.setOnDebouncedClickListener(leaveActionFab) {
+        leaveActionFab.setOnDebouncedClickListener {
             hangUp()
         }
 
-        ViewUtils.setOnDebouncedClickListener(micActionFab) {
+        micActionFab.setOnDebouncedClickListener {
             muteLocalAudio()
         }
 
-        ViewUtils.setOnDebouncedClickListener(cameraActionFab) {
+        cameraActionFab.setOnDebouncedClickListener {
             toggleLocalVideo()
         }
 
@@ -580,7 +580,7 @@ class PagerVideoCallActivity :
         messageText.text = message
         messageButton.visibility = VISIBLE
         messageButton.text = getText(R.string.pager_retry_button)
-        ViewUtils.setOnDebouncedClickListener(messageButton) {
+        messageButton.setOnDebouncedClickListener {
             action()
         }
     }
@@ -605,7 +605,7 @@ class PagerVideoCallActivity :
         messageText.text = message
         messageButton.visibility = VISIBLE
         messageButton.text = getText(R.string.pager_video_call_settings)
-        ViewUtils.setOnDebouncedClickListener(messageButton) {
+        messageButton.setOnDebouncedClickListener {
             action()
         }
     }
@@ -773,7 +773,7 @@ class PagerVideoCallActivity :
         updateUIBasedOnConfiguration(resources.configuration)
 
         switchCameraActionFab = findViewById(R.id.switch_camera_action_fab)
-        ViewUtils.setOnDebouncedClickListener(switchCameraActionFab) {
+        switchCameraActionFab.setOnDebouncedClickListener {
             switchCamera()
         }
 

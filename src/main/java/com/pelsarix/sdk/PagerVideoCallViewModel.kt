@@ -18,7 +18,7 @@ class PagerVideoCallViewModel constructor(private val pagerUser: PagerUser, priv
      * the user's full name; any non-cancellation failure emits a single error event.
      */
     fun fetchVideoCallToken() {
-        getViewModelScope().launch {
+        viewModelScope.launch {
             val name = "${pagerUser.firstName()} ${pagerUser.lastName()}"
             try {
                 val token = videoCallTask.checkToken(encounter).data.token
@@ -33,7 +33,7 @@ class PagerVideoCallViewModel constructor(private val pagerUser: PagerUser, priv
     }
 
     fun rejectCallDueToMissingPermissions() {
-        getViewModelScope().launch {
+        viewModelScope.launch {
             // Any failure of the reject call is ignored and nothing is reported to the UI.
             runCatching { videoCallTask.missingPermissionsRejectCall(encounter) }
         }

@@ -1,6 +1,6 @@
 package com.pelsarix.sdk
 
-import I.k_2
+import androidx.core.app.NotificationCompat
 
 import android.app.Notification
 import android.app.NotificationChannel
@@ -66,29 +66,29 @@ class VideoCallNotificationBuilder(val context: Context) {
         val returnToCallPendingIntent = returnToCallPendingIntent()
         val endCallIntent = endCallPendingIntent()
 
-        val notification = k_2.e_2(context, CHANNEL_ID)
-            .G(R.drawable.pager_ic_videocall_video_on)
-            .n(callerName)
-            .m(context.getString(R.string.pager_video_call_ongoing_message))
-            .l(returnToCallPendingIntent)
-            .k(true)
-            .z(true)
-            .a(
+        val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+            .setSmallIcon(R.drawable.pager_ic_videocall_video_on)
+            .setContentTitle(callerName)
+            .setContentText(context.getString(R.string.pager_video_call_ongoing_message))
+            .setContentIntent(returnToCallPendingIntent)
+            .setOngoing(true)
+            .setOnlyAlertOnce(true)
+            .addAction(
                 R.drawable.pager_ic_videocall_leave,
                 context.getString(R.string.pager_video_call_end_call_action),
                 endCallIntent
             )
-            .M(true)
-            .B(0)
-            .g("call")
+            .setUsesChronometer(true)
+            .setPriority(0)
+            .setCategory("call")
 
         // The theme colour is applied only when the engine is enabled and primaryColor is
         // non-null. Otherwise the system default stays.
         if (ThemeEngine.get().enabled) {
-            ThemeEngine.get().primaryColor?.let { color -> notification.j(color) }
+            ThemeEngine.get().primaryColor?.let { color -> notification.setColor(color) }
         }
 
-        return notification.c()
+        return notification.build()
     }
 
     private companion object {
