@@ -328,8 +328,10 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
 
         // check if SDK is initialized
         if (!Pager.isInitialized()) {
-            // finish() does not end onCreate; the session check below still runs.
+            // finish() does not end onCreate, so return before the session check replaces the
+            // result.
             finishWithSdkNotInitialized();
+            return;
         }
 
         // get session from singleton and check its validity, finish if invalid
@@ -435,6 +437,7 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
         outState.putParcelable("com.pelsarix.sdk.CURRENT_ENCOUNTER", currentEncounter);
         outState.putParcelable(EXTRA_ENCOUNTER_CONFIG, encounterConfig);
         outState.putParcelable(EXTRA_ERROR_DATA_KEY, errorData);
+        outState.putString(EXTRA_APPOINTMENT_ID, appointmentId);
         outState.putBoolean(EXTRA_ERROR_SHOULD_FINISH, errorShouldFinish);
         super.onSaveInstanceState(outState);
     }
