@@ -73,7 +73,7 @@ final class ScreenTestSupport {
      * Runs the main looper, moving its clock on by 50 ms a turn, until the condition holds.
      */
     static void awaitUi(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 20_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 dump();

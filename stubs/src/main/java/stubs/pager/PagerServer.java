@@ -67,6 +67,7 @@ public final class PagerServer implements Closeable {
         thread.setDaemon(true);
         return thread;
     });
+    private boolean realTimeService = true;
     private int nextId = 1;
 
     private PagerServer() {
@@ -223,6 +224,16 @@ public final class PagerServer implements Closeable {
             }
             return count;
         }
+    }
+
+    /**
+     * Turns the real-time service on or off; while off, socket connections are refused.
+     */
+    public PagerServer realTimeService(boolean on) {
+        synchronized (lock) {
+            realTimeService = on;
+        }
+        return this;
     }
 
     /**
@@ -599,7 +610,8 @@ public final class PagerServer implements Closeable {
     private MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/socket.io/")) {
-            return new MockResponse().withWebSocketUpgrade(new PagerSocket(this));
+            return realTimeService ? new MockResponse().withWebSocketUpgrade(new PagerSocket(this))
+                    : error(503, "ERR-SOCKET-0001", "The real-time service is not available");
         }
         try {
             if (path.startsWith(SDK)) {
