@@ -46,7 +46,7 @@ public final class AddressResponse {
                 null,
                 null,
                 null,
-                LocationResponse.create(coordsLat, coordsLng)
+                LocationResponse.create(coordsLng, coordsLat)
         );
     }
 
@@ -73,7 +73,7 @@ public final class AddressResponse {
                 zipCode,
                 state,
                 address,
-                LocationResponse.create(coordsLat, coordsLng)
+                LocationResponse.create(coordsLng, coordsLat)
         );
     }
 

@@ -992,7 +992,7 @@ public final class PagerServer implements Closeable {
     }
 
     private static JsonObject body(RecordedRequest request) {
-        String text = request.getBody().readUtf8();
+        String text = request.getBody().clone().readUtf8();
         if (text.isEmpty()) {
             return new JsonObject();
         }
