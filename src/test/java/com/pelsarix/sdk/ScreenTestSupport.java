@@ -64,7 +64,6 @@ final class ScreenTestSupport {
     }
 
     static ActivityScenario<PagerSDKActivity> open(Intent intent) {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         last = ActivityScenario.launchActivityForResult(intent);
         return last;
     }
@@ -88,19 +87,22 @@ final class ScreenTestSupport {
         }
     }
 
-    static ActivityScenario<PagerSDKActivity> last;
+    private static ActivityScenario<PagerSDKActivity> last;
 
-    static void dump() {
+    /**
+     * On a timeout: the fragments the last opened screen shows and the SDK's latest tracks.
+     */
+    private static void dump() {
         if (last == null) return;
         try {
-            System.out.println("DUMP state=" + last.getState());
+            System.out.println("DUMP state=" + last.getState() + " tracks=" + SDKProvider.mostRecentTracks());
             last.onActivity(a -> dumpFragments(a.getSupportFragmentManager().getFragments(), ""));
         } catch (Throwable t) {
             System.out.println("DUMP failed " + t);
         }
     }
 
-    static void dumpFragments(java.util.List<Fragment> fragments, String indent) {
+    private static void dumpFragments(java.util.List<Fragment> fragments, String indent) {
         for (Fragment f : fragments) {
             System.out.println(indent + f + " visible=" + f.isVisible() + " added=" + f.isAdded());
             dumpFragments(f.getChildFragmentManager().getFragments(), indent + "  ");
@@ -149,9 +151,5 @@ final class ScreenTestSupport {
     static boolean finished(ActivityScenario<PagerSDKActivity> scenario) {
         return scenario.getState() == androidx.lifecycle.Lifecycle.State.DESTROYED
                 || Boolean.TRUE.equals(on(scenario, Activity::isFinishing));
-    }
-
-    static Activity activity(ActivityScenario<PagerSDKActivity> scenario) {
-        return on(scenario, a -> a);
     }
 }
