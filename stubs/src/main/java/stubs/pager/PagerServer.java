@@ -50,16 +50,17 @@ public final class PagerServer implements Closeable {
 
     static final String SDK = "/sdk/";
     static final String CORE = "/core/";
+    static final String SCHEDULING = "/scheduling/";
     private static final String[] SERVICES = {"core", "config", "scheduling", "stash", "uploads", "webhooks"};
 
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
-    private final Object lock = new Object();
+    final Object lock = new Object();
 
     private String minimumSdkVersion = "0.0.0";
     private final Map<String, Tenant> tenantsByApiKey = new LinkedHashMap<>();
-    private final Map<String, User> sessions = new LinkedHashMap<>();
-    private final Map<String, Encounter> encounters = new LinkedHashMap<>();
+    final Map<String, User> sessions = new LinkedHashMap<>();
+    final Map<String, Encounter> encounters = new LinkedHashMap<>();
     private final List<RecordedRequest> received = new ArrayList<>();
     private final List<PagerSocket> sockets = new ArrayList<>();
     private final ScheduledExecutorService pinger = Executors.newSingleThreadScheduledExecutor(runnable -> {
@@ -69,6 +70,7 @@ public final class PagerServer implements Closeable {
     });
     private boolean realTimeService = true;
     private int nextId = 1;
+    private final PagerChat chat = new PagerChat(this);
 
     private PagerServer() {
         server.setDispatcher(new Dispatcher() {
@@ -100,7 +102,7 @@ public final class PagerServer implements Closeable {
         return url(SDK);
     }
 
-    private String url(String path) {
+    String url(String path) {
         return server.url(path).toString();
     }
 
@@ -285,6 +287,7 @@ public final class PagerServer implements Closeable {
                     unauthorized = socket;
                 }
             }
+            chat.socketEvent(socket, event, args);
         }
         if (unauthorized != null) {
             JsonObject body = new JsonObject();
@@ -299,18 +302,36 @@ public final class PagerServer implements Closeable {
      * sends a receipt for it.
      */
     public String addProviderMessage(String encounterId, String text) {
+        JsonObject data = new JsonObject();
+        data.addProperty("text", text);
+        return chat.addProviderMessage(encounterId, "text_message", data);
+    }
+
+    /**
+     * The chat service: encounters' messages, uploads, typing and feedback.
+     */
+    public PagerChat chat() {
+        return chat;
+    }
+
+    /**
+     * Sends an event to the user's authenticated sockets.
+     */
+    void emit(User user, String event, JsonElement data) {
+        List<PagerSocket> targets = new ArrayList<>();
         synchronized (lock) {
-            Encounter encounter = encounters.get(encounterId);
-            if (encounter == null) {
-                throw new IllegalArgumentException("No encounter " + encounterId);
+            for (PagerSocket socket : sockets) {
+                if (socket.user == user) {
+                    targets.add(socket);
+                }
             }
-            Message message = new Message(newId("msg"), encounter, text);
-            encounter.messages.add(message);
-            return message.id;
+        }
+        for (PagerSocket socket : targets) {
+            socket.emit(event, data);
         }
     }
 
-    private String newId(String prefix) {
+    String newId(String prefix) {
         return prefix + "-" + (nextId++);
     }
 
@@ -566,7 +587,7 @@ public final class PagerServer implements Closeable {
         final JsonArray attributeValues;
         final String notes;
         final List<String> capabilities;
-        final long createdAt;
+        long createdAt;
         final List<Message> messages = new ArrayList<>();
         long updatedAt;
         String state = "pending";
@@ -594,14 +615,25 @@ public final class PagerServer implements Closeable {
     static final class Message {
         final String id;
         final Encounter encounter;
-        final String text;
-        final long time = System.currentTimeMillis();
+        final String type;
+        final JsonObject data;
+        final boolean fromPatient;
+        final String clientMessageId;
+        final String parentId;
+        final long time;
+        Message child;
         boolean read;
 
-        Message(String id, Encounter encounter, String text) {
+        Message(String id, Encounter encounter, String type, JsonObject data, boolean fromPatient,
+                String clientMessageId, String parentId, long time) {
             this.id = id;
             this.encounter = encounter;
-            this.text = text;
+            this.type = type;
+            this.data = data;
+            this.fromPatient = fromPatient;
+            this.clientMessageId = clientMessageId;
+            this.parentId = parentId;
+            this.time = time;
         }
     }
 
@@ -614,11 +646,17 @@ public final class PagerServer implements Closeable {
                     : error(503, "ERR-SOCKET-0001", "The real-time service is not available");
         }
         try {
+            if (path.startsWith("/stash/")) {
+                return chat.stash(request, path.substring("/stash/".length()));
+            }
             if (path.startsWith(SDK)) {
                 return sdk(request, path.substring(SDK.length()));
             }
             if (path.startsWith(CORE)) {
                 return core(request, path.substring(CORE.length()));
+            }
+            if (path.startsWith(SCHEDULING)) {
+                return scheduling(request, path.substring(SCHEDULING.length()));
             }
             return error(404, "ERR-NOT-FOUND", "No service at " + path);
         } catch (RuntimeException e) {
@@ -671,6 +709,10 @@ public final class PagerServer implements Closeable {
         }
         if (is(request, "GET", path, "me")) {
             return json(200, me(user));
+        }
+        MockResponse screens = screens(request, path, user);
+        if (screens != null) {
+            return screens;
         }
         if (is(request, "POST", path, "devices")) {
             JsonObject body = body(request);
@@ -776,6 +818,10 @@ public final class PagerServer implements Closeable {
             body.add("messages", marked);
             return json(200, body);
         }
+        MockResponse chatAnswer = chat.core(request, path, user);
+        if (chatAnswer != null) {
+            return chatAnswer;
+        }
         return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
     }
 
@@ -867,12 +913,388 @@ public final class PagerServer implements Closeable {
         List<Message> unread = new ArrayList<>();
         for (Encounter encounter : user.encounters) {
             for (Message message : encounter.messages) {
-                if (!message.read) {
+                if (!message.read && !message.fromPatient) {
                     unread.add(message);
                 }
             }
         }
         return unread;
+    }
+
+    // ---------------------------------------------------------------- appointments, encounter
+    // history, keys and the provider directory (scheduling service)
+
+    private final Map<String, Appointment> appointments = new LinkedHashMap<>();
+    private final Map<String, List<String>> appointmentRequests = new LinkedHashMap<>();
+    private final Map<String, JsonObject> participants = new LinkedHashMap<>();
+    private final Map<String, Provider> providers = new LinkedHashMap<>();
+    private String googleMapKey;
+
+    /**
+     * The key the backend hands out for Google static maps; without one, GET keys answers 404.
+     */
+    public PagerServer googleMapKey(String key) {
+        synchronized (lock) {
+            googleMapKey = key;
+        }
+        return this;
+    }
+
+    public Appointment addAppointment(User user, String providerName, long time) {
+        synchronized (lock) {
+            Appointment appointment = new Appointment(newId("appointment"), user, providerName, time);
+            appointments.put(appointment.id, appointment);
+            return appointment;
+        }
+    }
+
+    /**
+     * The appointment requests sent in the encounter, as "action appointmentId", oldest first.
+     */
+    public List<String> appointmentRequests(String encounterId) {
+        synchronized (lock) {
+            List<String> requests = appointmentRequests.get(encounterId);
+            return requests == null ? new ArrayList<>() : new ArrayList<>(requests);
+        }
+    }
+
+    /**
+     * A closed encounter the user had at the given time.
+     */
+    public String addPastEncounter(User user, String reasonCode, long createdAt) {
+        synchronized (lock) {
+            Encounter encounter = new Encounter(newId("triage"), user, null, null, reasonCode,
+                    new JsonArray(), null, new ArrayList<>());
+            encounter.createdAt = encounter.updatedAt = createdAt;
+            encounter.state = "closed";
+            encounter.sdkState = "closed";
+            encounters.put(encounter.id, encounter);
+            user.encounters.add(encounter);
+            return encounter.id;
+        }
+    }
+
+    /**
+     * The provider who took the encounter; the encounter history shows them.
+     */
+    public void encounterParticipant(String encounterId, String displayName, String avatar) {
+        synchronized (lock) {
+            if (!encounters.containsKey(encounterId)) {
+                throw new IllegalArgumentException("No encounter " + encounterId);
+            }
+            JsonObject participant = new JsonObject();
+            participant.addProperty("displayName", displayName);
+            participant.addProperty("avatar", avatar);
+            participants.put(encounterId, participant);
+        }
+    }
+
+    public Provider addProvider(String id, String name, String providerType) {
+        synchronized (lock) {
+            Provider provider = new Provider(name, providerType);
+            providers.put(id, provider);
+            return provider;
+        }
+    }
+
+    public final class Appointment {
+        final String id;
+        final User user;
+        final String providerName;
+        final long time;
+        String specialty;
+        String phone;
+        String gender;
+        String copay;
+        String nurseNotes;
+        String status = "scheduled";
+        String triage;
+        JsonObject address;
+
+        Appointment(String id, User user, String providerName, long time) {
+            this.id = id;
+            this.user = user;
+            this.providerName = providerName;
+            this.time = time;
+        }
+
+        public String id() {
+            return id;
+        }
+
+        public Appointment provider(String specialty, String gender, String phone) {
+            synchronized (lock) {
+                this.specialty = specialty;
+                this.gender = gender;
+                this.phone = phone;
+            }
+            return this;
+        }
+
+        public Appointment address(String street, String city, String state, String zipCode) {
+            synchronized (lock) {
+                address = new JsonObject();
+                address.addProperty("street", street);
+                address.addProperty("city", city);
+                address.addProperty("state", state);
+                address.addProperty("zipCode", zipCode);
+                address.addProperty("formattedAddress", street + ", " + city + ", " + state + " " + zipCode);
+            }
+            return this;
+        }
+
+        public Appointment copay(String copay) {
+            synchronized (lock) {
+                this.copay = copay;
+            }
+            return this;
+        }
+
+        public Appointment nurseNotes(String nurseNotes) {
+            synchronized (lock) {
+                this.nurseNotes = nurseNotes;
+            }
+            return this;
+        }
+
+        public Appointment status(String status) {
+            synchronized (lock) {
+                this.status = status;
+            }
+            return this;
+        }
+
+        /**
+         * The encounter in which it was booked.
+         */
+        public Appointment triage(String encounterId) {
+            synchronized (lock) {
+                this.triage = encounterId;
+            }
+            return this;
+        }
+    }
+
+    public final class Provider {
+        final JsonObject json = new JsonObject();
+        final JsonObject tenantData = new JsonObject();
+        final JsonArray contacts = new JsonArray();
+
+        Provider(String name, String providerType) {
+            json.addProperty("name", name);
+            json.addProperty("providerType", providerType);
+            json.add("contacts", contacts);
+            json.add("tenantData", tenantData);
+        }
+
+        public Provider practitioner(String gender, String npi, String providerGroup, String... specialties) {
+            synchronized (lock) {
+                json.addProperty("gender", gender);
+                json.addProperty("npi", npi);
+                json.addProperty("providerGroup", providerGroup);
+                json.add("specialties", gson.toJsonTree(specialties));
+            }
+            return this;
+        }
+
+        public Provider address(String street, String city, String state, String zipCode, String lat, String lng) {
+            synchronized (lock) {
+                JsonObject loc = new JsonObject();
+                loc.addProperty("lat", lat);
+                loc.addProperty("lng", lng);
+                JsonObject address = new JsonObject();
+                address.addProperty("street", street);
+                address.addProperty("city", city);
+                address.addProperty("state", state);
+                address.addProperty("zipCode", zipCode);
+                address.add("loc", loc);
+                json.add("address", address);
+            }
+            return this;
+        }
+
+        public Provider distanceInMiles(String miles) {
+            synchronized (lock) {
+                json.addProperty("distanceInMiles", miles);
+            }
+            return this;
+        }
+
+        public Provider contact(String code, String value) {
+            synchronized (lock) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("code", code);
+                contact.addProperty("value", value);
+                contacts.add(contact);
+            }
+            return this;
+        }
+
+        public Provider languages(String... languages) {
+            synchronized (lock) {
+                json.add("languages", gson.toJsonTree(languages));
+            }
+            return this;
+        }
+
+        public Provider inNetwork(boolean inNetwork, String planLogoUrl) {
+            synchronized (lock) {
+                tenantData.addProperty("inNetwork", inNetwork);
+                tenantData.addProperty("planLogoURL", planLogoUrl);
+            }
+            return this;
+        }
+    }
+
+    /**
+     * Appointments, encounter history and keys of the core service; null for other paths.
+     */
+    private MockResponse screens(RecordedRequest request, String path, User user) {
+        if (is(request, "GET", path, "appointments")) {
+            int limit = Integer.parseInt(request.getRequestUrl().queryParameter("limit"));
+            Long from = time(request.getRequestUrl().queryParameter("from"));
+            List<Appointment> page = new ArrayList<>();
+            for (Appointment appointment : appointments.values()) {
+                if (appointment.user == user && (from == null || appointment.time <= from)) {
+                    page.add(appointment);
+                }
+            }
+            // Newest first: upcoming appointments come before past ones.
+            page.sort((one, other) -> Long.compare(other.time, one.time));
+            JsonArray body = new JsonArray();
+            for (Appointment appointment : page.subList(0, Math.min(limit, page.size()))) {
+                body.add(appointment(appointment));
+            }
+            return json(200, body);
+        }
+        if (is(request, "GET", path, "v2/appointments/current")) {
+            Appointment next = null;
+            for (Appointment appointment : appointments.values()) {
+                if (appointment.user == user && appointment.time >= System.currentTimeMillis()
+                        && !"canceled".equals(appointment.status)
+                        && (next == null || appointment.time < next.time)) {
+                    next = appointment;
+                }
+            }
+            return next == null ? error(404, "ERR-APPOINTMENT-0001", "The user has no upcoming appointment")
+                    : json(200, appointment(next));
+        }
+        if ("GET".equals(request.getMethod()) && path.startsWith("appointments/")) {
+            Appointment appointment = appointments.get(path.substring("appointments/".length()));
+            return appointment == null || appointment.user != user
+                    ? error(404, "ERR-APPOINTMENT-0001", "No such appointment") : json(200, appointment(appointment));
+        }
+        if ("POST".equals(request.getMethod()) && path.startsWith("v2/triages/")
+                && path.endsWith("/appointment/request")) {
+            Encounter encounter = encounters.get(
+                    path.substring("v2/triages/".length(), path.length() - "/appointment/request".length()));
+            if (encounter == null || encounter.user != user) {
+                return error(404, "ERR-TRIAGE-0003", "No such encounter");
+            }
+            if (!encounter.isOpen()) {
+                return error(400, "ERR-TRIAGE-0007", "The encounter is closed");
+            }
+            JsonObject body = body(request);
+            String action = string(body, "action");
+            String appointmentId = string(body, "appointmentId");
+            if (!Arrays.asList("schedule", "reschedule", "cancel").contains(action)) {
+                return error(400, "ERR-APPOINTMENT-0002", "Unknown appointment action " + action);
+            }
+            if (appointmentId != null && (!appointments.containsKey(appointmentId)
+                    || appointments.get(appointmentId).user != user)) {
+                return error(404, "ERR-APPOINTMENT-0001", "No such appointment");
+            }
+            appointmentRequests.computeIfAbsent(encounter.id, id -> new ArrayList<>())
+                    .add(action + " " + appointmentId);
+            encounter.updatedAt = System.currentTimeMillis();
+            return json(200, triage(encounter));
+        }
+        if (is(request, "GET", path, "v2/triages")) {
+            int limit = Integer.parseInt(request.getRequestUrl().queryParameter("limit"));
+            Long from = time(request.getRequestUrl().queryParameter("from"));
+            List<Encounter> page = new ArrayList<>();
+            for (Encounter encounter : user.encounters) {
+                if (from == null || encounter.createdAt <= from) {
+                    page.add(encounter);
+                }
+            }
+            page.sort((one, other) -> Long.compare(other.createdAt, one.createdAt));
+            JsonArray body = new JsonArray();
+            for (Encounter encounter : page.subList(0, Math.min(limit, page.size()))) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("id", encounter.id);
+                entry.addProperty("createdAt", iso(encounter.createdAt));
+                entry.add("firstParticipant", participants.get(encounter.id));
+                body.add(entry);
+            }
+            return json(200, body);
+        }
+        if (is(request, "GET", path, "keys")) {
+            if (googleMapKey == null) {
+                return error(404, "ERR-KEYS-0001", "No keys");
+            }
+            JsonObject body = new JsonObject();
+            body.addProperty("google_api_key", googleMapKey);
+            return json(200, body);
+        }
+        return null;
+    }
+
+    private MockResponse scheduling(RecordedRequest request, String path) {
+        Tenant tenant = tenantsByApiKey.get(request.getHeader("x-pager-api-key"));
+        String token = bearer(request);
+        User user = token == null ? null : sessions.get(token);
+        if (tenant == null || user == null || user.tenant != tenant) {
+            return error(401, "ERR-AUTH-0003", "The session is not valid");
+        }
+        if (is(request, "GET", path, "providers")) {
+            String ids = request.getRequestUrl().queryParameter("ids");
+            JsonArray body = new JsonArray();
+            for (String id : ids == null ? new String[0] : ids.split(",")) {
+                Provider provider = providers.get(id);
+                if (provider != null) {
+                    JsonObject json = provider.json.deepCopy();
+                    json.addProperty("searchProviderId", providerNumber(id));
+                    body.add(json);
+                }
+            }
+            return json(200, body);
+        }
+        return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
+    }
+
+    private int providerNumber(String id) {
+        return new ArrayList<>(providers.keySet()).indexOf(id) + 1;
+    }
+
+    private JsonObject appointment(Appointment appointment) {
+        JsonObject json = new JsonObject();
+        json.addProperty("id", appointment.id);
+        json.addProperty("patient", appointment.user.id);
+        json.addProperty("providerName", appointment.providerName);
+        json.addProperty("providerSpecialty", appointment.specialty);
+        json.addProperty("providerPhone", appointment.phone);
+        json.addProperty("providerGender", appointment.gender);
+        json.addProperty("copayInformation", appointment.copay);
+        json.addProperty("appointmentScheduledTimeISO", iso(appointment.time));
+        json.addProperty("triage", appointment.triage);
+        json.add("providerAddress", appointment.address);
+        json.addProperty("nurseNotes", appointment.nurseNotes);
+        json.addProperty("status", appointment.status);
+        return json;
+    }
+
+    private static Long time(String iso) {
+        if (iso == null) {
+            return null;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return format.parse(iso).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalArgumentException("Not an ISO date: " + iso);
+        }
     }
 
     // ---------------------------------------------------------------- JSON
@@ -985,13 +1407,13 @@ public final class PagerServer implements Closeable {
         return method.equals(request.getMethod()) && expected.equals(path);
     }
 
-    private static String bearer(RecordedRequest request) {
+    static String bearer(RecordedRequest request) {
         String authorization = request.getHeader("Authorization");
         return authorization != null && authorization.startsWith("Bearer ")
                 ? authorization.substring("Bearer ".length()) : null;
     }
 
-    private static JsonObject body(RecordedRequest request) {
+    static JsonObject body(RecordedRequest request) {
         String text = request.getBody().clone().readUtf8();
         if (text.isEmpty()) {
             return new JsonObject();
@@ -1000,23 +1422,23 @@ public final class PagerServer implements Closeable {
         return json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
-    private static String string(JsonObject object, String key) {
+    static String string(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    private static JsonObject object(JsonObject object, String key) {
+    static JsonObject object(JsonObject object, String key) {
         JsonElement value = object.get(key);
         return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
     }
 
-    private MockResponse json(int code, JsonElement body) {
+    MockResponse json(int code, JsonElement body) {
         return new MockResponse().setResponseCode(code)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(gson.toJson(body));
     }
 
-    private MockResponse error(int code, String errorCode, String message) {
+    MockResponse error(int code, String errorCode, String message) {
         return error(code, errorCode, message, new JsonObject());
     }
 
