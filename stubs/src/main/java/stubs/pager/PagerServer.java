@@ -68,6 +68,7 @@ public final class PagerServer implements Closeable {
         thread.setDaemon(true);
         return thread;
     });
+    private boolean realTimeService = true;
     private int nextId = 1;
     private final PagerChat chat = new PagerChat(this);
 
@@ -225,6 +226,16 @@ public final class PagerServer implements Closeable {
             }
             return count;
         }
+    }
+
+    /**
+     * Turns the real-time service on or off; while off, socket connections are refused.
+     */
+    public PagerServer realTimeService(boolean on) {
+        synchronized (lock) {
+            realTimeService = on;
+        }
+        return this;
     }
 
     /**
@@ -631,7 +642,8 @@ public final class PagerServer implements Closeable {
     private MockResponse answer(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
         if (path.startsWith("/socket.io/")) {
-            return new MockResponse().withWebSocketUpgrade(new PagerSocket(this));
+            return realTimeService ? new MockResponse().withWebSocketUpgrade(new PagerSocket(this))
+                    : error(503, "ERR-SOCKET-0001", "The real-time service is not available");
         }
         try {
             if (path.startsWith("/stash/")) {
@@ -1402,7 +1414,7 @@ public final class PagerServer implements Closeable {
     }
 
     static JsonObject body(RecordedRequest request) {
-        String text = request.getBody().readUtf8();
+        String text = request.getBody().clone().readUtf8();
         if (text.isEmpty()) {
             return new JsonObject();
         }
