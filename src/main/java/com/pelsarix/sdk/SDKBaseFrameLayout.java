@@ -29,7 +29,7 @@ public abstract class SDKBaseFrameLayout extends FrameLayout {
    * When Pager is not initialized, injection is skipped and injected members keep their defaults.
    */
   private void requestInjection() {
-    if (Pager.initialized()) {
+    if (Pager.isInitialized()) {
       Injector.inject(this);
     }
   }
