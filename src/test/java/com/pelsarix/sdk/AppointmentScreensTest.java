@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
 import stubs.pager.PagerServer;
 
@@ -114,7 +113,9 @@ public class AppointmentScreensTest {
         screen.findViewById(R.id.appointment_address).performClick();
         Intent directions = shadowOf(activity).getNextStartedActivity();
         assertEquals("geo:0,0?q=12 Main St, Springfield, IL 62701", directions.getData().toString());
-        detail.onOptionsItemSelected(new RoboMenuItem(R.id.pager_action_add_to_calendar));
+        assertEquals("Add to calendar",
+                shadowOf(activity).getOptionsMenu().findItem(R.id.pager_action_add_to_calendar).getTitle().toString());
+        shadowOf(activity).clickMenuItem(R.id.pager_action_add_to_calendar);
         awaitUi(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent calendar = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
