@@ -45,6 +45,11 @@ import okhttp3.mockwebserver.RecordedRequest;
  *
  * <p>The real-time service is served on the same port at /socket.io/ ({@link PagerSocket}): a
  * socket that authenticated with a session token receives its user's encounter state changes.
+ *
+ * <p>Appointments ({@link #addAppointment}), past encounters and their providers
+ * ({@link #addPastEncounter}, {@link #encounterParticipant}), the map key ({@link #googleMapKey})
+ * and the scheduling service's provider directory ({@link #addProvider}, at /scheduling/) are
+ * seeded the same way; {@link #appointmentRequests} reads back what was asked in an encounter.
  */
 public final class PagerServer implements Closeable {
 
