@@ -167,6 +167,19 @@ public class AppointmentScreensTest {
     }
 
     @Test
+    public void scheduleButtonAsksInTheOpenEncounter() {
+        Encounter open = createEncounter();
+
+        PagerSDKActivity activity = open(session.createAppointmentHistoryIntent(app()));
+        View screen = awaitShown(activity, AppointmentsFragment.class).requireView();
+        awaitUi(() -> screen.findViewById(R.id.appointments_empty_view).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.schedule_appointment).performClick();
+
+        awaitShown(activity, EncounterFragment.class);
+        assertEquals(Arrays.asList("schedule null"), server.appointmentRequests(open.identifier()));
+    }
+
+    @Test
     public void withoutOpenEncounterRescheduleStartsTheEncounterCreation() {
         server.googleMapKey(null);
         String id = server.addAppointment(ana, "Dr. Ruth Vega", now + 2 * DAY)
