@@ -24,6 +24,16 @@ final class ChatMessageAdapter implements JsonDeserializer<SocketMessage> {
     static {
         DATA_TYPES.put("file_message", ChatMessageDataFile.class);
         DATA_TYPES.put("link", ChatMessageDataLink.class);
+        DATA_TYPES.put("text_message", ChatMessageDataText.class);
+        DATA_TYPES.put("info", ChatMessageDataText.class);
+        DATA_TYPES.put("image_message", ChatMessageDataImage.class);
+        DATA_TYPES.put("answer", ChatMessageDataAnswer.class);
+        DATA_TYPES.put("free_form", ChatMessageDataFreeForm.class);
+        DATA_TYPES.put("option_picker", ChatMessageDataOptionPicker.class);
+        DATA_TYPES.put("input_list", ChatMessageDataInputList.class);
+        DATA_TYPES.put("videocall", ChatMessageDataVideoCall.class);
+        DATA_TYPES.put("document", ChatMessageDataDocument.class);
+        DATA_TYPES.put("document_answer", ChatMessageDataDocumentAnswer.class);
     }
 
     @Override
