@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.util.HashMap;
-import java.util.Map;
 
 import androidx.browser.customtabs.CustomTabColorSchemeParams;
 import androidx.browser.customtabs.CustomTabsIntent;

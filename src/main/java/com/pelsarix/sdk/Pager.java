@@ -313,25 +313,25 @@ public final class Pager {
      * Register your dependency injection for a given class
      */
     private static void registerInjections() {
-//PAGERCORE-CUT         Injector.register(AppointmentsFragment.class, new AppointmentsFragment.Provider());
-//PAGERCORE-CUT         Injector.register(AppointmentDetailFragment.class, new AppointmentDetailProvider());
-//PAGERCORE-CUT         Injector.register(ChatImageDetailActivity.class, new ChatImageDetailActivity.Provider());
+        Injector.register(AppointmentsFragment.class, new AppointmentsFragment.Provider());
+        Injector.register(AppointmentDetailFragment.class, new AppointmentDetailProvider());
+        Injector.register(ChatImageDetailActivity.class, new ChatImageDetailActivity.Provider());
         Injector.register(EncounterFragment.class, new EncounterFragment.Provider());
-//PAGERCORE-CUT         Injector.register(EncounterHistoryFragment.class, new EncounterHistoryFragment.Provider());
-//PAGERCORE-CUT         Injector.register(EncounterHistoryView.class, new EncounterHistoryView.Provider());
-//PAGERCORE-CUT         Injector.register(ChatHistoryFragment.class, new ChatHistoryFragment.Provider());
-//PAGERCORE-CUT         Injector.register(AppointmentsView.class, new AppointmentsView.Provider());
-//PAGERCORE-CUT         Injector.register(SearchProvidersView.class, new SearchProvidersView.Provider());
+        Injector.register(EncounterHistoryFragment.class, new EncounterHistoryFragment.Provider());
+        Injector.register(EncounterHistoryView.class, new EncounterHistoryView.Provider());
+        Injector.register(ChatHistoryFragment.class, new ChatHistoryFragment.Provider());
+        Injector.register(AppointmentsView.class, new AppointmentsView.Provider());
+        Injector.register(SearchProvidersView.class, new SearchProvidersView.Provider());
         Injector.register(TermsOfServiceAcceptFragment.class, new TermsOfServiceAcceptFragment.Provider());
-//PAGERCORE-CUT         Injector.register(StaticMapImageView.class, new StaticMapImageView.Provider());
+        Injector.register(StaticMapImageView.class, new StaticMapImageView.Provider());
         Injector.register(DocumentFragment.class, new DocumentFragment.Provider());
         Injector.register(TermsOfServiceViewerFragment.class, new TermsOfServiceViewerFragment.Provider());
         Injector.register(PrivacyPolicyViewerFragment.class, new PrivacyPolicyViewerFragment.Provider());
-//PAGERCORE-CUT         Injector.register(InputListFragment.class, new InputListFragment.Provider());
-//PAGERCORE-CUT         Injector.register(InputListWithSearchFragment.class, new InputListWithSearchFragment.Provider());
-//PAGERCORE-CUT         Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
-//PAGERCORE-CUT         Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
-//PAGERCORE-CUT         Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
+        Injector.register(InputListFragment.class, new InputListFragment.Provider());
+        Injector.register(InputListWithSearchFragment.class, new InputListWithSearchFragment.Provider());
+        Injector.register(FeedbackSurveyFragment.class, new FeedbackSurveyFragment.Provider());
+        Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
+        Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
         Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
     }
 

@@ -243,26 +243,24 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
     }
 
     private void showAppointmentDetailFragment() {
-//SCREENSA-CUT         AppointmentDetailFragment appointmentDetailFragment =
-//SCREENSA-CUT                 AppointmentDetailFragment.newInstance(appointmentId);
-//SCREENSA-CUT         replaceFragment(
-//SCREENSA-CUT                 R.id.sdk_content,
-//SCREENSA-CUT                 appointmentDetailFragment,
-//SCREENSA-CUT                 null,
-//SCREENSA-CUT                 false
-//SCREENSA-CUT         );
-        throw new UnsupportedOperationException("AppointmentDetailFragment is not built yet"); // SCREENSA-CUT-ADDED
+        AppointmentDetailFragment appointmentDetailFragment =
+                AppointmentDetailFragment.newInstance(appointmentId);
+        replaceFragment(
+                R.id.sdk_content,
+                appointmentDetailFragment,
+                null,
+                false
+        );
     }
 
     private void showAppointmentHistoryFragment() {
-//SCREENSA-CUT         AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
-//SCREENSA-CUT         replaceFragment(
-//SCREENSA-CUT                 R.id.sdk_content,
-//SCREENSA-CUT                 appointmentsFragment,
-//SCREENSA-CUT                 null,
-//SCREENSA-CUT                 false
-//SCREENSA-CUT         );
-        throw new UnsupportedOperationException("AppointmentsFragment is not built yet"); // SCREENSA-CUT-ADDED
+        AppointmentsFragment appointmentsFragment = AppointmentsFragment.newInstance();
+        replaceFragment(
+                R.id.sdk_content,
+                appointmentsFragment,
+                null,
+                false
+        );
     }
 
     private void showEncounterCreationFragment() {
@@ -288,14 +286,13 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
     }
 
     private void showEncounterHistoryFragment() {
-//SCREENSA-CUT         EncounterHistoryFragment encounterHistoryFragment = EncounterHistoryFragment.newInstance();
-//SCREENSA-CUT         replaceFragment(
-//SCREENSA-CUT                 R.id.sdk_content,
-//SCREENSA-CUT                 encounterHistoryFragment,
-//SCREENSA-CUT                 null,
-//SCREENSA-CUT                 false
-//SCREENSA-CUT         );
-        throw new UnsupportedOperationException("EncounterHistoryFragment is not built yet"); // SCREENSA-CUT-ADDED
+        EncounterHistoryFragment encounterHistoryFragment = EncounterHistoryFragment.newInstance();
+        replaceFragment(
+                R.id.sdk_content,
+                encounterHistoryFragment,
+                null,
+                false
+        );
     }
 
     @Override
@@ -328,8 +325,10 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
 
         // check if SDK is initialized
         if (!Pager.isInitialized()) {
-            // finish() does not end onCreate; the session check below still runs.
+            // finish() does not end onCreate, so return before the session check replaces the
+            // result.
             finishWithSdkNotInitialized();
+            return;
         }
 
         // get session from singleton and check its validity, finish if invalid
@@ -435,6 +434,7 @@ public final class PagerSDKActivity extends PagerActivity implements SessionList
         outState.putParcelable("com.pelsarix.sdk.CURRENT_ENCOUNTER", currentEncounter);
         outState.putParcelable(EXTRA_ENCOUNTER_CONFIG, encounterConfig);
         outState.putParcelable(EXTRA_ERROR_DATA_KEY, errorData);
+        outState.putString(EXTRA_APPOINTMENT_ID, appointmentId);
         outState.putBoolean(EXTRA_ERROR_SHOULD_FINISH, errorShouldFinish);
         super.onSaveInstanceState(outState);
     }
