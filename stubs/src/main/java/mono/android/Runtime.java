@@ -6,8 +6,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the Xamarin.Android runtime (the Mono host that runs the C# side of this app).
@@ -32,6 +34,7 @@ public final class Runtime {
   }
 
   private static final Map<Integer, String[]> bound = new HashMap<>();
+  private static final Set<Class<?>> registered = new HashSet<>();
   private static final int[] nextSlot = new int[4];
   private static final List<Call> calls = new ArrayList<>();
 
@@ -43,6 +46,9 @@ public final class Runtime {
 
   /** Binds the natives in methods ("name:signature:handler[:owner]" lines) of class type. */
   public static synchronized void register(String managedType, Class<?> type, String methods) {
+    if (!registered.add(type)) {
+      return; // its natives are bound already
+    }
     for (String line : methods.split("\n")) {
       if (line.isEmpty()) {
         continue;
