@@ -35,7 +35,8 @@ class HealthHosts : AutoCloseable {
         ServiceLocator.contextStoreFactory = { SecurePrefs(it, it.getSharedPreferences("health_test", Context.MODE_PRIVATE)) }
         ServiceLocator.healthConnectClientFactory = { healthConnect }
         ServiceLocator.healthConnectSdkStatusProvider = { sdkStatus }
-        val configuration = Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build()
+        val configuration = Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run)
+            .setDefaultProcessName(android.app.Application.getProcessName()).build()
         WorkManagerImpl.setDelegate(
             WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true)
         )
