@@ -12,6 +12,7 @@ import static com.pelsarix.sdk.ScreensTestSupport.count;
 import static com.pelsarix.sdk.ScreensTestSupport.open;
 import static com.pelsarix.sdk.ScreensTestSupport.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +101,56 @@ public class EncounterHistoryScreensTest {
         row(list, 2).performClick();
         awaitShown(activity, ChatHistoryFragment.class);
         awaitUi(() -> server.requests().stream().anyMatch(r -> r.getPath().endsWith("triage=" + encounters.get(2))));
+    }
+
+    @Test
+    public void chatHistoryShowsTheEncounterMessagesAndLoadsOlderPagesUntilNoneAreLeft() {
+        String encounter = server.addPastEncounter(ana, "flu", now - HOUR);
+        server.encounterParticipant(encounter, "Nurse Joy", null);
+        for (int i = 1; i <= 25; i++) {
+            server.addProviderMessage(encounter, "Message " + i);
+        }
+        List<Long> times = new ArrayList<>();
+        for (com.google.gson.JsonObject message : server.chat().messages(encounter)) {
+            times.add(message.get("time").getAsLong());
+        }
+
+        PagerSDKActivity activity = open(session.createEncounterHistoryIntent(app()));
+        RecyclerView list = awaitShown(activity, EncounterHistoryFragment.class).requireView()
+                .findViewById(R.id.triage_history_view);
+        awaitUi(() -> count(list) == 1);
+        row(list, 0).performClick();
+        RecyclerView messages = awaitShown(activity, ChatHistoryFragment.class).requireView()
+                .findViewById(R.id.chat_messages_view);
+        awaitUi(() -> shows(messages, "Message 25"));
+        for (int i = 0; i < 20 && !shows(messages, "Message 1"); i++) {
+            messages.scrollBy(0, -10_000);
+            awaitUi(() -> true);
+        }
+        assertTrue(shows(messages, "Message 1"));
+        for (int i = 0; i < 10; i++) {
+            messages.scrollBy(0, i % 2 == 0 ? 10_000 : -10_000);
+            awaitUi(() -> true);
+        }
+
+        List<String> pages = new ArrayList<>();
+        for (RecordedRequest request : server.requests()) {
+            if (request.getPath().contains("/core/messages/" + ana.id() + "?")) {
+                pages.add(request.getRequestUrl().queryParameter("time"));
+            }
+        }
+        // Newest 22, then the 3 before the oldest shown, then nothing before the first message.
+        assertEquals(java.util.Arrays.asList(null, DateUtils.to(times.get(3)), DateUtils.to(times.get(0))), pages);
+    }
+
+    private static boolean shows(RecyclerView messages, String text) {
+        for (int i = 0; i < count(messages); i++) {
+            View message = row(messages, i).findViewById(R.id.widget_text_received_message);
+            if (message != null && text.equals(((TextView) message).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
