@@ -7,7 +7,7 @@ import static com.pelsarix.sdk.PagerTestSupport.login;
 import static com.pelsarix.sdk.PagerTestSupport.setup;
 import static com.pelsarix.sdk.PagerTestSupport.startServer;
 import static com.pelsarix.sdk.ScreensTestSupport.awaitShown;
-import static com.pelsarix.sdk.ScreensTestSupport.awaitUi;
+import static com.pelsarix.sdk.ScreenTestSupport.awaitUi;
 import static com.pelsarix.sdk.ScreensTestSupport.count;
 import static com.pelsarix.sdk.ScreensTestSupport.open;
 import static com.pelsarix.sdk.ScreensTestSupport.row;
@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -154,7 +153,7 @@ public class AppointmentScreensTest {
 
     @Test
     public void cancelIsRequestedInTheOpenEncounterWhichIsShownNext() {
-        Encounter open = createEncounter();
+        Encounter open = ScreenTestSupport.createEncounter(session);
         String id = server.addAppointment(ana, "Dr. Ruth Vega", now + 2 * DAY).id();
 
         PagerSDKActivity activity = open(session.createAppointmentDetailIntent(app(), id));
@@ -168,7 +167,7 @@ public class AppointmentScreensTest {
 
     @Test
     public void scheduleButtonAsksInTheOpenEncounter() {
-        Encounter open = createEncounter();
+        Encounter open = ScreenTestSupport.createEncounter(session);
 
         PagerSDKActivity activity = open(session.createAppointmentHistoryIntent(app()));
         View screen = awaitShown(activity, AppointmentsFragment.class).requireView();
@@ -223,22 +222,5 @@ public class AppointmentScreensTest {
             }
             return false;
         });
-    }
-
-    private Encounter createEncounter() {
-        AtomicReference<Object> result = new AtomicReference<>();
-        session.createEncounter(new EncounterConfig.Builder("flu").build(), null, new EncounterCallback() {
-            @Override
-            public void onSuccess(Encounter encounter) {
-                result.set(encounter);
-            }
-
-            @Override
-            public void onError(PagerException exception) {
-                result.set(exception);
-            }
-        });
-        PagerTestSupport.await(() -> result.get() != null);
-        return (Encounter) result.get();
     }
 }

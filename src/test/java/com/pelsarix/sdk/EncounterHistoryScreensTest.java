@@ -7,7 +7,7 @@ import static com.pelsarix.sdk.PagerTestSupport.login;
 import static com.pelsarix.sdk.PagerTestSupport.setup;
 import static com.pelsarix.sdk.PagerTestSupport.startServer;
 import static com.pelsarix.sdk.ScreensTestSupport.awaitShown;
-import static com.pelsarix.sdk.ScreensTestSupport.awaitUi;
+import static com.pelsarix.sdk.ScreenTestSupport.awaitUi;
 import static com.pelsarix.sdk.ScreensTestSupport.count;
 import static com.pelsarix.sdk.ScreensTestSupport.open;
 import static com.pelsarix.sdk.ScreensTestSupport.row;
