@@ -101,6 +101,7 @@ public class ThemeEngineTest {
         Button schedule = screen.findViewById(R.id.schedule_appointment);
         assertEquals(ON_PRIMARY, schedule.getCurrentTextColor());
         assertEquals(PRIMARY, schedule.getBackgroundTintList().getColorForState(new int[]{android.R.attr.state_enabled}, 0));
+        assertEquals(Math.round(56 * activity.getResources().getDisplayMetrics().density), schedule.getMinHeight());
         View detail = LayoutInflater.from(activity).inflate(R.layout.pager_fragment_appointment_detail, null);
         TextView name = detail.findViewById(R.id.appointment_provider_name);
         assertEquals(ON_BACKGROUND, name.getCurrentTextColor());
