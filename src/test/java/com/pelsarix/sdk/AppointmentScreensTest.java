@@ -11,6 +11,7 @@ import static com.pelsarix.sdk.ScreenTestSupport.awaitUi;
 import static com.pelsarix.sdk.ScreensTestSupport.count;
 import static com.pelsarix.sdk.ScreensTestSupport.open;
 import static com.pelsarix.sdk.ScreensTestSupport.row;
+import static com.pelsarix.sdk.ScreensTestSupport.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,8 +138,7 @@ public class AppointmentScreensTest {
         row(appointments, 23);
         assertEquals("Dr. Number 23", text(row(appointments, 23), R.id.appointment_provider_name));
         for (int i = 0; i < 10; i++) {
-            appointments.scrollBy(0, 10_000);
-            awaitUi(() -> true);
+            scroll(appointments, 10_000);
         }
 
         List<String> pages = new ArrayList<>();

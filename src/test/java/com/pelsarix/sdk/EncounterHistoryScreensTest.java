@@ -11,6 +11,7 @@ import static com.pelsarix.sdk.ScreenTestSupport.awaitUi;
 import static com.pelsarix.sdk.ScreensTestSupport.count;
 import static com.pelsarix.sdk.ScreensTestSupport.open;
 import static com.pelsarix.sdk.ScreensTestSupport.row;
+import static com.pelsarix.sdk.ScreensTestSupport.scroll;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -85,8 +86,7 @@ public class EncounterHistoryScreensTest {
         awaitUi(() -> count(list) == 23);
         assertEquals("Nurse 23", text(row(list, 22), R.id.triage_history_participant_name));
         for (int i = 0; i < 10; i++) {
-            list.scrollBy(0, 10_000);
-            awaitUi(() -> true);
+            scroll(list, 10_000);
         }
         List<String> pages = new ArrayList<>();
         for (RecordedRequest request : server.requests()) {
@@ -124,13 +124,11 @@ public class EncounterHistoryScreensTest {
                 .findViewById(R.id.chat_messages_view);
         awaitUi(() -> shows(messages, "Message 25"));
         for (int i = 0; i < 20 && !shows(messages, "Message 1"); i++) {
-            messages.scrollBy(0, -10_000);
-            awaitUi(() -> true);
+            scroll(messages, -10_000);
         }
         assertTrue(shows(messages, "Message 1"));
         for (int i = 0; i < 10; i++) {
-            messages.scrollBy(0, i % 2 == 0 ? 10_000 : -10_000);
-            awaitUi(() -> true);
+            scroll(messages, i % 2 == 0 ? 10_000 : -10_000);
         }
 
         List<String> pages = new ArrayList<>();

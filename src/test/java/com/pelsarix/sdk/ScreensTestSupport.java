@@ -1,14 +1,17 @@
 package com.pelsarix.sdk;
 
 import static com.pelsarix.sdk.ScreenTestSupport.awaitUi;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.Robolectric;
@@ -49,6 +52,21 @@ final class ScreensTestSupport {
             return holder.get() != null;
         });
         return holder.get().itemView;
+    }
+
+    /**
+     * Scrolls the list, then lets the requests it starts and their answers come through.
+     */
+    static void scroll(RecyclerView list, int dy) {
+        list.scrollBy(0, dy);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                java.lang.Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     static int count(RecyclerView list) {
