@@ -54,8 +54,7 @@ final class Intents {
 		} catch (ActivityNotFoundException e) {
 			// Fall back to the built-in renderer for PDFs
 			if ("application/pdf".equalsIgnoreCase(mime)) {
-//VIDEO-CUT 				Intent pdfIntent = new Intent(context, PDFRendererActivity.class);
-				Intent pdfIntent = new Intent().setClassName(context, "com.pelsarix.sdk.PDFRendererActivity"); // VIDEO-CUT-ADDED until PDFRendererActivity is built
+				Intent pdfIntent = new Intent(context, PDFRendererActivity.class);
 				// The built-in renderer is handed the File, not the URI.
 				pdfIntent.putExtra("file", file);
 				context.startActivity(pdfIntent);

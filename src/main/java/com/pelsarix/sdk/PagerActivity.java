@@ -36,8 +36,7 @@ public abstract class PagerActivity extends AppCompatActivity {
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-//VIDEO-CUT             Intent result_intent = new Intent(context, PagerSDKActivity.class);
-            Intent result_intent = new Intent().setClassName(context, "com.pelsarix.sdk.PagerSDKActivity"); // VIDEO-CUT-ADDED until PagerSDKActivity is built
+            Intent result_intent = new Intent(context, PagerSDKActivity.class);
             result_intent.putExtra("com.pelsarix.sdk:FINISH_SCREEN", true);
             startActivity(result_intent);
         }
