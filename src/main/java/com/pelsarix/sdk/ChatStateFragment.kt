@@ -894,6 +894,7 @@ IncomingCallDialog.IncomingVideoCallListener {
         } else {
             Tracker.event(TrackEvent.CHAT_LOADING_IMAGE_ERROR)
                 .putParam("resultCode", result.resultCode)
+                .track()
         }
     }
 
@@ -926,7 +927,7 @@ IncomingCallDialog.IncomingVideoCallListener {
                 getString(R.string.pager_chat_loading_file_error),
                 Toast.LENGTH_SHORT
             ).show()
-            Tracker.event(TrackEvent.CHAT_LOADING_IMAGE_ERROR).withThrowable(ex)
+            Tracker.event(TrackEvent.CHAT_LOADING_IMAGE_ERROR).withThrowable(ex).track()
         }
     }
 

@@ -6,27 +6,44 @@ import static com.pelsarix.sdk.ScreenTestSupport.createEncounter;
 import static com.pelsarix.sdk.ScreenTestSupport.on;
 import static com.pelsarix.sdk.ScreenTestSupport.open;
 import static com.pelsarix.sdk.ScreenTestSupport.shown;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.test.core.app.ActivityScenario;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.pager.PagerServer;
 
@@ -57,40 +74,190 @@ public class ChatTest {
     }
 
     @Test
-    public void chatShowsTheMessagesTheServerHoldsAndTheUsersText() {
+    public void chatShowsTheServersMessagesSendsTextAndGetsRepliesOverTheSocket() {
         server.addProviderMessage(encounter.identifier(), "Hello Ana, how can we help?");
 
-        ActivityScenario<PagerSDKActivity> scenario = open(session.createEncounterIntent(PagerTestSupport.app(), encounter));
-        awaitShown(scenario, ChatStateFragment.class);
-        try {
-            awaitUi(() -> texts(scenario).contains("Hello Ana, how can we help?"));
-        } catch (AssertionError e) {
-            for (okhttp3.mockwebserver.RecordedRequest r : server.requests()) System.out.println("REQ " + r.getMethod() + " " + r.getPath());
-            System.out.println("TEXTS " + texts(scenario));
-            scenario.onActivity(a -> {
-                View v = shown(a, ChatStateFragment.class).requireView();
-                ChatListView list = v.findViewById(R.id.chat_messages_view);
-                System.out.println("ITEMS " + list.getAdapter().getItemCount() + " childCount=" + list.getChildCount() + " vis=" + list.getVisibility() + " w=" + list.getWidth() + " h=" + list.getHeight()
-                    + " chatView=" + v.findViewById(R.id.chat_view).getVisibility() + " err=" + v.findViewById(R.id.pager_error_view).getVisibility() + " loading=" + v.findViewById(R.id.pager_loading).getVisibility());
-            });
-            throw e;
-        }
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> texts(scenario).contains("Hello Ana, how can we help?"));
 
         typeAndSend(scenario, "I have a fever");
-        awaitUi(() -> texts(scenario).contains("I have a fever"));
-        List<JsonObject> messages = server.chat().messages(encounter.identifier());
-        assertEquals(2, messages.size());
-        JsonObject sent = messages.get(1);
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 2);
+        JsonObject sent = server.chat().messages(encounter.identifier()).get(1);
         assertEquals("text_message", sent.get("type").getAsString());
         assertEquals("I have a fever", sent.getAsJsonObject("data").get("text").getAsString());
         assertEquals("patient", sent.getAsJsonObject("sender").get("type").getAsString());
+        awaitUi(() -> texts(scenario).contains("I have a fever"));
+        assertFalse(texts(scenario).contains(PagerTestSupport.app().getString(R.string.pager_chat_sent_message_error)));
+
+        awaitUi(() -> server.connectedSockets(ana) == 1);
+        server.addProviderMessage(encounter.identifier(), "Since when?");
+        awaitUi(() -> texts(scenario).contains("Since when?"));
     }
 
-    private void typeAndSend(ActivityScenario<PagerSDKActivity> scenario, String text) {
+    @Test
+    public void repliesArePolledWhileTheSocketIsDown() {
+        server.realTimeService(false);
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> chatList(scenario) != null);
+
+        server.addProviderMessage(encounter.identifier(), "Are you still there?");
+        awaitUi(() -> texts(scenario).contains("Are you still there?"));
+    }
+
+    @Test
+    public void anImageAndAPdfReachTheServerAndShowAsSent() throws Exception {
+        shadowOf(PagerTestSupport.app()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> chatList(scenario) != null);
+
+        pick(scenario, shared("rash.png", png()));
+        awaitUi(() -> chatView(scenario).findViewById(R.id.chat_state_file_preview_view).getVisibility() == View.VISIBLE);
+        send(scenario);
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 1);
+        JsonObject image = server.chat().messages(encounter.identifier()).get(0).getAsJsonObject("data");
+        assertTrue(server.chat().upload(image.get("imageUrl").getAsString()).length > 0);
+        // Uploaded, the row drops its spinner.
+        awaitUi(() -> on(scenario, a -> {
+            View progress = chatList(scenario).findViewById(R.id.widget_image_sent_progress);
+            return progress != null && progress.getVisibility() == View.GONE;
+        }));
+
+        byte[] pdf = "%PDF-1.4 lab results".getBytes();
+        pick(scenario, shared("results.pdf", pdf));
+        awaitUi(() -> chatView(scenario).findViewById(R.id.chat_state_file_preview_view).getVisibility() == View.VISIBLE);
+        send(scenario);
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 2);
+        JsonObject file = server.chat().messages(encounter.identifier()).get(1);
+        assertEquals("file_message", file.get("type").getAsString());
+        assertEquals("results.pdf", file.getAsJsonObject("data").get("name").getAsString());
+        assertEquals("application/pdf", file.getAsJsonObject("data").get("mimeType").getAsString());
+        assertArrayEquals(pdf, server.chat().upload(file.getAsJsonObject("data").get("fileUrl").getAsString()));
+        awaitUi(() -> texts(scenario).contains("results.pdf"));
+    }
+
+    @Test
+    public void aPickedOptionAnswersTheQuestion() {
+        JsonObject question = new JsonObject();
+        question.addProperty("label", "Do you have a cough?");
+        JsonArray options = new JsonArray();
+        options.add(option("yes", "Yes"));
+        options.add(option("no", "No"));
+        question.add("options", options);
+        String questionId = server.chat().addProviderMessage(encounter.identifier(), "option_picker", question);
+
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> texts(scenario).contains("No"));
+        scenario.onActivity(a -> {
+            for (View button : views(chatList(scenario), Button.class)) {
+                if ("No".equals(((Button) button).getText().toString())) {
+                    button.performClick();
+                }
+            }
+        });
+
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 2);
+        JsonObject answer = server.chat().messages(encounter.identifier()).get(1);
+        assertEquals("answer", answer.get("type").getAsString());
+        assertEquals(questionId, answer.get("parentId").getAsString());
+        assertEquals("No", answer.getAsJsonObject("data").getAsJsonArray("answers").get(0)
+                .getAsJsonObject().get("text").getAsString());
+        // Answered, the question takes no other pick.
+        awaitUi(() -> on(scenario, a -> {
+            for (View button : views(chatList(scenario), Button.class)) {
+                if ("Yes".equals(((Button) button).getText().toString()) && button.hasOnClickListeners()) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+    }
+
+    @Test
+    public void aBlankMessageIsNotSent() {
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> chatList(scenario) != null);
+
+        typeAndSend(scenario, "   ");
+        assertFalse(on(scenario, a -> chatView(scenario).findViewById(R.id.chat_messages_send_message_button).isEnabled()));
+        typeAndSend(scenario, "Thanks");
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 1);
+        assertEquals("Thanks", server.chat().messages(encounter.identifier()).get(0)
+                .getAsJsonObject("data").get("text").getAsString());
+    }
+
+    private ActivityScenario<PagerSDKActivity> openChat() {
+        ActivityScenario<PagerSDKActivity> scenario = open(session.createEncounterIntent(PagerTestSupport.app(), encounter));
+        awaitShown(scenario, ChatStateFragment.class);
+        return scenario;
+    }
+
+    private static JsonObject option(String id, String title) {
+        JsonObject option = new JsonObject();
+        option.addProperty("id", id);
+        option.addProperty("title", title);
+        return option;
+    }
+
+    private static void send(ActivityScenario<PagerSDKActivity> scenario) {
+        pause();
+        scenario.onActivity(a -> chatView(scenario).findViewById(R.id.chat_messages_send_message_button).performClick());
+    }
+
+    private static void typeAndSend(ActivityScenario<PagerSDKActivity> scenario, String text) {
+        pause();
         scenario.onActivity(activity -> {
-            View chat = shown(activity, ChatStateFragment.class).requireView();
+            View chat = chatView(scenario);
             ((EditText) chat.findViewById(R.id.chat_messages_send_message_field)).setText(text);
             chat.findViewById(R.id.chat_messages_send_message_button).performClick();
+        });
+    }
+
+    /**
+     * Answers the attachment picker the attach button opens with the given file.
+     */
+    private static void pick(ActivityScenario<PagerSDKActivity> scenario, Uri uri) {
+        pause();
+        scenario.onActivity(activity -> {
+            chatView(scenario).findViewById(R.id.chat_messages_send_file_button).performClick();
+            ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        });
+    }
+
+    /**
+     * A second, as a user takes between two taps: the SDK's buttons ignore taps that follow
+     * closer than that.
+     */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * A file the app's file provider shares, as a gallery or a document app would hand it over.
+     */
+    private static Uri shared(String name, byte[] bytes) throws Exception {
+        File dir = new File(PagerTestSupport.app().getCacheDir(), "picked");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.write(file.toPath(), bytes);
+        return FileProvider.getUriForFile(PagerTestSupport.app(), "com.pelsarix.sdk.files", file);
+    }
+
+    private static byte[] png() throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        File file = File.createTempFile("rash", ".png");
+        ImageIO.write(image, "png", file);
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static View chatView(ActivityScenario<PagerSDKActivity> scenario) {
+        return on(scenario, a -> shown(a, ChatStateFragment.class).requireView());
+    }
+
+    private static ChatListView chatList(ActivityScenario<PagerSDKActivity> scenario) {
+        return on(scenario, a -> {
+            ChatStateFragment chat = shown(a, ChatStateFragment.class);
+            return chat == null ? null : chat.requireView().<ChatListView>findViewById(R.id.chat_messages_view);
         });
     }
 
@@ -100,22 +267,26 @@ public class ChatTest {
     private static List<String> texts(ActivityScenario<PagerSDKActivity> scenario) {
         return on(scenario, activity -> {
             List<String> texts = new ArrayList<>();
-            ChatStateFragment chat = shown(activity, ChatStateFragment.class);
-            if (chat != null) {
-                collect(chat.requireView().findViewById(R.id.chat_messages_view), texts);
+            ChatListView list = chatList(scenario);
+            if (list != null) {
+                for (View view : views(list, TextView.class)) {
+                    texts.add(((TextView) view).getText().toString());
+                }
             }
             return texts;
         });
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
+    private static List<View> views(View root, Class<?> type) {
+        List<View> views = new ArrayList<>();
+        if (type.isInstance(root) && root.getVisibility() == View.VISIBLE) {
+            views.add(root);
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) root).getChildAt(i), type));
             }
         }
+        return views;
     }
 }
