@@ -47,7 +47,8 @@ public final class ChatListView extends RecyclerView {
         setAdapter(adapter);
         setHasFixedSize(false);
         layout = new LinearLayoutManager(getContext());
-        layout.setStackFromEnd(true);
+        // Reversed, so position 0 (the latest message) is drawn at the bottom.
+        layout.setReverseLayout(true);
         setLayoutManager(layout);
 
         // Date rows act as sticky headers.

@@ -133,17 +133,14 @@ final class FeedbackUIModel {
             return this.maxString;
         }
 
-        @NonNull
         public String maxValueTitle() {
             return this.maxValueTitle;
         }
 
-        @NonNull
         public String minValueTitle() {
             return this.minValueTitle;
         }
 
-        @NonNull
         public String placeholder() {
             return this.placeholder;
         }

@@ -54,6 +54,7 @@ import stubs.pager.PagerServer;
 public class ChatTest {
 
     private PagerServer server;
+    private PagerServer.Tenant tenant;
     private PagerServer.User ana;
     private PagerSession session;
     private Encounter encounter;
@@ -61,7 +62,8 @@ public class ChatTest {
     @Before
     public void openEncounter() throws Exception {
         server = PagerTestSupport.startServer();
-        ana = ScreenTestSupport.tenant(server).addUser("Ana", "Ruiz", "ana@example.org")
+        tenant = ScreenTestSupport.tenant(server).allowEndByMember(true);
+        ana = tenant.addUser("Ana", "Ruiz", "ana@example.org")
                 .authCode("code-ana").consentOfCare(true);
         session = ScreenTestSupport.setupAndLogin("code-ana");
         encounter = createEncounter(session);
@@ -79,6 +81,8 @@ public class ChatTest {
 
         ActivityScenario<PagerSDKActivity> scenario = openChat();
         awaitUi(() -> texts(scenario).contains("Hello Ana, how can we help?"));
+        // Shown, the care team's message gets its read receipt.
+        awaitUi(() -> server.chat().messages(encounter.identifier()).get(0).getAsJsonArray("receipts").size() == 1);
 
         typeAndSend(scenario, "I have a fever");
         awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 2);
@@ -90,8 +94,16 @@ public class ChatTest {
         assertFalse(texts(scenario).contains(PagerTestSupport.app().getString(R.string.pager_chat_sent_message_error)));
 
         awaitUi(() -> server.connectedSockets(ana) == 1);
+        server.chat().providerTyping(encounter.identifier(), true);
+        awaitUi(() -> typingShown(scenario));
         server.addProviderMessage(encounter.identifier(), "Since when?");
         awaitUi(() -> texts(scenario).contains("Since when?"));
+        // Typing is reported to the care team as the user types, and it stops after a pause.
+        scenario.onActivity(a -> ((EditText) chatView(scenario).findViewById(R.id.chat_messages_send_message_field)).setText("Since"));
+        awaitUi(() -> Boolean.TRUE.equals(server.chat().patientTyping(encounter.identifier())));
+        awaitUi(() -> Boolean.FALSE.equals(server.chat().patientTyping(encounter.identifier())));
+        // The care team's typing indicator goes after 5 s without news.
+        awaitUi(() -> !typingShown(scenario));
     }
 
     @Test
@@ -185,10 +197,162 @@ public class ChatTest {
                 .getAsJsonObject("data").get("text").getAsString());
     }
 
+    @Test
+    public void anInputListChoiceAnswersTheQuestion() {
+        JsonObject input = new JsonObject();
+        input.addProperty("type", "multiple_selection");
+        input.addProperty("title", "Choose your symptoms");
+        JsonArray items = new JsonArray();
+        items.add(option("c", "Cough"));
+        items.add(option("h", "Headache"));
+        items.add(option("f", "Fever"));
+        input.add("options", items);
+        JsonObject question = new JsonObject();
+        question.addProperty("label", "What do you feel?");
+        question.add("input", input);
+        String questionId = server.chat().addProviderMessage(encounter.identifier(), "input_list", question);
+
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> texts(scenario).contains("Choose your symptoms"));
+        clickButton(scenario, "Choose your symptoms");
+        awaitShown(scenario, InputListFragment.class);
+        awaitUi(() -> on(scenario, a -> views(shown(a, InputListFragment.class).requireView(), android.widget.CheckBox.class).size() == 3));
+        scenario.onActivity(a -> {
+            View list = shown(a, InputListFragment.class).requireView();
+            for (View option : views(list, android.widget.CheckBox.class)) {
+                String title = ((TextView) option).getText().toString();
+                if (title.equals("Cough") || title.equals("Fever")) {
+                    option.performClick();
+                }
+            }
+            list.findViewById(R.id.input_list_selection_submit).performClick();
+        });
+
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 2);
+        JsonObject answer = server.chat().messages(encounter.identifier()).get(1);
+        assertEquals(questionId, answer.get("parentId").getAsString());
+        JsonArray answers = answer.getAsJsonObject("data").getAsJsonArray("answers");
+        assertEquals(2, answers.size());
+        assertEquals("c", answers.get(0).getAsJsonObject().get("answerId").getAsString());
+        assertEquals("Fever", answers.get(1).getAsJsonObject().get("text").getAsString());
+        // Back in the chat, the question shows its answer.
+        awaitShown(scenario, ChatStateFragment.class);
+        awaitUi(() -> texts(scenario).contains("Cough, Fever"));
+    }
+
+    @Test
+    public void theFeedbackSurveyRatesTheEncounter() {
+        JsonArray config = new JsonArray();
+        JsonObject rating = new JsonObject();
+        rating.addProperty("key", "score");
+        rating.addProperty("name", "How was your visit?");
+        rating.addProperty("type", "rating");
+        rating.addProperty("required", true);
+        JsonObject ratingData = new JsonObject();
+        JsonArray values = new JsonArray();
+        for (int i = 1; i <= 3; i++) {
+            JsonObject value = new JsonObject();
+            value.addProperty("key", String.valueOf(i));
+            value.addProperty("title", String.valueOf(i));
+            values.add(value);
+        }
+        ratingData.add("values", values);
+        ratingData.addProperty("minValueTitle", "Bad");
+        ratingData.addProperty("maxValueTitle", "Great");
+        rating.add("data", ratingData);
+        config.add(rating);
+        server.chat().feedbackConfig(config);
+        JsonObject input = new JsonObject();
+        input.addProperty("type", "feedback_survey");
+        input.addProperty("title", "Rate us");
+        JsonObject question = new JsonObject();
+        question.addProperty("label", "Your visit is over");
+        question.add("input", input);
+        String questionId = server.chat().addProviderMessage(encounter.identifier(), "input_list", question);
+
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> texts(scenario).contains("Rate us"));
+        clickButton(scenario, "Rate us");
+        awaitShown(scenario, FeedbackSurveyFragment.class);
+        awaitUi(() -> on(scenario, a -> views(shown(a, FeedbackSurveyFragment.class).requireView(), android.widget.Spinner.class).size() == 1));
+        scenario.onActivity(a -> {
+            View survey = shown(a, FeedbackSurveyFragment.class).requireView();
+            android.widget.Spinner spinner = (android.widget.Spinner) views(survey, android.widget.Spinner.class).get(0);
+            // The placeholder, then "1 - Bad", "2", "3 - Great".
+            assertEquals(4, spinner.getAdapter().getCount());
+            spinner.setSelection(3);
+        });
+        awaitUi(() -> on(scenario, a -> shown(a, FeedbackSurveyFragment.class).requireView().findViewById(R.id.feedback_submit).isEnabled()));
+        scenario.onActivity(a -> shown(a, FeedbackSurveyFragment.class).requireView().findViewById(R.id.feedback_submit).performClick());
+
+        awaitUi(() -> server.chat().ratings(encounter.identifier()) != null);
+        assertEquals("3", server.chat().ratings(encounter.identifier()).get("score").getAsString());
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 2);
+        assertEquals(questionId, server.chat().messages(encounter.identifier()).get(1).get("parentId").getAsString());
+        awaitShown(scenario, ChatStateFragment.class);
+    }
+
+    @Test
+    public void aDocumentIsAcceptedFromTheChat() {
+        tenant.addDocument("consent", 2, "Consent", "Telehealth consent",
+                "I agree to be seen by video.", "I agree");
+        JsonObject document = new JsonObject();
+        document.addProperty("documentId", "consent");
+        document.addProperty("versionId", 2);
+        document.addProperty("acceptanceRequestText", "Please accept the consent");
+        document.addProperty("actionText", "Read the consent");
+        server.chat().addProviderMessage(encounter.identifier(), "document", document);
+
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> texts(scenario).contains("Read the consent"));
+        clickButton(scenario, "Read the consent");
+        awaitShown(scenario, DocumentFragment.class);
+        awaitUi(() -> on(scenario, a -> shown(a, DocumentFragment.class).requireView().findViewById(R.id.pager_document_agree).isEnabled()));
+        pause();
+        scenario.onActivity(a -> shown(a, DocumentFragment.class).requireView().findViewById(R.id.pager_document_agree).performClick());
+
+        awaitUi(() -> encounter.identifier().equals(ana.acceptedDocuments().get("consent@2")));
+        awaitShown(scenario, ChatStateFragment.class);
+        // Accepted, the request's button is off.
+        awaitUi(() -> on(scenario, a -> {
+            for (View button : views(chatList(scenario), Button.class)) {
+                if ("Read the consent".equals(((Button) button).getText().toString())) {
+                    return !button.isEnabled();
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void theUserEndsTheEncounter() {
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> server.connectedSockets(ana) == 1);
+
+        scenario.onActivity(a -> shadowOf(a).clickMenuItem(R.id.pager_action_end_encounter));
+        awaitUi(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        scenario.onActivity(a -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick());
+
+        awaitShown(scenario, ClosedStateFragment.class);
+        assertTrue(server.requests().stream().anyMatch(r -> "POST".equals(r.getMethod())
+                && r.getPath().equals("/core/v2/triages/" + encounter.identifier() + "/end")));
+    }
+
     private ActivityScenario<PagerSDKActivity> openChat() {
         ActivityScenario<PagerSDKActivity> scenario = open(session.createEncounterIntent(PagerTestSupport.app(), encounter));
         awaitShown(scenario, ChatStateFragment.class);
         return scenario;
+    }
+
+    private static void clickButton(ActivityScenario<PagerSDKActivity> scenario, String text) {
+        pause();
+        scenario.onActivity(a -> {
+            for (View button : views(chatList(scenario), Button.class)) {
+                if (text.equals(((Button) button).getText().toString())) {
+                    button.performClick();
+                }
+            }
+        });
     }
 
     private static JsonObject option(String id, String title) {
@@ -252,6 +416,10 @@ public class ChatTest {
 
     private static View chatView(ActivityScenario<PagerSDKActivity> scenario) {
         return on(scenario, a -> shown(a, ChatStateFragment.class).requireView());
+    }
+
+    private static boolean typingShown(ActivityScenario<PagerSDKActivity> scenario) {
+        return on(scenario, a -> chatView(scenario).findViewById(R.id.chat_messages_type_indicator).getVisibility() == View.VISIBLE);
     }
 
     private static ChatListView chatList(ActivityScenario<PagerSDKActivity> scenario) {

@@ -712,6 +712,10 @@ public final class PagerServer implements Closeable {
         if (user == null || user.tenant != tenant) {
             return error(401, "ERR-AUTH-0003", "The session is not valid");
         }
+        MockResponse chatAnswer = chat.core(request, path, user);
+        if (chatAnswer != null) {
+            return chatAnswer;
+        }
         if (is(request, "GET", path, "me")) {
             return json(200, me(user));
         }
@@ -822,10 +826,6 @@ public final class PagerServer implements Closeable {
             JsonObject body = new JsonObject();
             body.add("messages", marked);
             return json(200, body);
-        }
-        MockResponse chatAnswer = chat.core(request, path, user);
-        if (chatAnswer != null) {
-            return chatAnswer;
         }
         return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
     }
