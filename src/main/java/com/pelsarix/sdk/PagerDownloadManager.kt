@@ -54,5 +54,5 @@ internal class PagerDownloadManager(private val context: Context) {
     /**
      * Takes the id reported by PagerDownloadBroadcastReceiver once a download completes.
      */
-    fun findDownloadedURI(downloadId: Long): Uri = downloadManager.getUriForDownloadedFile(downloadId)
+    fun findDownloadedURI(downloadId: Long): Uri? = downloadManager.getUriForDownloadedFile(downloadId)
 }

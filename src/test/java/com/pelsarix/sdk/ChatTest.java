@@ -338,6 +338,54 @@ public class ChatTest {
                 && r.getPath().equals("/core/v2/triages/" + encounter.identifier() + "/end")));
     }
 
+    @Test
+    public void linksImagesAndFilesOpenFromTheChat() {
+        JsonObject link = new JsonObject();
+        link.addProperty("label", "Our clinics");
+        link.addProperty("url", "https://clinics.example.org/near");
+        link.addProperty("buttonTitle", "Find a clinic");
+        server.chat().addProviderMessage(encounter.identifier(), "link", link);
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> texts(scenario).contains("Find a clinic"));
+        awaitUi(() -> server.connectedSockets(ana) == 1);
+
+        // A link opens in the browser.
+        clickButton(scenario, "Find a clinic");
+        Intent browser = on(scenario, a -> shadowOf(a).getNextStartedActivity());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://clinics.example.org/near", browser.getDataString());
+
+        // An image opens full screen.
+        JsonObject image = new JsonObject();
+        image.addProperty("imageUrl", "https://images.example.org/rash.jpg");
+        server.chat().addProviderMessage(encounter.identifier(), "image_message", image);
+        awaitUi(() -> on(scenario, a -> chatList(scenario).findViewById(R.id.widget_image_received_image) != null));
+        pause();
+        scenario.onActivity(a -> chatList(scenario).findViewById(R.id.widget_image_received_image).performClick());
+        Intent viewer = on(scenario, a -> shadowOf(a).getNextStartedActivity());
+        assertEquals(ChatImageDetailActivity.class.getName(), viewer.getComponent().getClassName());
+
+        // A file the stash service keeps is downloaded with the session's authorization.
+        String stashFile = server.baseUrl().replace("/sdk/", "/stash/files/file-9/report.pdf");
+        JsonObject file = new JsonObject();
+        file.addProperty("fileUrl", stashFile);
+        file.addProperty("name", "report.pdf");
+        file.addProperty("sizeBytes", "2048");
+        file.addProperty("mimeType", "application/pdf");
+        server.chat().addProviderMessage(encounter.identifier(), "file_message", file);
+        awaitUi(() -> texts(scenario).contains("report.pdf"));
+        pause();
+        scenario.onActivity(a -> chatList(scenario).findViewById(R.id.widget_file_layout).performClick());
+        android.app.DownloadManager downloads = (android.app.DownloadManager)
+                PagerTestSupport.app().getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        org.robolectric.shadows.ShadowDownloadManager.ShadowRequest request =
+                shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals(stashFile, request.getUri().toString());
+        assertEquals("report.pdf", request.getTitle().toString());
+        assertTrue(request.getRequestHeaders().stream().anyMatch(h -> "Authorization".equals(h.first)
+                && h.second.startsWith("Bearer ")));
+    }
+
     private ActivityScenario<PagerSDKActivity> openChat() {
         ActivityScenario<PagerSDKActivity> scenario = open(session.createEncounterIntent(PagerTestSupport.app(), encounter));
         awaitShown(scenario, ChatStateFragment.class);
