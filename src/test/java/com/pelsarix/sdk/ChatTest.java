@@ -386,6 +386,62 @@ public class ChatTest {
                 && h.second.startsWith("Bearer ")));
     }
 
+    @Test
+    public void aSearchedChoiceAnswersTheQuestion() {
+        JsonObject input = new JsonObject();
+        input.addProperty("type", "search_selection");
+        input.addProperty("title", "Find your medicines");
+        JsonArray groups = new JsonArray();
+        JsonObject painkillers = new JsonObject();
+        painkillers.addProperty("title", "Painkillers");
+        JsonArray options = new JsonArray();
+        options.add(option("1", "Ibuprofen"));
+        options.add(option("2", "Paracetamol"));
+        painkillers.add("options", options);
+        groups.add(painkillers);
+        input.add("groups", groups);
+        JsonObject question = new JsonObject();
+        question.addProperty("label", "Which medicines do you take?");
+        question.add("input", input);
+        String questionId = server.chat().addProviderMessage(encounter.identifier(), "input_list", question);
+
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> texts(scenario).contains("Find your medicines"));
+        clickButton(scenario, "Find your medicines");
+        awaitShown(scenario, InputListWithSearchFragment.class);
+        scenario.onActivity(a -> ((EditText) shown(a, InputListWithSearchFragment.class).requireView()
+                .findViewById(R.id.search_input_edit_text)).setText("para"));
+        awaitUi(() -> on(scenario, a -> {
+            List<View> shownOptions = views(shown(a, InputListWithSearchFragment.class).requireView()
+                    .findViewById(R.id.options), android.widget.CheckBox.class);
+            return shownOptions.size() == 1 && "Paracetamol".equals(((TextView) shownOptions.get(0)).getText().toString());
+        }));
+        scenario.onActivity(a -> {
+            View search = shown(a, InputListWithSearchFragment.class).requireView();
+            views(search.findViewById(R.id.options), android.widget.CheckBox.class).get(0).performClick();
+            search.findViewById(R.id.input_list_selection_submit).performClick();
+        });
+
+        awaitUi(() -> server.chat().messages(encounter.identifier()).size() == 2);
+        JsonObject answer = server.chat().messages(encounter.identifier()).get(1);
+        assertEquals(questionId, answer.get("parentId").getAsString());
+        assertEquals("2", answer.getAsJsonObject("data").getAsJsonArray("answers").get(0)
+                .getAsJsonObject().get("answerId").getAsString());
+        awaitShown(scenario, ChatStateFragment.class);
+        awaitUi(() -> texts(scenario).contains("Paracetamol"));
+    }
+
+    @Test
+    public void theUpcomingAppointmentShowsAboveTheChat() {
+        server.addAppointment(ana, "Dr. Lee", System.currentTimeMillis() + 3 * 24 * 60 * 60 * 1000L);
+
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> on(scenario, a -> chatView(scenario).findViewById(R.id.chat_appointment_banner).getVisibility() == View.VISIBLE));
+        pause();
+        scenario.onActivity(a -> chatView(scenario).findViewById(R.id.chat_appointment_banner).performClick());
+        awaitShown(scenario, AppointmentDetailFragment.class);
+    }
+
     private ActivityScenario<PagerSDKActivity> openChat() {
         ActivityScenario<PagerSDKActivity> scenario = open(session.createEncounterIntent(PagerTestSupport.app(), encounter));
         awaitShown(scenario, ChatStateFragment.class);
