@@ -712,6 +712,10 @@ public final class PagerServer implements Closeable {
         if (user == null || user.tenant != tenant) {
             return error(401, "ERR-AUTH-0003", "The session is not valid");
         }
+        MockResponse chatAnswer = chat.core(request, path, user);
+        if (chatAnswer != null) {
+            return chatAnswer;
+        }
         if (is(request, "GET", path, "me")) {
             return json(200, me(user));
         }
@@ -825,10 +829,6 @@ public final class PagerServer implements Closeable {
         }
         if (path.startsWith("video-calls/")) {
             return videoCall(request, path.substring("video-calls/".length()), user);
-        }
-        MockResponse chatAnswer = chat.core(request, path, user);
-        if (chatAnswer != null) {
-            return chatAnswer;
         }
         return error(404, "ERR-NOT-FOUND", "No endpoint " + request.getMethod() + " " + path);
     }
