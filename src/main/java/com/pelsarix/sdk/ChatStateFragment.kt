@@ -876,7 +876,7 @@ IncomingCallDialog.IncomingVideoCallListener {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = uri
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // Failures to start the viewer, such as no app for the type, are ignored.
         runCatching {
             startActivity(intent)
