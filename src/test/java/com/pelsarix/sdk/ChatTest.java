@@ -312,6 +312,8 @@ public class ChatTest {
         scenario.onActivity(a -> shown(a, DocumentFragment.class).requireView().findViewById(R.id.pager_document_agree).performClick());
 
         awaitUi(() -> encounter.identifier().equals(ana.acceptedDocuments().get("consent@2")));
+        assertEquals("document_answer", server.chat().messages(encounter.identifier()).get(0)
+                .getAsJsonObject("child").get("type").getAsString());
         awaitShown(scenario, ChatStateFragment.class);
         // Accepted, the request's button is off.
         awaitUi(() -> on(scenario, a -> {

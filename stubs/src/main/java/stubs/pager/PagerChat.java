@@ -229,6 +229,29 @@ public final class PagerChat {
     }
 
     /**
+     * A document the chat asked for was accepted: its message gets the answer.
+     */
+    void documentAccepted(PagerServer.User user, String triageId, String messageId, String documentId, int version) {
+        PagerServer.Encounter encounter = triageId == null ? null : server.encounters.get(triageId);
+        if (encounter == null || encounter.user != user || messageId == null) {
+            return;
+        }
+        for (PagerServer.Message request : encounter.messages) {
+            if (request.id.equals(messageId) && "document".equals(request.type) && request.child == null) {
+                JsonObject data = new JsonObject();
+                data.addProperty("documentId", documentId);
+                data.addProperty("versionId", version);
+                PagerServer.Message answer = new PagerServer.Message(server.newId("msg"), encounter,
+                        "document_answer", data, true, null, messageId, nextTime());
+                encounter.messages.add(answer);
+                request.child = answer;
+                push(answer);
+                return;
+            }
+        }
+    }
+
+    /**
      * An event a client socket sent.
      */
     void socketEvent(PagerSocket socket, String event, JsonArray args) {

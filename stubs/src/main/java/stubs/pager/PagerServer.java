@@ -786,7 +786,10 @@ public final class PagerServer implements Closeable {
                 return json(200, body);
             }
             if ("POST".equals(request.getMethod()) && at == 3) {
-                user.acceptedDocuments.put(document.id + "@" + document.version, string(body(request), "triageId"));
+                JsonObject acceptance = body(request);
+                user.acceptedDocuments.put(document.id + "@" + document.version, string(acceptance, "triageId"));
+                chat.documentAccepted(user, string(acceptance, "triageId"), string(acceptance, "messageId"),
+                        document.id, document.version);
                 return json(201, new JsonObject());
             }
         }
