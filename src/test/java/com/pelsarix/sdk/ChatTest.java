@@ -42,10 +42,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.pager.PagerServer;
+import us.zoom.sdk.ZoomVideoSDK;
 
 /**
  * P7: the live chat of an open encounter, against the stand-in chat service.
@@ -442,6 +445,45 @@ public class ChatTest {
         pause();
         scenario.onActivity(a -> chatView(scenario).findViewById(R.id.chat_appointment_banner).performClick());
         awaitShown(scenario, AppointmentDetailFragment.class);
+    }
+
+    @Test
+    public void aRunningVideoCallCanBeRejoinedFromTheChatUntilTheCareTeamEndsIt() {
+        shadowOf(PagerTestSupport.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ActivityScenario<PagerSDKActivity> scenario = openChat();
+        awaitUi(() -> server.connectedSockets(ana) == 1);
+        PagerServer.VideoCall call = server.startVideoCall(encounter.identifier());
+        awaitUi(() -> ShadowDialog.getLatestDialog() instanceof IncomingCallDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        pause();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        leave(joinStartedCall(scenario));
+        assertEquals(1, call.tokens().size());
+
+        View section = on(scenario, a -> chatView(scenario).findViewById(R.id.ongoing_video_call_section));
+        awaitUi(() -> section.getVisibility() == View.VISIBLE);
+        pause();
+        scenario.onActivity(a -> chatView(scenario).findViewById(R.id.ongoing_video_call_join_button).performClick());
+        leave(joinStartedCall(scenario));
+        // The second join took its token from the same running call.
+        assertEquals(2, call.tokens().size());
+
+        server.endVideoCall(encounter.identifier());
+        awaitUi(() -> section.getVisibility() == View.GONE);
+    }
+
+    private static PagerVideoCallActivity joinStartedCall(ActivityScenario<PagerSDKActivity> scenario) {
+        Intent intent = on(scenario, a -> shadowOf(a).getNextStartedActivity());
+        assertEquals(PagerVideoCallActivity.class.getName(), intent.getComponent().getClassName());
+        PagerVideoCallActivity call = Robolectric.buildActivity(PagerVideoCallActivity.class, intent).setup().get();
+        awaitUi(() -> ZoomVideoSDK.getInstance().isInSession() && call.findViewById(R.id.leave_action_fab).isEnabled());
+        return call;
+    }
+
+    private static void leave(PagerVideoCallActivity call) {
+        pause();
+        call.findViewById(R.id.leave_action_fab).performClick();
+        assertTrue(call.isFinishing());
     }
 
     private ActivityScenario<PagerSDKActivity> openChat() {

@@ -180,20 +180,6 @@ public final class PagerChat {
             ratings.put(encounter.id, PagerServer.body(request));
             return new MockResponse().setResponseCode(204);
         }
-        if ("GET".equals(method) && path.startsWith("video-calls/")) {
-            PagerServer.Encounter encounter = server.encounters.get(path.substring("video-calls/".length()));
-            if (encounter == null || encounter.user != user) {
-                return server.error(404, "ERR-TRIAGE-0003", "No such encounter");
-            }
-            JsonObject videoCall = new JsonObject();
-            videoCall.addProperty("isActive", false);
-            videoCall.addProperty("sessionName", "");
-            JsonObject data = new JsonObject();
-            data.add("videoCall", videoCall);
-            JsonObject body = new JsonObject();
-            body.add("data", data);
-            return server.json(200, body);
-        }
         return null;
     }
 

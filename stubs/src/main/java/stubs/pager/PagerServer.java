@@ -1470,17 +1470,35 @@ public final class PagerServer implements Closeable {
 
     /**
      * The provider starts a video call in the encounter: a video session named after the
-     * encounter, which the user joins with a participant token.
+     * encounter, which the user joins with a participant token. The chat announces it.
      */
     public VideoCall startVideoCall(String encounterId) {
+        VideoCall call;
         synchronized (lock) {
             if (!encounters.containsKey(encounterId)) {
                 throw new IllegalArgumentException("No encounter " + encounterId);
             }
-            VideoCall call = new VideoCall(encounterId);
+            call = new VideoCall(encounterId);
             videoCalls.put(encounterId, call);
-            return call;
         }
+        JsonObject data = new JsonObject();
+        data.addProperty("incomingCall", true);
+        chat.addProviderMessage(encounterId, "videocall", data);
+        return call;
+    }
+
+    /** The provider ends the encounter's running video call; the chat announces it. */
+    public void endVideoCall(String encounterId) {
+        synchronized (lock) {
+            VideoCall call = videoCalls.get(encounterId);
+            if (call == null) {
+                throw new IllegalArgumentException("No video call in encounter " + encounterId);
+            }
+            call.active = false;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("endCall", true);
+        chat.addProviderMessage(encounterId, "videocall", data);
     }
 
     /**
