@@ -11,8 +11,10 @@ import android.os.Looper;
 import androidx.health.connect.client.records.StepsRecord;
 import androidx.health.connect.client.records.metadata.Metadata;
 import androidx.test.core.app.ApplicationProvider;
+import app.collector.CustomInterceptData;
 import app.healthconnect.HealthConnectV1Plugin;
 import app.healthconnect.HealthConnectV3Plugin;
+import com.medallia.digital.mobilesdk.l_2;
 import com.pelsarix.sdk.PagerSDKActivity;
 import com.pelsarix.sdk.pager_sdk.PagerSdkPlugin;
 import com.zenledor.HealthHosts;
@@ -61,6 +63,14 @@ public class Start {
     host.attach(new MedalliaDigitalPlugin());
     host.receive("medallia_digital_form_mixin");
     host.receive("medallia_digital_intercept_mixin");
+    host.receive("medallia_digital_feedback_mixin");
+    host.receive("medallia_digital_custom_intercept_mixin");
+    // Medallia's side: a custom intercept, evaluated when the custom parameters change.
+    CustomInterceptData.Texts texts = new CustomInterceptData.Texts();
+    texts.titleText = "How was your visit?";
+    texts.provideFeedbackText = "Tell us";
+    texts.declineText = "No, thanks";
+    l_2.addCustomIntercept("intercept-1", "Custom", texts);
     String channel = "medallia_digital";
     // The stand-in SDK answers at once; the calls that the plug-in never answers wait 0.1 s.
     Object[][] calls = {
@@ -97,6 +107,10 @@ public class Start {
     for (Object[] call : calls) {
       host.call(channel, (String) call[0], call[1], 100);
     }
+    // The user's part: the user rates the form on show and submits it.
+    System.out.println("  the user submits form-1");
+    l_2.submitForm("{\"rating\":5}");
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private void healthPlugin(FlutterHost host) throws Exception {

@@ -1,6 +1,6 @@
 package app.collector;
 
-/** Part of the Medallia Digital SDK stand-in (see com.medallia.digital.mobilesdk.l_2): a custom intercept whose targeting passed (no targeting runs here, so none is made). */
+/** Part of the Medallia Digital SDK stand-in (see com.medallia.digital.mobilesdk.l_2): a custom intercept whose targeting passed (made by l_2.addCustomIntercept). */
 public class CustomInterceptData {
   public String engagementId;
   public Long formPreloadTimestamp;

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import app.collector.ActionType;
 import app.collector.AppearanceMode;
+import app.collector.CustomInterceptData;
 import app.collector.CustomInterceptListener;
 import app.collector.ErrorCallback;
+import app.collector.FeedbackData;
 import app.collector.FeedbackListener;
 import app.collector.FormEventData;
 import app.collector.FormListener;
@@ -16,12 +18,17 @@ import app.collector.LogLevel;
 import app.collector.SdkContext;
 import app.collector.SdkSource;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 
 /**
  * Stand-in for the Medallia Digital SDK (a host that is not served here), its static facade under
  * the name the plug-in calls. It keeps the SDK's state in memory and answers each call: init needs
- * a token; forms can be shown once started and not stopped, and showing or closing one tells the
- * form listener; a custom intercept action tells the intercept listener. No form is drawn.
+ * a token; forms can be shown once started and not stopped, and showing, submitting or closing one
+ * tells the form listener (a submission also the feedback listener); a custom intercept action tells
+ * the intercept listener; custom intercepts are evaluated when the custom parameters change and tell
+ * the custom-intercept listener. No form is drawn: what the user does in one (submitForm) and the
+ * engagements set up on Medallia's side (addCustomIntercept) are calls the run makes.
  */
 public final class l_2 {
   public static final int ERROR_INVALID_TOKEN = 1;
@@ -45,6 +52,7 @@ public final class l_2 {
   private static FeedbackListener feedbackListener;
   private static CustomInterceptListener customInterceptListener;
   private static FormListener formListener;
+  private static final LinkedHashMap<String, CustomInterceptData> customIntercepts = new LinkedHashMap<>();
 
   private l_2() {}
 
@@ -101,6 +109,52 @@ public final class l_2 {
     callback.onSuccess();
   }
 
+  /**
+   * The user's part: submits the form on show with the feedback given; the form listener and the
+   * feedback listener are told.
+   */
+  public static void submitForm(String feedback) {
+    if (shownFormId == null) {
+      throw new IllegalStateException("No form on show");
+    }
+    if (formListener != null) {
+      formListener.formSubmitted(formEvent("Code"));
+    }
+    if (feedbackListener != null) {
+      FeedbackData data = new FeedbackData();
+      data.timestamp = System.currentTimeMillis();
+      data.engagementId = shownFormId;
+      data.payload = feedback;
+      feedbackListener.onFeedbackSubmitted(data);
+    }
+  }
+
+  /**
+   * Medallia's side: a custom intercept engagement, its form preloaded now; its targeting is
+   * evaluated once, at the next change of the custom parameters.
+   */
+  public static void addCustomIntercept(String engagementId, String engagementType,
+      CustomInterceptData.Texts texts) {
+    CustomInterceptData data = new CustomInterceptData();
+    data.engagementId = engagementId;
+    data.engagementType = engagementType;
+    data.texts = texts;
+    data.formPreloadTimestamp = System.currentTimeMillis();
+    customIntercepts.put(engagementId, data);
+  }
+
+  private static void evaluateCustomIntercepts() {
+    if (!started || stopped || !interceptEnabled || customInterceptListener == null) {
+      return;
+    }
+    for (Iterator<CustomInterceptData> it = customIntercepts.values().iterator(); it.hasNext(); ) {
+      CustomInterceptData data = it.next();
+      it.remove();
+      data.targetingEvaluationTimestamp = System.currentTimeMillis();
+      customInterceptListener.onEvaluated(data);
+    }
+  }
+
   /** Closes the form on show. */
   public static void a(SdkResultCallback callback) {
     if (shownFormId == null) {
@@ -124,10 +178,12 @@ public final class l_2 {
     if (parameters != null) {
       customParameters.putAll(parameters);
     }
+    evaluateCustomIntercepts();
   }
 
   public static void p(String name, Object value) {
     customParameters.put(name, value);
+    evaluateCustomIntercepts();
   }
 
   public static void x(String id) {
