@@ -17,6 +17,18 @@ public final class Logger {
         Log.d(tag, message(method, format, args));
     }
 
+    public static void info(String tag, String method, String format, Object... args) {
+        Log.i(tag, message(method, format, args));
+    }
+
+    public static void warn(String tag, String method, String format, Object... args) {
+        Log.w(tag, message(method, format, args));
+    }
+
+    public static void error(String tag, String method, String format, Object... args) {
+        Log.e(tag, message(method, format, args));
+    }
+
     public static void error(String tag, String method, Throwable throwable, String format,
                              Object... args) {
         Log.e(tag, message(method, format, args), throwable);
