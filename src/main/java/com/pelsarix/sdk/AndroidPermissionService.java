@@ -2,8 +2,8 @@ package com.pelsarix.sdk;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Instance wrapper over the support-library permission calls. The activity-based methods accept a

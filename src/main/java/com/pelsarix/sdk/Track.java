@@ -169,7 +169,7 @@ public final class Track {
             return this;
         }
 
-        public Builder addParam(HashMap<String, Object> map) {
+        public Builder addParam(Map<String, Object> map) {
             params.putAll(map);
             return this;
         }
