@@ -5,7 +5,7 @@ import io.socket.emitter.Emitter;
 /**
  * Socket transport: connection lifecycle callbacks, event emitting and per-event subscriptions.
  */
-interface SocketClient {
+public interface SocketClient {
 
   interface ConnectionListener {
     void onConnected();
