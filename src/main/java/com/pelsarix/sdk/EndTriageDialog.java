@@ -2,7 +2,7 @@ package com.pelsarix.sdk;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.design.widget.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;

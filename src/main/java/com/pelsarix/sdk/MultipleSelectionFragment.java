@@ -75,9 +75,9 @@ public final class MultipleSelectionFragment extends SDKBaseFragment {
     @Override public void onAttach(Context context) {
         super.onAttach(context);
         try {
-            // The host must be a PagerSDKActivity, which is then used as the OptionsListener. Any
-            // other host makes onAttach throw a ClassCastException naming the activity.
-            listener = (PagerSDKActivity) context;
+            // The host must implement OptionsListener. Any other host makes onAttach throw a
+            // ClassCastException naming the activity.
+            listener = (OptionsListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(requireActivity().toString()
                 + " must implement OptionsListener");

@@ -333,6 +333,7 @@ public final class Pager {
         Injector.register(SearchProvidersFragment.class, new SearchProvidersFragment.Provider());
         Injector.register(SearchProviderDetailFragment.class, new SearchProviderDetailFragment.ProviderInject());
         Injector.register(PagerVideoCallActivity.class, new PagerVideoCallActivity.Provider());
+        Injector.register(TriageHistoryView.class, new TriageHistoryView.Provider());
     }
 
     /**

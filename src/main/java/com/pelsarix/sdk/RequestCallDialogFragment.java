@@ -1,7 +1,7 @@
 package com.pelsarix.sdk;
 
 import android.content.Context;
-import android.support.design.widget.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.Button;

@@ -13,6 +13,8 @@ public final class TriageHistoryResponse {
   private final String createdAt;
   @SerializedName("firstParticipant")
   private final FirstParticipant firstParticipant;
+  @SerializedName("visit")
+  private VisitResponse visit;
 
   public TriageHistoryResponse(String id, String createdAt, FirstParticipant firstParticipant) {
     this.id = id;
@@ -30,6 +32,13 @@ public final class TriageHistoryResponse {
 
   public String id() {
     return id;
+  }
+
+  /**
+   * The visit the triage led to, or null when there was none.
+   */
+  public VisitResponse visit() {
+    return visit;
   }
 
   /**
