@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,25 @@ import stubs.pager.PagerServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
+
+    private PagerServer server;
+
+    @After
+    public void stopPagerServer() throws Exception {
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    /**
+     * The SDK set up against the stand-in server, as a host app does before it shows any screen.
+     */
+    private PagerServer.Tenant setUpSdk() throws Exception {
+        server = startServer();
+        PagerServer.Tenant tenant = server.addTenant(API_KEY, PagerTestSupport.TENANT);
+        setup(config(API_KEY).build());
+        return tenant;
+    }
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
@@ -96,35 +116,28 @@ public class OldScreensTest {
 
     @Test
     public void triageHistoryViewShowsThePastEncountersAndReportsTheTappedOne() throws Exception {
-        PagerServer server = startServer();
-        try {
-            PagerServer.User ana = server.addTenant(API_KEY, PagerTestSupport.TENANT)
-                    .addUser("Ana", "Ruiz", "ana@example.org").authCode("code-1");
-            long now = System.currentTimeMillis();
-            String recent = server.addPastEncounter(ana, "flu", now - TimeUnit.HOURS.toMillis(1));
-            server.encounterParticipant(recent, "Nurse Joy", server.baseUrl() + "avatars/joy.png");
-            server.addPastEncounter(ana, "flu", now - TimeUnit.DAYS.toMillis(2));
-            setup(config(API_KEY).build());
-            PagerSession session = login(AuthenticationConfig.createWithAuthCode("code-1", null));
-            List<TriageHistoryUIModel> models = new ArrayList<>();
-            for (TriageHistoryResponse item : SDKProvider.pagerApi().triageHistory(20, DateUtils.to(now))) {
-                models.add(TriageHistoryUIModel.mapFrom(item, session.user().id()));
-            }
-
-            OldScreensHost host = OldScreensHost.open();
-            TriageHistoryView history = new TriageHistoryView(host);
-            host.setContentView(history);
-            List<String> selected = new ArrayList<>();
-            history.setTriageHistorySelectedListener((triageId, visitId, patientId) -> selected.add(triageId + "/" + visitId));
-            history.show(models);
-            assertEquals("Nurse Joy", text(row(history, 0), R.id.triage_history_participant_name));
-            assertEquals(LocalDateUtils.dateMedium(new Date(now - TimeUnit.HOURS.toMillis(1))), text(row(history, 0), R.id.triage_history_date));
-            assertEquals("Nurse", text(row(history, 1), R.id.triage_history_participant_name));
-            row(history, 1).performClick();
-            assertEquals(Arrays.asList(models.get(1).id() + "/null"), selected);
-        } finally {
-            server.close();
+        PagerServer.User ana = setUpSdk().addUser("Ana", "Ruiz", "ana@example.org").authCode("code-1");
+        long now = System.currentTimeMillis();
+        String recent = server.addPastEncounter(ana, "flu", now - TimeUnit.HOURS.toMillis(1));
+        server.encounterParticipant(recent, "Nurse Joy", server.baseUrl() + "avatars/joy.png");
+        server.addPastEncounter(ana, "flu", now - TimeUnit.DAYS.toMillis(2));
+        PagerSession session = login(AuthenticationConfig.createWithAuthCode("code-1", null));
+        List<TriageHistoryUIModel> models = new ArrayList<>();
+        for (TriageHistoryResponse item : SDKProvider.pagerApi().triageHistory(20, DateUtils.to(now))) {
+            models.add(TriageHistoryUIModel.mapFrom(item, session.user().id()));
         }
+
+        OldScreensHost host = OldScreensHost.open();
+        TriageHistoryView history = new TriageHistoryView(host);
+        host.setContentView(history);
+        List<String> selected = new ArrayList<>();
+        history.setTriageHistorySelectedListener((triageId, visitId, patientId) -> selected.add(triageId + "/" + visitId));
+        history.show(models);
+        assertEquals("Nurse Joy", text(row(history, 0), R.id.triage_history_participant_name));
+        assertEquals(LocalDateUtils.dateMedium(new Date(now - TimeUnit.HOURS.toMillis(1))), text(row(history, 0), R.id.triage_history_date));
+        assertEquals("Nurse", text(row(history, 1), R.id.triage_history_participant_name));
+        row(history, 1).performClick();
+        assertEquals(Arrays.asList(models.get(1).id() + "/null"), selected);
     }
 
     @Test
@@ -153,5 +166,43 @@ public class OldScreensTest {
         MessageBackgroundLayout bubble = new MessageBackgroundLayout(host);
         bubble.state(SentChatMessage.State.ERROR);
         assertEquals(ContextCompat.getColor(host, R.color.pager_red), bubble.getBackgroundTintList().getDefaultColor());
+    }
+
+    @Test
+    public void confirmVisitViewShowsTheVisitAndPassesOnTheTaps() throws Exception {
+        setUpSdk();
+        OldScreensHost host = OldScreensHost.open();
+        host.setContentView(R.layout.pager_activity_confirm_visit);
+        ConfirmVisitView view = host.findViewById(R.id.confirm_visit_view);
+        List<String> taps = new ArrayList<>();
+        view.setConfirmVisitClickListener(new ConfirmVisitView.ConfirmVisitClickListener() {
+            @Override
+            public void onConfirm() {
+                taps.add("confirm");
+            }
+
+            @Override
+            public void onPaymentOptionSelected() {
+                taps.add("payment");
+            }
+
+            @Override
+            public void onPromotionCodeSelected() {
+                taps.add("promotion");
+            }
+        });
+        ConfirmVisitUIModel visit = new ConfirmVisitUIModel("Jane Doe", "", "25", "80",
+                "2024-05-02T14:30:00.000Z", null, "WELCOME10", "acme");
+        view.bindTo(visit);
+        assertEquals("Jane Doe", text(view, R.id.confirm_visit_provider_name));
+        assertEquals(LocalDateUtils.dateMedium(visit.date()), text(view, R.id.confirm_visit_time));
+        assertEquals("$25", text(view, R.id.confirm_visit_phone_consultation));
+        assertEquals("$80", text(view, R.id.confirm_visit_person_visit));
+        assertEquals("Add a payment method", text(view, R.id.confirm_visit_payment));
+        assertEquals("WELCOME10", text(view, R.id.confirm_visit_promo_code));
+        view.findViewById(R.id.confirm_visit_payment).performClick();
+        view.findViewById(R.id.confirm_visit_promo_code).performClick();
+        view.findViewById(R.id.confirm_visit).performClick();
+        assertEquals(Arrays.asList("payment", "promotion", "confirm"), taps);
     }
 }
