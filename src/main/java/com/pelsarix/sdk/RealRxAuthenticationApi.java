@@ -16,7 +16,7 @@ public final class RealRxAuthenticationApi extends RxApi implements RxAuthentica
   /**
    * Created once per instance and shared by the auth-code and guest-code calls.
    */
-  public final Exceptions authenticationExceptions = new AuthenticationExceptions();
+  public final ExceptionHandler authenticationExceptions = new AuthenticationExceptionHandler();
 
   public RealRxAuthenticationApi(AuthenticationApi api) {
     this.api = api;

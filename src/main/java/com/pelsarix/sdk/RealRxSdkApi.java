@@ -19,7 +19,7 @@ public final class RealRxSdkApi extends RxApi implements RxSdkApi {
    * without an exception argument.
    */
   @Override public Maybe<ConfigurationResponseBody> configuration(String apiKey) {
-    return callableMaybe(()->callConfiguration(apiKey), new SdkConfigurationsExceptions());
+    return callableMaybe(()->callConfiguration(apiKey), new SdkConfigurationsExceptionHandler());
   }
 
   private ConfigurationResponseBody callConfiguration(

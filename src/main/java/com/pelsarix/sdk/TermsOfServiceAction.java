@@ -21,11 +21,11 @@ public final class TermsOfServiceAction {
 
           // Either half of the pair may be null. Missing terms fall back to empty strings, and a
           // missing MeResponse means no consent of care.
-          String header = termsAndConditionsResponse != null ? termsAndConditionsResponse.header() : "";
+          String header = termsAndConditionsResponse != null ? termsAndConditionsResponse.getHeader() : "";
 
           return TermsOfServiceViewState.termsAndConditionsLoaded(
-              termsAndConditionsResponse != null ? termsAndConditionsResponse.terms() : "",
-              header, termsAndConditionsResponse != null ? termsAndConditionsResponse.privacyUrl() : "",
+              termsAndConditionsResponse != null ? termsAndConditionsResponse.getTerms() : "",
+              header, termsAndConditionsResponse != null ? termsAndConditionsResponse.getPrivacyUrl() : "",
               me != null && me.consentOfCare());
         })
         .startWith(TermsOfServiceViewState.connecting())
