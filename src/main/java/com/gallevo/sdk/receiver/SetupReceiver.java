@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gallevo.sdk.internal.BackgroundExecutor;
-import com.gallevo.sdk.manager.AlarmScheduler;
+import com.gallevo.sdk.manager.AlarmHelper;
 
 /**
- * Reschedules the alarm through AlarmScheduler on every broadcast, whether or not the SDK is
+ * Reschedules the alarm through AlarmHelper on every broadcast, whether or not the SDK is
  * initialized, using the application context.
  */
 public class SetupReceiver extends BaseReceiver {
@@ -22,13 +22,13 @@ public class SetupReceiver extends BaseReceiver {
   protected final void onFallbackIntent(Context context, Intent intent) {
     final Context applicationContext = context.getApplicationContext();
     if (Looper.myLooper() == BackgroundExecutor.getLooper()) {
-      AlarmScheduler.setAlarm(applicationContext);
+      AlarmHelper.getInstance().setAlarm(applicationContext);
     }
 
     BackgroundExecutor.post(applicationContext, new Runnable() {
       @Override
       public void run() {
-        AlarmScheduler.setAlarm(applicationContext.getApplicationContext());
+        AlarmHelper.getInstance().setAlarm(applicationContext.getApplicationContext());
       }
     });
   }
