@@ -23,15 +23,14 @@ public abstract class MemorySizeFormatter {
         if (megabytes == 0)
             return 0;
 
-        return (long) (megabytes / (double) BYTES_IN_MEGABYTE);
+        return (long) (megabytes * (double) BYTES_IN_MEGABYTE);
     }
 
     public static String formatMegabytes(double megabytes) {
         NumberFormat decimalFormat = new DecimalFormat("#0.00");
         // Zero and negative input skip the decimal pattern and return "0 MB" with no decimals.
         if (megabytes > 0) {
-            long bytes = megabytesToBytes(megabytes);
-            return String.format(Locale.US, "%s MB", decimalFormat.format(bytes));
+            return String.format(Locale.US, "%s MB", decimalFormat.format(megabytes));
         }
 
         return String.format(Locale.US, "%d MB",0);
