@@ -27,13 +27,13 @@ public abstract class NetworkUtils {
     public static boolean isNetworkConnected() {
         boolean res = false;
         try {
-            // Only the mobile network type is checked. Any exception on the way leaves the result
+            // The active network of any type is checked. Any exception on the way leaves the result
             // false.
             ConnectivityManager conMgr = (ConnectivityManager) SdkContext.getInstance().getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (conMgr != null) {
-                NetworkInfo ni = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo ni = conMgr.getActiveNetworkInfo();
 
-                res = ni.isConnected();
+                res = ni != null && ni.isConnected();
             }
         } catch (Exception e) {
             Log2.error(e.getMessage());
