@@ -111,20 +111,20 @@ public class Motion extends DataRecord {
         // Combines the boxed hashes with XOR, so field order does not affect the result. Two
         // fields that hold the same value cancel each other out.
         return super.hashCode()
-            ^ ((Double) accelerationX).hashCode()
-            ^ ((Double) accelerationY).hashCode()
-            ^ ((Double) accelerationZ).hashCode()
-            ^ ((Double) gyroscopeX).hashCode()
-            ^ ((Double) gyroscopeY).hashCode()
-            ^ ((Double) gyroscopeZ).hashCode()
-            ^ ((Double) roll).hashCode()
-            ^ ((Double) pitch).hashCode()
-            ^ ((Double) yaw).hashCode()
+            ^ ((Double) (accelerationX + 0.0)).hashCode()
+            ^ ((Double) (accelerationY + 0.0)).hashCode()
+            ^ ((Double) (accelerationZ + 0.0)).hashCode()
+            ^ ((Double) (gyroscopeX + 0.0)).hashCode()
+            ^ ((Double) (gyroscopeY + 0.0)).hashCode()
+            ^ ((Double) (gyroscopeZ + 0.0)).hashCode()
+            ^ ((Double) (roll + 0.0)).hashCode()
+            ^ ((Double) (pitch + 0.0)).hashCode()
+            ^ ((Double) (yaw + 0.0)).hashCode()
             ^ ((Boolean) proximity).hashCode()
-            ^ ((Double) quaternionX).hashCode()
-            ^ ((Double) quaternionY).hashCode()
-            ^ ((Double) quaternionZ).hashCode()
-            ^ ((Double) quaternionW).hashCode()
+            ^ ((Double) (quaternionX + 0.0)).hashCode()
+            ^ ((Double) (quaternionY + 0.0)).hashCode()
+            ^ ((Double) (quaternionZ + 0.0)).hashCode()
+            ^ ((Double) (quaternionW + 0.0)).hashCode()
             ^ ((Long) receivedAtTimestamp).hashCode();
     }
 
