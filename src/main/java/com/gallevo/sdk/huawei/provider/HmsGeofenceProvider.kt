@@ -76,7 +76,7 @@ internal class HmsGeofenceProvider : OnCompleteListener<Void>, HmsGeofenceServic
         return PendingIntent.getBroadcast(
             context,
             PENDING_INTENT_REQUEST_CODE,
-            Intent(context, GeofenceReceiver::class.java),
+            Intent(context, GeofenceReceiver::class.java).setAction("com.gallevo.sdk.hms.ACTION_PROCESS_GEOFENCE"),
             PendingIntent.FLAG_NO_CREATE
         )
     }
