@@ -116,8 +116,10 @@ public class BluetoothConnectionStatusReceiver extends BaseReceiver {
             // On retry only the vehicle cache receives the id. Preferences, the trigger
             // notification and the drive start are skipped.
             if (isRetry) {
-                driveSessionManager.getDriveStateManager().getDriveRecorder().getVehicleCache()
-                        .setConnectedVehicleId(matchingVehicle.getVehicleId());
+                if (driveSessionManager.getDriveStateManager() != null) {
+                    driveSessionManager.getDriveStateManager().getDriveRecorder().getVehicleCache()
+                            .setConnectedVehicleId(matchingVehicle.getVehicleId());
+                }
                 return;
             }
 
