@@ -128,7 +128,7 @@ class HmsActivityReceiver : BaseReceiver() {
           )
         }
       }
-      sessionManager!!.getSession().updateTimestamp(event.activity.generatedAtTimestamp)
+      sessionManager?.getSession()?.updateTimestamp(event.activity.generatedAtTimestamp)
     }
   }
 }
