@@ -180,28 +180,29 @@ public class NoPowerLocationUpdateReceiver extends BaseReceiver {
                       "Detected potential auto trip using NoPowerUpdate");
                   reportDisplacement();
                 } else {
-                  if (!ServiceController.isRunning()) {
+                  final boolean startedService = !ServiceController.isRunning();
+                  if (startedService) {
                     // The service is started before posting; onComplete stops it again unless a
                     // drive became active.
                     ServiceController.start(context, 4);
-                    BackgroundExecutor.post(context, new MainThreadTask() {
-                      @Override public void run() {
-                        Logger.info("NoPowerLocationUpdateReceiver$1", "run",
-                            "Detected potential auto trip using NoPowerUpdate");
-                        reportDisplacement();
-                      }
-
-                      @Override
-                      public void onComplete() {
-                        DriveSessionManager driveSessionManager =
-                            DriveSessionManager.getInstance(context);
-                        if (driveSessionManager == null ||
-                            driveSessionManager.getActiveDrive() == null) {
-                          ServiceController.stop(context);
-                        }
-                      }
-                    });
                   }
+                  BackgroundExecutor.post(context, new MainThreadTask() {
+                    @Override public void run() {
+                      Logger.info("NoPowerLocationUpdateReceiver$1", "run",
+                          "Detected potential auto trip using NoPowerUpdate");
+                      reportDisplacement();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                      DriveSessionManager driveSessionManager =
+                          DriveSessionManager.getInstance(context);
+                      if (startedService && (driveSessionManager == null ||
+                          driveSessionManager.getActiveDrive() == null)) {
+                        ServiceController.stop(context);
+                      }
+                    }
+                  });
                 }
                 break;
               }
