@@ -23,6 +23,7 @@ public class SetupReceiver extends BaseReceiver {
     final Context applicationContext = context.getApplicationContext();
     if (Looper.myLooper() == BackgroundExecutor.getLooper()) {
       AlarmHelper.getInstance().setAlarm(applicationContext);
+      return;
     }
 
     BackgroundExecutor.post(applicationContext, new Runnable() {
