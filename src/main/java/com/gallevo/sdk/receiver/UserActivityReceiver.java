@@ -159,8 +159,10 @@ public class UserActivityReceiver extends BaseReceiver {
             null,
             tripCandidate);
       }
-      driveSessionManager.getActiveDrive().setTriggerTimestamp(
-          tripCandidate.getEvent().generatedAtTimestamp);
+      if (driveSessionManager.getActiveDrive() != null) {
+        driveSessionManager.getActiveDrive().setTriggerTimestamp(
+            tripCandidate.getEvent().generatedAtTimestamp);
+      }
     }
   }
 
