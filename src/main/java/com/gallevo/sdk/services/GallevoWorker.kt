@@ -88,6 +88,7 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) : Listenab
       val sessionManager =
         DriveSessionManager.getOrCreate(applicationContext)
       if (sessionManager == null) {
+        future.set(Result.failure())
         return@Runnable
       }
       // A session is started only while the ServiceController reports it is running.
@@ -107,8 +108,10 @@ class GallevoWorker(context: Context, workerParams: WorkerParameters) : Listenab
           tags.filterNot {
             it == GallevoWorker::class.java.canonicalName
           }
-        if (tags.isEmpty()) return@launch
-        if (tags.size > 1) return@launch
+        if (tags.isEmpty() || tags.size > 1) {
+          future.set(Result.failure())
+          return@launch
+        }
         this@GallevoWorker.startTimestamp = TimeUtils.getTimestamp()
         // For example, a scheduledTimestamp of 10000 and a current time of 12500 give a queue
         // delay of 2500.
