@@ -96,8 +96,10 @@ internal class AppointmentBanner : FrameLayout {
     }
 
     internal fun show(appointment: Appointment) {
-        // A call while already visible is ignored, so the first appointment and date stay.
-        if (visibility == View.VISIBLE) {
+        // A call while already visible with the same appointment and date is ignored.
+        val current = this.appointment
+        if (visibility == View.VISIBLE && current != null &&
+            current.id() == appointment.id() && current.date() == appointment.date()) {
             return
         }
         makeAnnouncement()
