@@ -389,7 +389,10 @@ public final class AppointmentDetailFragment extends SDKBaseFragment {
       if (phoneUri != null) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
         intent.setData(phoneUri);
-        startActivity(intent);
+        try {
+          startActivity(intent);
+        } catch (ActivityNotFoundException ignored) {
+        }
       }
     }
   }
