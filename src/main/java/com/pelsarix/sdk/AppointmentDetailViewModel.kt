@@ -200,7 +200,7 @@ internal class AppointmentDetailViewModel(
         return _appointment.value?.let {
             val address = it.address()
             // The 0,0 coordinates with a q query ask the maps app to search the address text.
-            Uri.parse("geo:0,0?q=$address")
+            Uri.parse("geo:0,0?q=${Uri.encode(address)}")
         }
     }
 

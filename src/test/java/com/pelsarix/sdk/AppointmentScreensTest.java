@@ -112,7 +112,7 @@ public class AppointmentScreensTest {
         assertEquals("tel:+15550100", dial.getDataString());
         screen.findViewById(R.id.appointment_address).performClick();
         Intent directions = shadowOf(activity).getNextStartedActivity();
-        assertEquals("geo:0,0?q=12 Main St, Springfield, IL 62701", directions.getData().toString());
+        assertEquals("geo:0,0?q=12%20Main%20St%2C%20Springfield%2C%20IL%2062701", directions.getData().toString());
         assertEquals("Add to calendar",
                 shadowOf(activity).getOptionsMenu().findItem(R.id.pager_action_add_to_calendar).getTitle().toString());
         shadowOf(activity).clickMenuItem(R.id.pager_action_add_to_calendar);
