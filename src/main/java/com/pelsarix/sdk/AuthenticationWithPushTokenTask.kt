@@ -1,5 +1,6 @@
 package com.pelsarix.sdk
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -43,8 +44,8 @@ abstract class AuthenticationWithPushTokenTask(
     abstract suspend fun execAuthentication(): AuthenticationResult
 
     /**
-     * Steps run in order, and any exception from any of them skips success tracking and goes to
-     * onError instead of onSuccess.
+     * Steps run in order, and any exception from any of them, except the push token update,
+     * skips success tracking and goes to onError instead of onSuccess.
      */
     override fun authenticate(callback: ResultCallback<PagerSession>) {
         coroutineScope.launch {
@@ -52,9 +53,15 @@ abstract class AuthenticationWithPushTokenTask(
                 val authResult = execAuthentication()
                 val session = createPagerSession(authResult)
                 mixpanelReporter.report(session, authMode)
-                // A failure here reports the whole login as an error, even though the session was
-                // already created and reported.
-                updatePushToken()
+                // A failure here does not fail the login, as the session was already created
+                // and reported.
+                try {
+                    updatePushToken()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // The session stays valid without an updated push token.
+                }
 
                 Tracker.event(successTrack).putAllParam(PushTokenUtil.pushTokenTrackParams(pushToken)).track()
                 callback.onSuccess(session)
