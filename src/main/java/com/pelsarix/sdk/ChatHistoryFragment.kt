@@ -1,6 +1,7 @@
 package com.pelsarix.sdk
 
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -167,7 +168,7 @@ class ChatHistoryFragment : SDKBaseFragment() {
 
     private fun handleRetry(chatUiState: ChatHistoryUiState) {
         // A non-null isRetryShown is passed to the error view, and its retry action calls
-        // retryConnection; null hides the error view and shows the list again.
+        // retryConnection; null hides the error view and shows the list again unless loading is shown.
         chatUiState.isRetryShown?.run {
             errorView.configureViewWithThrowable(this) {
                 viewModel.retryConnection()
@@ -177,7 +178,9 @@ class ChatHistoryFragment : SDKBaseFragment() {
             emptyView.visibility = View.GONE
         } ?: run {
             errorView.visibility = View.GONE
-            messagesView.visibility = View.VISIBLE
+            if (!chatUiState.isLoadingShown) {
+                messagesView.visibility = View.VISIBLE
+            }
         }
     }
 
@@ -229,7 +232,11 @@ class ChatHistoryFragment : SDKBaseFragment() {
         intent.data = uri
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No installed app can view this file type; the downloaded file stays available.
+        }
     }
 
     internal inner class InputListListener : InputListChatWidget.Listener {
