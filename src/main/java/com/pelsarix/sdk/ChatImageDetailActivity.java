@@ -65,7 +65,10 @@ public class ChatImageDetailActivity extends SDKBaseActivity implements ImageDow
     }
 
     @Override
-    public void onFail(Exception e) { }
+    public void onFail(Exception e) {
+        progress.setVisibility(View.INVISIBLE);
+        Toast.makeText(this, R.string.pager_chat_loading_file_error, Toast.LENGTH_SHORT).show();
+    }
 
     @Override
     public void onSuccess(Bitmap bitmap) {
