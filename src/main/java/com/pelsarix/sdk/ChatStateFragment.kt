@@ -383,7 +383,8 @@ IncomingCallDialog.IncomingVideoCallListener {
                 } else {
                     Intents.openLink(context, link)
                 }
-            } catch (ignored: Exception) {
+            } catch (ex: Exception) {
+                Tracker.event(TrackEvent.URL_LINK_OPEN_ERROR).withThrowable(ex).track()
             }
         }
     }
@@ -566,7 +567,9 @@ IncomingCallDialog.IncomingVideoCallListener {
             chatView.visibility = View.GONE
         } else {
             errorView.visibility = View.GONE
-            chatView.visibility = View.VISIBLE
+            if (!chatUiState.isLoadingShown) {
+                chatView.visibility = View.VISIBLE
+            }
         }
     }
 
@@ -612,7 +615,9 @@ IncomingCallDialog.IncomingVideoCallListener {
             messagesView.hideLoading()
             messagesView.setLoaded()
         }
-        chatView.visibility = View.VISIBLE
+        if (chatUiState.isRetryShown == null && !chatUiState.isLoadingShown) {
+            chatView.visibility = View.VISIBLE
+        }
     }
 
     private fun handleUpcomingAppointment(chatUiState: ChatUiState) {
