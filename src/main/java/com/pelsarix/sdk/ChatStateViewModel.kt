@@ -36,6 +36,7 @@ internal class ChatStateViewModel(
     private var isTypingJob: Job? = null
     private var pollingJob: Job? = null
     private var socketStateJob: Job? = null
+    private var messagesJob: Job? = null
 
     private val _chatMessages = MutableLiveData<List<ChatMessage>>()
     val chatMessages: LiveData<List<ChatMessage>> = _chatMessages
@@ -66,6 +67,7 @@ internal class ChatStateViewModel(
 
     private fun disconnect() {
         stopMessagesPolling()
+        messagesJob?.cancel()
         isTypingJob?.cancel()
         socketStateJob?.cancel()
     }
@@ -126,7 +128,8 @@ internal class ChatStateViewModel(
     }
 
     private fun listenForMessages() {
-        viewModelScope.launch {
+        messagesJob?.cancel()
+        messagesJob = viewModelScope.launch {
             messagesTask.incomingMessagesFlow
                 .catch { throwable ->
                     ensureActive()
