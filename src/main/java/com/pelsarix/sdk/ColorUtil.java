@@ -1,5 +1,6 @@
 package com.pelsarix.sdk;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 
 import android.content.Context;
@@ -51,6 +52,10 @@ final class ColorUtil {
 
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(attr, value, true);
+        if ((value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT)
+                && value.resourceId != 0) {
+            return ContextCompat.getColorStateList(context, value.resourceId).getDefaultColor();
+        }
         return value.data;
     }
 
