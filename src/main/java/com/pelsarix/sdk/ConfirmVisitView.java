@@ -94,9 +94,9 @@ public final class ConfirmVisitView extends FrameLayout {
     hourView.setText(visitHour(confirmVisitUIModel));
     phoneConsultationCostView.setText(phoneConsultationCost(confirmVisitUIModel));
     inPersonConsultationCostView.setText(inPersonVisitCost(confirmVisitUIModel));
-    // Only ever hides the promo row, never restores it. Once hidden, it stays hidden for later
-    // binds on this view. INVISIBLE keeps its layout space.
-    if (isHorizonMember(confirmVisitUIModel)) promotionsView.setVisibility(INVISIBLE);
+    // Hides the promo row for horizon members and shows it for others on each bind.
+    // INVISIBLE keeps its layout space.
+    promotionsView.setVisibility(isHorizonMember(confirmVisitUIModel) ? INVISIBLE : VISIBLE);
   }
 
   @Override
