@@ -26,9 +26,9 @@ final class DocumentInfo implements Parcelable {
 
     public DocumentInfo(final Parcel parcel) {
         this.documentId = parcel.readString();
-        // Read order must match writeToParcel: documentId, versionId, messageId. Reading always
-        // yields a non-null versionId.
-        this.versionId = parcel.readInt();
+        // Read order must match writeToParcel: documentId, versionId, messageId. Reading yields
+        // a null versionId when a null one was written.
+        this.versionId = (Integer) parcel.readValue(Integer.class.getClassLoader());
         this.messageId = parcel.readString();
     }
 
@@ -94,8 +94,8 @@ final class DocumentInfo implements Parcelable {
 
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(this.documentId);
-        // writeInt unboxes, so writing requires a non-null versionId.
-        dest.writeInt(this.versionId);
+        // writeValue keeps a null versionId.
+        dest.writeValue(this.versionId);
         dest.writeString(this.messageId);
     }
 }
