@@ -34,7 +34,7 @@ public final class DocumentPresenter {
                     // Errors reaching the subscriber are not turned into states: they are
                     // rethrown. Task errors are already mapped to failure states inside each
                     // action.
-                    throw new IllegalStateException("Not valid state");
+                    throw new IllegalStateException("Not valid state", e);
                 }));
     }
 
