@@ -65,12 +65,13 @@ internal class DocumentViewModel(
         val documentInfo = documentInfoArray[index]
 
         // Both ids are needed for the request. Without them, a full-screen error is shown and the
-        // loading flag is left as it was.
+        // loading flag is cleared.
         if (documentInfo.documentId() == null || documentInfo.versionId() == null) {
             Tracker.event(TrackEvent.SDK_DOCUMENT_FRAGMENT_ERROR)
                 .putAllParam(TrackUtils.documentInfoParams(documentInfo))
                 .putParam("reason", "invalid error data")
                 .track()
+            _showLoading.value = false
             _showFullScreenError.value = Exception("invalid error data")
             return
         }
@@ -92,6 +93,7 @@ internal class DocumentViewModel(
                     .putAllParam(TrackUtils.documentInfoParams(documentInfo))
                     .withThrowable(e)
                     .track()
+                _showLoading.value = false
                 _showFullScreenError.value = e
             }
         }
