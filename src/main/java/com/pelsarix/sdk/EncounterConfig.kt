@@ -89,7 +89,7 @@ class EncounterConfig internal constructor(
         }
 
         // Configs from this builder always have allowEndByMember set to false.
-        fun build() = EncounterConfig(reasonCode, metadata, attributeValues, notes, false)
+        fun build() = EncounterConfig(reasonCode, metadata, attributeValues.toSet(), notes, false)
     }
 
     companion object {
