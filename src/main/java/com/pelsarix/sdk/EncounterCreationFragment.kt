@@ -105,8 +105,9 @@ class EncounterCreationFragment : SDKBaseFragment(R.layout.pager_fragment_encoun
         when (requestCode) {
             RC_LOCATION_PERMISSIONS -> {
                 // Granted only if every requested permission was granted; an empty result array
-                // also counts as granted, since all() is true when there is nothing to check.
-                val permissionGranted = grantResults.all { result -> result == PackageManager.PERMISSION_GRANTED }
+                // (an interrupted or cancelled request) counts as not granted.
+                val permissionGranted = grantResults.isNotEmpty() &&
+                    grantResults.all { result -> result == PackageManager.PERMISSION_GRANTED }
                 viewModel.locationPermissionsGranted(permissionGranted)
             }
         }
