@@ -91,6 +91,8 @@ internal class EncounterCreationViewModel(
             // created.
             try {
                 address = addressRepository.find(location)
+            } catch (exception: Exception) {
+                Tracker.event(TrackEvent.SDK_LOCATION_FETCH_ERROR).withThrowable(exception).track()
             } finally {
                 // The encounter is created even when the address lookup fails
                 ensureActive()
