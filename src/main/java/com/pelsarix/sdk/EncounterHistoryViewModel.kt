@@ -37,8 +37,8 @@ internal class EncounterHistoryViewModel(
 
     /**
      * The next page's cutoff is one millisecond before the oldest loaded entry. For example, an
-     * entry at 10:00:00.000 gives 09:59:59.999. If that date cannot be parsed, the request starts
-     * again from now.
+     * entry at 10:00:00.000 gives 09:59:59.999. If that date cannot be parsed, paging ends at the
+     * entries already loaded.
      */
     private fun dateRequestMoreHistory(): String {
         return try {
@@ -83,6 +83,13 @@ internal class EncounterHistoryViewModel(
     }
 
     fun loadMoreHistory() {
+        try {
+            DateUtils.fromString(history.last().date)
+        } catch (e: ParseException) {
+            _showLoading.value = false
+            _showEncounterHistory.value = history to true
+            return
+        }
         loadHistory(dateRequestMoreHistory())
     }
 
