@@ -194,6 +194,11 @@ public final class FeedbackFragment extends SDKBaseFragment {
         // The configuration is requested only while none has been received.
         if (feedbackConfig == null) {
             feedback.send(Feedback.Event.config());
+        } else {
+            for (FeedbackUIModel feedbackUIModel : feedbackConfig.feedbackUIModels()) {
+                createWidget(feedbackUIModel);
+            }
+            show(feedbackView);
         }
     }
 
