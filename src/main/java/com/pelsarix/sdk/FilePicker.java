@@ -175,10 +175,14 @@ final class FilePicker {
     @NonNull
     private static FileMetadata fromCameraResult(Context context) throws IOException {
         Uri uri = Uri.fromFile(tempFile(context));
-        Bitmap bitmap = FilePicker.decodeBitmap(context, uri);
-        // Deleting the temp file right after decoding keeps isFromCamera false for later
-        // non-camera picks.
-        new File(uri.getPath()).delete();
+        Bitmap bitmap;
+        try {
+            bitmap = FilePicker.decodeBitmap(context, uri);
+        } finally {
+            // Deleting the temp file right after decoding keeps isFromCamera false for later
+            // non-camera picks.
+            new File(uri.getPath()).delete();
+        }
         File resultFile = FilePicker.saveImageAndRetrieveMetadata(context, bitmap);
 
         return new FileMetadata.CameraFileMetadata(resultFile, bitmap.getWidth(), bitmap.getHeight());
@@ -203,17 +207,20 @@ final class FilePicker {
             file = new File(cacheDir, "temp_" + System.currentTimeMillis());
         }
 
-        FileOutputStream outputStream = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int length = 0;
+        FileOutputStream outputStream = null;
+        try {
+            outputStream = new FileOutputStream(file);
+            byte[] buffer = new byte[1024];
+            int length = 0;
 
-        // Copies in 1 KB chunks until read() returns -1.
-        while((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+            // Copies in 1 KB chunks until read() returns -1.
+            while((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
+            }
+        } finally {
+            IOUtils.safelyClose(inputStream);
+            IOUtils.safelyClose(outputStream);
         }
-
-        inputStream.close();
-        outputStream.close();
 
         long fileSize = file.length();
         return new FileMetadata.DocumentFileMetadata(file, mediaType, fileName, fileSize);
@@ -253,7 +260,7 @@ final class FilePicker {
         boolean isDocument = false;
 
         // Counts as a document if the media type is PDF or the URI ends in ".pdf".
-        switch (mediaType) {
+        switch (mediaType == null ? "" : mediaType) {
             case PDF_MEDIA_TYPE:
                 isDocument = true;
                 break;
@@ -295,9 +302,12 @@ final class FilePicker {
         bitmap.compress(Bitmap.CompressFormat.JPEG, MAX_IMAGE_QUALITY, bos);
         byte[] bitmapData = bos.toByteArray();
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bitmapData);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(bitmapData);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         // The passed bitmap is recycled before returning, so callers must not draw it afterwards.
         bitmap.recycle();
         return file;
