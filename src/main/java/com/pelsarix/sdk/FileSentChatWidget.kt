@@ -47,8 +47,9 @@ internal class FileSentChatWidget(
                     })
                 }
                 // While sending, neither the row nor the file responds to taps. The error view
-                // keeps whatever visibility it had before.
+                // is hidden.
                 SentChatMessage.State.SENDING -> {
+                    errorView.visibility = View.GONE
                     itemView.setOnClickListener(null)
                     itemView.setClickable(false)
                     fileLayout.setOnClickListener(null)
