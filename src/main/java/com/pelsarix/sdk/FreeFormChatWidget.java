@@ -50,6 +50,7 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
         private final Listener listener;
         private final View questionContainer;
         private final TextView errorView;
+        private SimpleWatcher responseWatcher;
 
         public Holder(View itemView, ImageDownloader imageDownloader, Listener listener) {
             super(itemView, imageDownloader);
@@ -69,6 +70,8 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
         @Override
         public void bind(final FreeFormChatMessage message) {
             super.bind(message);
+            responseView.removeTextChangedListener(responseWatcher);
+            responseWatcher = null;
             questionView.setText(message.question());
             submitButton.setText(message.send());
             Date questionSent = new Date(message.time());
@@ -134,7 +137,7 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
                     errorView.setVisibility(View.GONE);
                 }
 
-                responseView.addTextChangedListener(new SimpleWatcher() {
+                responseWatcher = new SimpleWatcher() {
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         // Any non-empty text enables submit, including whitespace only. Each edit
@@ -143,7 +146,8 @@ final class FreeFormChatWidget extends ReceivedChatWidget<FreeFormChatMessage> {
                         errorView.setVisibility(View.GONE);
                         message.setUncompleteAnswer(s.toString());
                     }
-                });
+                };
+                responseView.addTextChangedListener(responseWatcher);
 
                 submitButton.setOnClickListener(new OnDebouncedClickListener() {
                     @Override
