@@ -55,6 +55,7 @@ final class Intents {
 			// Fall back to the built-in renderer for PDFs
 			if ("application/pdf".equalsIgnoreCase(mime)) {
 				Intent pdfIntent = new Intent(context, PDFRendererActivity.class);
+				pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The built-in renderer is handed the File, not the URI.
 				pdfIntent.putExtra("file", file);
 				context.startActivity(pdfIntent);
