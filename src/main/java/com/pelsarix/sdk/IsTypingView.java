@@ -60,10 +60,18 @@ public final class IsTypingView extends View {
 	}
 
 	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!anim.isStarted()) {
+			anim.start();
+		}
+	}
+
+	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Once detached, updates no longer invalidate the view.
-		anim.removeAllUpdateListeners();
+		// Once detached, the animation stops until the view is attached again.
+		anim.cancel();
 	}
 
 	@Override
