@@ -52,9 +52,9 @@ internal class LocationRepository(private val context: Context) {
             setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
         }
         val req = LocationSettingsRequest.Builder().addLocationRequest(request).build()
-        // Updates are requested from the completion listener rather than a success one, so they
-        // start even when the settings check fails.
-        settings.checkLocationSettings(req).addOnCompleteListener {
+        // Updates are requested from the success listener, so they start only when the settings
+        // check passes.
+        settings.checkLocationSettings(req).addOnSuccessListener {
             fusedClient.requestLocationUpdates(
                 request,
                 callback,
@@ -201,6 +201,7 @@ internal class LocationRepository(private val context: Context) {
 
         private fun stopWithProviderError(provider: String) {
             continuationReference.get()?.let { cont ->
+                legacyClient.removeUpdates(this)
                 if (cont.isActive) {
                     cont.resumeWithException(
                         LocationException(
