@@ -36,9 +36,13 @@ private fun Context.getExternalStorageFileOutput(filename: String): OutputStream
         }
         val image = File(imagesDir, filename)
 
-        // The scan request is sent before the stream is opened and written.
-        sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(image)))
-        fos = FileOutputStream(image)
+        // The scan request is sent when the stream is closed, after the image is written.
+        fos = object : FileOutputStream(image) {
+            override fun close() {
+                super.close()
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(image)))
+            }
+        }
     } catch (ignored: Exception) {
     }
     return fos
