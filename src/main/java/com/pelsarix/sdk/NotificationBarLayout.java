@@ -58,6 +58,7 @@ public class NotificationBarLayout extends FrameLayout {
      */
     private void configureDeterminateMode() {
 
+        progressBarIndeterminate.setVisibility(GONE);
         progressBarDeterminate.setVisibility(VISIBLE);
         progressPercentTextView.setVisibility(VISIBLE);
 
