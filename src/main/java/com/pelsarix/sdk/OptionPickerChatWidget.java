@@ -1,5 +1,6 @@
 package com.pelsarix.sdk;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -254,7 +255,7 @@ final class OptionPickerChatWidget extends ReceivedChatWidget<OptionPickerChatMe
                     }
                 };
             } else {
-                if (answer.equals(option)) {
+                if (TextUtils.equals(answer.message(), option.message())) {
                     messageView.setEnabled(false);
                     messageView.setSelected(true);
                 } else {
