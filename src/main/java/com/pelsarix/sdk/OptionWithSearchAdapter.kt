@@ -59,7 +59,7 @@ internal class OptionWithSearchAdapter(val listener: OptionItemSelected) :
                 // A null or empty query restores every row, headers included. Any other query
                 // drops all headers and keeps options whose title contains it, ignoring case, so
                 // "app" matches "Apple".
-                optionsFiltered = if (charString.isEmpty()) {
+                val filtered = if (charString.isEmpty()) {
                     options
                 } else {
                     options.filter { o -> !o.isHeader && o.optionItem?.title()?.contains(charString, true) == true }
@@ -72,7 +72,7 @@ internal class OptionWithSearchAdapter(val listener: OptionItemSelected) :
                         }
                 }
 
-                return FilterResults().apply { values = optionsFiltered }
+                return FilterResults().apply { values = filtered }
             }
 
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
