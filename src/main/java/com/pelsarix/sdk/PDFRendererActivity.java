@@ -74,6 +74,27 @@ public class PDFRendererActivity extends SDKBaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        if (currentPage != null) {
+            currentPage.close();
+            currentPage = null;
+        }
+        if (pdfRenderer != null) {
+            pdfRenderer.close();
+            pdfRenderer = null;
+        }
+        if (fileDescriptor != null) {
+            try {
+                fileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            fileDescriptor = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestInjection() {
 
     }
