@@ -63,6 +63,7 @@ public final class PagerPushNotificationEncounterContext extends PagerNotificati
     this.intent = source.readString();
     this.type = source.readString();
     this.notes = source.readString();
+    source.readInt();
   }
 
   /**
