@@ -250,7 +250,7 @@ class PagerVideoCallActivity :
     }
 
     private fun changeVideoFabIcon(isTurningCameraOn: Boolean) {
-        cameraActionFab.isActivated = isTurningCameraOn
+        cameraActionFab.isActivated = !isTurningCameraOn
         val label = if (isTurningCameraOn) {
             R.string.pager_video_call_disable_camera_action
         } else {
@@ -324,6 +324,7 @@ class PagerVideoCallActivity :
         // Zero means success; any other result ends the call and finishes the activity.
         if (initResult != 0) {
             leaveCall()
+            return
         }
 
         zoomSdk.addListener(zoomDelegate)
@@ -684,9 +685,9 @@ class PagerVideoCallActivity :
             videoHelper.startVideo()
 
         participantThumbnailVisibility(!isOn)
-        // The flag passed is the state before the tap. After video stops the fab is activated, and
+        // The flag passed is the state after the tap. After video stops the fab is activated, and
         // the thumbnail is shown only when video was just started.
-        changeVideoFabIcon(isOn)
+        changeVideoFabIcon(!isOn)
     }
 
     private fun toggleRemoteVideoView() {
@@ -782,7 +783,8 @@ class PagerVideoCallActivity :
         // The SDK is initialized and the listener registered before permissions are asked. The
         // call itself starts from onResume once both permissions are granted.
         initializeZoomSdk()
-        requestVideoCallPermissions()
+        if (!isFinishing)
+            requestVideoCallPermissions()
     }
 
 

@@ -135,6 +135,8 @@ public class PagerVideoCallTest {
         assertFalse(me.getVideoCanvas().getVideoStatus().isOn());
         assertEquals(View.GONE, activity.findViewById(R.id.participant_thumbnail).getVisibility());
         assertTrue(activity.findViewById(R.id.local_video_action_fab).isActivated());
+        assertEquals(activity.getString(R.string.pager_video_call_enable_camera_action),
+                activity.findViewById(R.id.local_video_action_fab).getContentDescription());
 
         click(activity, R.id.leave_action_fab);
         assertFalse(ZoomVideoSDK.getInstance().isInSession());
