@@ -116,12 +116,19 @@ public class PromotionsFragment extends SDKBaseFragment {
     private void setObservers() {
         // Each observer receives the latest held value once the fragment is started, so the views
         // are brought up to date immediately.
+        viewModel.getShowLoading().removeObservers(this);
         viewModel.getShowLoading().observe(this, this::onLoadingChanged);
+        viewModel.getShowRetry().removeObservers(this);
         viewModel.getShowRetry().observe(this, this::showRetry);
+        viewModel.getAddPromoEnabled().removeObservers(this);
         viewModel.getAddPromoEnabled().observe(this, this::onAddEnabledChanged);
+        viewModel.getPromotionError().removeObservers(this);
         viewModel.getPromotionError().observe(this, this::onPromotionErrorChanged);
+        viewModel.getPromotionDescription().removeObservers(this);
         viewModel.getPromotionDescription().observe(this, this::onDescriptionChanged);
+        viewModel.getPromotion().removeObservers(this);
         viewModel.getPromotion().observe(this, this::onPromotionChanged);
+        viewModel.getSnackBarMessage().removeObservers(this);
         viewModel.getSnackBarMessage().observe(this, new JavaEventObserver<>(this::showSnackBarMessage));
     }
 
@@ -206,6 +213,7 @@ public class PromotionsFragment extends SDKBaseFragment {
         // A null or empty description hides the view.
         if (!StringUtils.isNullOrEmpty(descr)) {
             currentPromotionDescriptionView.setText(descr);
+            currentPromotionDescriptionView.setVisibility(View.VISIBLE);
         } else {
             currentPromotionDescriptionView.setVisibility(View.GONE);
         }
