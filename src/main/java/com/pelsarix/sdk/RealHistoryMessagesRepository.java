@@ -70,9 +70,9 @@ public final class RealHistoryMessagesRepository implements HistoryMessagesRepos
     // If the oldest date has not moved since the last request, paging stops with an empty list and
     // the API is not called.
     if (lastDateFromHistory.contentEquals(date)) return Collections.emptyList();
-    lastDateFromHistory = date;
     ChatHistoryResponse response;
     response = pagerApi.historyByTriage(patientId, triageId, date);
+    lastDateFromHistory = date;
     return messages(response);
   }
 
@@ -145,7 +145,7 @@ public final class RealHistoryMessagesRepository implements HistoryMessagesRepos
 
     List<ChatMessage> disabledVisitMessages = new LinkedList<>();
     for (SocketMessage message : messages.values()) {
-      if (message.data().type().equals("confirm_visit")) {
+      if (message.data() != null && message.data().type().equals("confirm_visit")) {
         ChatMessage confirmVisitMessage = compiledMessages.get(message.id());
         if (confirmVisitMessage instanceof ConfirmVisitChatMessage) {
           ConfirmVisitChatMessage chatMessage = (ConfirmVisitChatMessage) confirmVisitMessage;
