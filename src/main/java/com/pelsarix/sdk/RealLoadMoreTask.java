@@ -16,7 +16,7 @@ public final class RealLoadMoreTask implements LoadMoreTask {
   }
 
   @Override public Observable<List<ChatMessage>> exec() {
-    return Observable.fromCallable(this::loadNextPage)
+    return Observable.<List<ChatMessage>>fromCallable(this::loadNextPage)
         .subscribeOn(Schedulers.computation());
   }
 
