@@ -17,7 +17,7 @@ public final class RealNewMessagesTask implements NewMessagesTask {
 
   @Override
   public Observable<List<ChatMessage>> exec() {
-    return Observable.fromCallable(this::loadFirstPage)
+    return Observable.<List<ChatMessage>>fromCallable(this::loadFirstPage)
         .subscribeOn(Schedulers.io());
   }
 
