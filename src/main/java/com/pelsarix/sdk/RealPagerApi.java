@@ -298,7 +298,7 @@ final class RealPagerApi implements PagerApi {
 	@Override
 	public List<TriageHistoryResponse> triageHistory(int limit, String offset) {
 		Request request = client.get(
-				String.format(Locale.getDefault(), TRIAGE_HISTORY, limit, offset));
+				String.format(Locale.US, TRIAGE_HISTORY, limit, offset));
 		return Arrays.asList(client.call(request, TriageHistoryResponse[].class));
 	}
 
