@@ -12,6 +12,7 @@ import android.util.Log;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ final class RealSocketClient implements SocketClient {
 	private RealSocketClient(Builder builder) {
 		connecting = false;
 		connectionCount = 0;
-		connectionListeners = new ArrayList<>();
+		connectionListeners = new CopyOnWriteArrayList<>();
 		url = builder.url;
 		okHttpClient = builder.okHttpClient;
 		forceNew = builder.forceNew;
