@@ -24,7 +24,8 @@ public final class RejectCallAction
 
   private ObservableSource<ChatViewState> rejectVideoCall(ChatViewEvent.RejectVideoCall rejectVideoCall) {
     return rejectCallTask.exec(rejectVideoCall.triageId(), rejectVideoCall.isMissingPermissions())
-        .map(aVoid -> ChatViewState.callRejectSuccess())
+        .ignoreElements()
+        .andThen(Observable.fromCallable(ChatViewState::callRejectSuccess))
         .doOnComplete(() -> {
           final String triageId = rejectVideoCall.triageId();
           // These are the same reason labels that RejectCallTask sends to the server.
