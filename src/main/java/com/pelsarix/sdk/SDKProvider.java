@@ -312,7 +312,7 @@ public abstract class SDKProvider<T> implements Injector.Provider<T> {
     private static OkHttp3Downloader okHttp3Downloader() {
         final ArmorToken armorToken = pagerSession().armorToken();
         final AuthorizationInterceptor authInterceptor = new AuthorizationInterceptor(armorToken, endpoints());
-        return new OkHttp3Downloader(unsafeOkHttpClient().newBuilder()
+        return new OkHttp3Downloader(safeOkHttpClient().newBuilder()
                 .addInterceptor(authInterceptor)
                 .build());
     }
