@@ -43,12 +43,13 @@ abstract class SentChatWidget<T extends SentChatMessage> extends ChatWidget<T> {
       bindGroup(chatMessage);
 
       // A null state throws here. SENT hides the error and falls through to clear clicks. SENDING
-      // clears clicks but leaves the error view's visibility as it was.
+      // hides the error and clears clicks.
       switch (chatMessage.state()) {
         default:
           errorView.setVisibility(View.GONE);
           // falls through
         case SENDING:
+          errorView.setVisibility(View.GONE);
           itemView.setOnClickListener(null);
           itemView.setClickable(false);
           break;
