@@ -364,8 +364,9 @@ public final class TriageHistoryView extends SDKBaseRecyclerView {
       // Does nothing when the footer is already hidden.
       if (!showLoadingMore) return;
 
+      int position = loadingMoreItemPosition();
       showLoadingMore = false;
-      notifyItemRemoved(loadingMoreItemPosition());
+      notifyItemRemoved(position);
     }
 
     public void bind(ImageDownloader downloader) {
