@@ -43,6 +43,7 @@ class WaitingRoomStateFragment : SDKBaseFragment(R.layout.pager_fragment_state_w
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        readyToMakeAnnouncement = false
 
         val coroutinePagerService: CoroutinePagerApi = SDKProvider.coroutinePagerApi()
         val repository = WaitingRoomRepository(coroutinePagerService)
