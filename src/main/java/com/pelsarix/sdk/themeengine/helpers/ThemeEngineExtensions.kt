@@ -355,7 +355,7 @@ fun EditText.tintCursor(@ColorInt colorAccent: Int) {
 
         // Both field names are tried; whichever is missing has a null field and is skipped.
         mCursorDrawableField?.set(editorInstance, drawables)
-        mDrawableForCursorField?.set(editorInstance, drawables)
+        mDrawableForCursorField?.set(editorInstance, drawables?.get(0))
     }
 }
 
@@ -431,7 +431,11 @@ fun Button.changeCornerRadius(radius: Float) {
                     }
 
                     is GradientDrawable -> {
-                        innerDrawable.cornerRadius = radius
+                        innerDrawable.cornerRadius = TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP,
+                            radius,
+                            resources.displayMetrics
+                        )
                     }
                 }
             }
