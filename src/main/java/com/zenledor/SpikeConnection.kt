@@ -154,10 +154,11 @@ open class SpikeConnection internal constructor(
                     // Otherwise a fresh token and session are requested.
                     if (connectionState?.endUserId != null && connectionState.authToken != null) {
                         spikeConnection.zenleDor.authToken = connectionState.authToken
-                        // The callbackUrl from this call replaces the stored one in memory only.
-                        // This branch does not save, so storage keeps the earlier value.
+                        // The callbackUrl from this call replaces the stored one. The state is saved
+                        // after validation, so a replacement end user id is kept in storage.
                         spikeConnection.connectionState = connectionState.copy(callbackUrl = callbackUrl ?: "")
                         spikeConnection.validateSession(connectionState.endUserId)
+                        spikeConnection.saveConnectionState(mainScopeKey, spikeConnection.connectionState)
                         return spikeConnection
                     } else {
                         val accessToken = spikeConnection.getSpikeAuthToken(appId, authToken, customerEndUserId)

@@ -57,6 +57,9 @@ class SpikeConnectionTest {
         val third = connect()
         assertNotEquals(endUserId, third.getSpikeUserId())
         assertNotNull(third.getSpikeUserId())
+        // and stores it in place of the removed one
+        assertTrue(hosts.context.getSharedPreferences("health_test", Context.MODE_PRIVATE)
+            .getString("${HealthHosts.APP_ID}_${HealthHosts.USER}", null)!!.contains(third.getSpikeUserId()!!))
     }
 
     @Test
