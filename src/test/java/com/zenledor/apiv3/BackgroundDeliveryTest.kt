@@ -58,6 +58,8 @@ class BackgroundDeliveryTest {
         connection.enableBackgroundDelivery(statisticsTypes = setOf(StatisticsType.STEPS))
         assertEquals(BackgroundDeliveryConfig(setOf(StatisticsType.STEPS), emptySet(), emptySet(), emptySet()),
             connection.getBackgroundDeliveryConfig())
+        // Enabling again keeps the one periodic request
+        connection.enableBackgroundDelivery(statisticsTypes = setOf(StatisticsType.STEPS))
         val work = WorkManager.getInstance(hosts.context).getWorkInfosByTag("BackgroundDataPusher").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
 

@@ -3,6 +3,7 @@ package com.zenledor.apiv3.healthconnect
 import android.content.Context
 
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -33,9 +34,9 @@ internal class BackgroundDataPusher(private val context: Context) {
         storage.save(config)
         storage.save(apiToken)
         val workManager = WorkManager.getInstance(context)
-        // Each call enqueues another periodic request. Disabling cancels all of them at once
+        // Repeated calls keep the single existing periodic request. Disabling cancels it
         // through the shared tag.
-        workManager.enqueue(workRequest)
+        workManager.enqueueUniquePeriodicWork(QUEUE_TAG, ExistingPeriodicWorkPolicy.KEEP, workRequest)
         LogV3.d(TAG, "Background delivery enabled: ${SpikeConnectionAPIv3.convertToJson(config)}")
     }
 
