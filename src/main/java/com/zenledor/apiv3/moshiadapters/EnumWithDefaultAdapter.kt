@@ -57,6 +57,7 @@ class EnumWithDefaultAdapter<T : Enum<T>>(
     }
 
     override fun fromJson(reader: JsonReader): T? {
+        if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull()
         val name = reader.nextString()
 
         // Unknown names log a warning and give the default, which is null when no constant is
