@@ -25,9 +25,9 @@ data class ProviderRecordsRequest(
     @Json(name = "exclude_activity_tags") val excludeActivityTags: Set<ActivityTag>?,
 ) {
     /**
-     * from and to are rendered as wall-clock text in the device's default zone, not in timeZone.
+     * from and to are rendered as wall-clock text in timeZone.
      * Seconds are always printed, and fractions are dropped. For example, 12:30:45.9 UTC becomes
-     * T14:30:45 when the default zone is UTC+2.
+     * T14:30:45 when timeZone is UTC+2.
      */
     constructor(
         from: Instant,
@@ -41,8 +41,8 @@ data class ProviderRecordsRequest(
         activityTags: Set<ActivityTag>? = null,
         excludeActivityTags: Set<ActivityTag>? = null,
     ) : this(
-        dateTimeFormatter.format(from),
-        dateTimeFormatter.format(to),
+        dateTimeFormatter.withZone(timeZone.toZoneId()).format(from),
+        dateTimeFormatter.withZone(timeZone.toZoneId()).format(to),
         timeZone,
         inputMethod,
         provider,
