@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
 /**
  * Flags sent with a provider records request.
  */
-@JsonClass(generateAdapter = true)
+@JsonClass(generateAdapter = false)
 enum class QueryFlag(val value: String) {
 
     @Json(name = "require_device_only")
