@@ -202,8 +202,11 @@ internal class HealthConnectReader(
             aggregateMetrics.add(HeartRateRecord.BPM_MIN)
         }
 
-        // The speed permission is only checked and logged; its metrics are not added to the request.
-        isPermissionGranted(namer.getReadPermission(SpeedRecord::class))
+        // The speed permission is checked directly; its average and maximum go into the request.
+        if (isPermissionGranted(namer.getReadPermission(SpeedRecord::class))) {
+            aggregateMetrics.add(SpeedRecord.SPEED_AVG)
+            aggregateMetrics.add(SpeedRecord.SPEED_MAX)
+        }
 
         if (isPermissionGranted(namer.getReadPermission(ElevationGainedRecord::class))) {
 
@@ -1685,10 +1688,10 @@ internal class HealthConnectReader(
                 sleepSession.stages,
                 4
             )
-            val deepTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 6)
-            val remTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 5)
+            val deepTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 5)
+            val remTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 6)
             val asleepTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 2)
-            val outOfBedTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 0)
+            val outOfBedTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 3)
 
             // Falls back to the session length; if the total exceeds it, uses the summed stages when they fit
             var totalSleepSeconds = aggregatedTotalSleepTime
