@@ -239,10 +239,15 @@ class MedalliaDigitalPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
   }
 
   /**
-   * Only the activity reference is cleared, and the channel fields keep their handlers.
+   * The activity reference is cleared, and every channel that was created drops its handler.
    */
   override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
     activity = null
+    channel.setMethodCallHandler(null)
+    if (::formChannel.isInitialized) formChannel.setMethodCallHandler(null)
+    if (::interceptChannel.isInitialized) interceptChannel.setMethodCallHandler(null)
+    if (::feedbackChannel.isInitialized) feedbackChannel.setMethodCallHandler(null)
+    if (::customInterceptChannel.isInitialized) customInterceptChannel.setMethodCallHandler(null)
   }
 
   /**
