@@ -282,6 +282,9 @@ public class ZmAppUtils {
         } catch (Throwable e) {
             ZMLog.e(logTag, e, "checkFD exception1:%s", e.getMessage());
         } finally {
+            if (process != null) {
+                process.destroy();
+            }
             if (br != null) {
                 try {
                     br.close();
