@@ -75,7 +75,12 @@ public class BitmapFactoryHelper {
         if (path == null) {
             return false;
         }
-        return writeSmallImageToStream(context, uri, area, square, new FileOutputStream(path), Bitmap.CompressFormat.JPEG);
+        FileOutputStream fileOutputStream = new FileOutputStream(path);
+        try {
+            return writeSmallImageToStream(context, uri, area, square, fileOutputStream, Bitmap.CompressFormat.JPEG);
+        } finally {
+            IoUtils.closeQuietly(fileOutputStream);
+        }
     }
 
     public static boolean savePngToFile(Context context, Uri uri, int area, String path) throws FileNotFoundException {
@@ -89,7 +94,12 @@ public class BitmapFactoryHelper {
         if (path == null) {
             return false;
         }
-        return writeSmallImageToStream(context, uri, area, square, new FileOutputStream(path), Bitmap.CompressFormat.PNG);
+        FileOutputStream fileOutputStream = new FileOutputStream(path);
+        try {
+            return writeSmallImageToStream(context, uri, area, square, fileOutputStream, Bitmap.CompressFormat.PNG);
+        } finally {
+            IoUtils.closeQuietly(fileOutputStream);
+        }
     }
 
     /**
@@ -144,7 +154,12 @@ public class BitmapFactoryHelper {
         if (path == null) {
             return false;
         }
-        return writeLargeJpegToStream(context, uri, maxSize, square, new FileOutputStream(path));
+        FileOutputStream fileOutputStream = new FileOutputStream(path);
+        try {
+            return writeLargeJpegToStream(context, uri, maxSize, square, fileOutputStream);
+        } finally {
+            IoUtils.closeQuietly(fileOutputStream);
+        }
     }
 
     /**
