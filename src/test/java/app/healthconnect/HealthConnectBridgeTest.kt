@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** S7: HealthConnectBridge's v1 operations, called over its plug-in's channel as the Dart side does. */
+/** HealthConnectBridge's v1 operations, called over its plug-in's channel as the Dart side does. */
 @RunWith(RobolectricTestRunner::class)
 class HealthConnectBridgeTest {
     private val hosts = HealthHosts()

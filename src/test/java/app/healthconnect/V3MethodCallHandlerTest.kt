@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** S5: V3MethodCallHandler's methods, called over its channel as the Dart side does. */
+/** V3MethodCallHandler's methods, called over its channel as the Dart side does. */
 @RunWith(RobolectricTestRunner::class)
 class V3MethodCallHandlerTest {
     private val hosts = HealthHosts()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** S6: the legacy v1 SpikeConnection against the server stand-in and the fake Health Connect. */
+/** The legacy v1 SpikeConnection against the server stand-in and the fake Health Connect. */
 @RunWith(RobolectricTestRunner::class)
 class SpikeConnectionTest {
     private val hosts = HealthHosts()

@@ -51,7 +51,7 @@ import stubs.pager.PagerServer;
 import us.zoom.sdk.ZoomVideoSDK;
 
 /**
- * P7: the live chat of an open encounter, against the stand-in chat service.
+ * The live chat of an open encounter, against the stand-in chat service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {

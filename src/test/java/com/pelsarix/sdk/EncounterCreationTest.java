@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import stubs.pager.PagerServer;
 
 /**
- * P5: the encounter creation screen shows the current encounter, or takes the location and its
+ * The encounter creation screen shows the current encounter, or takes the location and its
  * address and creates a new one.
  */
 @RunWith(RobolectricTestRunner.class)

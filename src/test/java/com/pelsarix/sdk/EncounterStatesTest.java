@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.pager.PagerServer;
 
 /**
- * P6: the encounter screen follows the encounter's state over the socket, or by polling while the
+ * The encounter screen follows the encounter's state over the socket, or by polling while the
  * socket is down, and swaps in the matching state page.
  */
 @RunWith(RobolectricTestRunner.class)

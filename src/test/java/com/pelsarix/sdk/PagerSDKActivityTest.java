@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.pager.PagerServer;
 
 /**
- * P4: PagerSDKActivity shows the screen its intent names and reports the outcome as its result.
+ * PagerSDKActivity shows the screen its intent names and reports the outcome as its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagerSDKActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.pager.PagerServer;
 
 /**
- * P10: the terms of service accept screen with its terms and privacy viewers, and required
+ * The terms of service accept screen with its terms and privacy viewers, and required
  * documents, on the way to a new encounter.
  */
 @RunWith(RobolectricTestRunner.class)

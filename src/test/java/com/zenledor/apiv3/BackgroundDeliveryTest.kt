@@ -28,7 +28,7 @@ import java.time.Duration
 import java.time.Instant
 import java.time.ZoneOffset
 
-/** S4: background delivery through WorkManager and its worker. */
+/** Background delivery through WorkManager and its worker. */
 @RunWith(RobolectricTestRunner::class)
 // WorkManager compares run times with System.currentTimeMillis, which Robolectric only moves in instrumented code
 @Config(instrumentedPackages = ["androidx.work.impl"])

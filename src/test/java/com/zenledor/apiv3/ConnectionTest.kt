@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** S1: creating a v3 connection against the server stand-in. */
+/** Creating a v3 connection against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectionTest {
     private val hosts = HealthHosts()

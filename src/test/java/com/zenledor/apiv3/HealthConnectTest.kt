@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** S3: Health Connect availability, the integration switch and the permission manager. */
+/** Health Connect availability, the integration switch and the permission manager. */
 @RunWith(RobolectricTestRunner::class)
 class HealthConnectTest {
     private val hosts = HealthHosts()

@@ -32,7 +32,7 @@ import java.time.LocalDate
 import java.time.ZoneId
 import java.time.ZoneOffset
 
-/** S2: queries, each pushing the Health Connect data first. */
+/** Queries, each pushing the Health Connect data first. */
 @RunWith(RobolectricTestRunner::class)
 class QueriesTest {
     private val hosts = HealthHosts()
