@@ -57,8 +57,8 @@ internal class HealthConnectPermissions(
                     clientLazy.value
                     setOf(HealthPermission.getReadPermission(DistanceRecord::class))
                 }
-                SpikeDataTypes.ACTIVITIES_STREAM -> clientLazy.value.run { HealthConnectReader.writePermissionTypes() }
-                SpikeDataTypes.ACTIVITIES_SUMMARY -> clientLazy.value.run { HealthConnectReader.readPermissionTypes() }
+                SpikeDataTypes.ACTIVITIES_STREAM -> clientLazy.value.run { HealthConnectReader.activitiesStreamPermissionTypes() }
+                SpikeDataTypes.ACTIVITIES_SUMMARY -> clientLazy.value.run { HealthConnectReader.activitiesSummaryPermissionTypes() }
                 SpikeDataTypes.BREATHING -> {
                     clientLazy.value
                     setOf(HealthPermission.getReadPermission(RespiratoryRateRecord::class))

@@ -439,10 +439,10 @@ internal class HealthConnectReader(
         )
 
         /**
-         * This set and readPermissionTypes() are not the same. Each has types the other lacks, so
+         * This set and activitiesSummaryPermissionTypes() are not the same. Each has types the other lacks, so
          * a change to one does not carry over to the other.
          */
-        fun writePermissionTypes(): MutableSet<String> {
+        fun activitiesStreamPermissionTypes(): MutableSet<String> {
             val namer = HealthPermission
             return mutableSetOf(
                 namer.getReadPermission(ExerciseSessionRecord::class),
@@ -465,7 +465,7 @@ internal class HealthConnectReader(
             )
         }
 
-        fun readPermissionTypes(): MutableSet<String> {
+        fun activitiesSummaryPermissionTypes(): MutableSet<String> {
             val namer = HealthPermission
             return mutableSetOf(
                 namer.getReadPermission(StepsRecord::class),
