@@ -1683,15 +1683,15 @@ internal class HealthConnectReader(
             logger?.logDebug("Adding raw data")
 
             // Seconds spent in each stage type code
-            val awakeTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 1)
+            val awakeTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, SleepSessionRecord.STAGE_TYPE_AWAKE)
             val lightTotalSeconds = DateUtils.sumDurationByType(
                 sleepSession.stages,
-                4
+                SleepSessionRecord.STAGE_TYPE_LIGHT
             )
-            val deepTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 5)
-            val remTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 6)
-            val asleepTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 2)
-            val outOfBedTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, 3)
+            val deepTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, SleepSessionRecord.STAGE_TYPE_DEEP)
+            val remTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, SleepSessionRecord.STAGE_TYPE_REM)
+            val asleepTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, SleepSessionRecord.STAGE_TYPE_SLEEPING)
+            val outOfBedTotalSeconds = DateUtils.sumDurationByType(sleepSession.stages, SleepSessionRecord.STAGE_TYPE_OUT_OF_BED)
 
             // Falls back to the session length; if the total exceeds it, uses the summed stages when they fit
             var totalSleepSeconds = aggregatedTotalSleepTime
