@@ -23,7 +23,7 @@ public abstract class MemorySizeFormatter {
         if (megabytes == 0)
             return 0;
 
-        return (long) (megabytes * (double) BYTES_IN_MEGABYTE);
+        return (long) (megabytes * BYTES_IN_MEGABYTE);
     }
 
     public static String formatMegabytes(double megabytes) {
