@@ -1,14 +1,14 @@
 package com.pelsarix.sdk
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable because any may be missing from the response. Callers must handle a null
  * allowEndByMember.
  */
 data class ConfigResponse(
-        @c_2("reasonCode") val reasonCode: String?,
-        @c_2("attributeValues") val attributeValues: List<EncounterConfigAttributeBody>?,
-        @c_2("notes") val notes: String?,
-        @c_2("allowEndByMember") val allowEndByMember: Boolean?
+        @SerializedName("reasonCode") val reasonCode: String?,
+        @SerializedName("attributeValues") val attributeValues: List<EncounterConfigAttributeBody>?,
+        @SerializedName("notes") val notes: String?,
+        @SerializedName("allowEndByMember") val allowEndByMember: Boolean?
 )

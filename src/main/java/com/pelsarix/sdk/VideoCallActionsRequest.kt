@@ -1,10 +1,10 @@
 package com.pelsarix.sdk
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class VideoCallActionsRequest(
-    @c_2("type") val type: String,
-    @c_2("data") val data: VideoCallActionsData
+    @SerializedName("type") val type: String,
+    @SerializedName("data") val data: VideoCallActionsData
 ) {
     companion object {
         @JvmStatic
@@ -13,6 +13,6 @@ data class VideoCallActionsRequest(
         }
     }
 
-    data class VideoCallActionsData(@c_2("reason") val reason: String)
+    data class VideoCallActionsData(@SerializedName("reason") val reason: String)
 
 }

@@ -1,11 +1,11 @@
 package com.pelsarix.sdk
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-nullable. It is reached through VideoCallResponseData.videoCall.
  */
 data class VideoCallData(
-    @c_2("isActive") val isActive: Boolean,
-    @c_2("sessionName") val sessionName: String
+    @SerializedName("isActive") val isActive: Boolean,
+    @SerializedName("sessionName") val sessionName: String
 )

@@ -1,8 +1,8 @@
 package com.pelsarix.sdk
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outer wrapper. The call state is read as data.videoCall.
  */
-data class VideoCallResponse(@c_2("data") val data: VideoCallResponseData)
+data class VideoCallResponse(@SerializedName("data") val data: VideoCallResponseData)

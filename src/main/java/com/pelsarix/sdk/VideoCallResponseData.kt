@@ -1,8 +1,8 @@
 package com.pelsarix.sdk
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Middle layer between VideoCallResponse and the VideoCallData fields.
  */
-data class VideoCallResponseData(@c_2("videoCall") val videoCall: VideoCallData)
+data class VideoCallResponseData(@SerializedName("videoCall") val videoCall: VideoCallData)
