@@ -1,14 +1,14 @@
 package com.pelsarix.sdk
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * The Kotlin names differ from the JSON keys: imageUrl maps to "fileUrl" and fileName to "name".
  * The size is a String.
  */
 data class FileDataBody(
-    @JsonKey("fileUrl") val imageUrl: String,
-    @JsonKey("name") val fileName: String,
-    @JsonKey("sizeBytes") val sizeBytes: String,
-    @JsonKey("mimeType") val mimeType: String
+    @SerializedName("fileUrl") val imageUrl: String,
+    @SerializedName("name") val fileName: String,
+    @SerializedName("sizeBytes") val sizeBytes: String,
+    @SerializedName("mimeType") val mimeType: String
 ) : DataBody

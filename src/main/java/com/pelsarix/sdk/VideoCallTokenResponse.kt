@@ -2,19 +2,19 @@ package com.pelsarix.sdk
 
 import java.util.Date
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The token and its expiry arrive nested under a "data" object.
  */
 data class VideoCallTokenResponse(
-    @field:JsonName("data")
+    @field:SerializedName("data")
     val data: VideoCallTokenData
 ) {
     data class VideoCallTokenData(
-        @field:JsonName("token")
+        @field:SerializedName("token")
         val token: String,
-        @field:JsonName("expiresAt")
+        @field:SerializedName("expiresAt")
         val expiresAt: Date
     )
 }

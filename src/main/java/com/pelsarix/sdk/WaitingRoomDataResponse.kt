@@ -1,12 +1,12 @@
 package com.pelsarix.sdk
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field may be null, and none of them is required here.
  */
 data class WaitingRoomDataResponse(
-    @field:JsonName("title") val title: String?,
-    @field:JsonName("message") val message: String?,
-    @field:JsonName("position") val position: Int?
+    @field:SerializedName("title") val title: String?,
+    @field:SerializedName("message") val message: String?,
+    @field:SerializedName("position") val position: Int?
 )
