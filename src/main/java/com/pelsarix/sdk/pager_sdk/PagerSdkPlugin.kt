@@ -350,7 +350,7 @@ class PagerSdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Activity
         // Stored before the screen starts so onActivityResult can answer this call. Only one
         // pending result is held; a later open call replaces it.
         pendingResult = result
-        activity?.startActivityForResult(intent, 597)
+        activity?.startActivityForResult(intent, PAGER_ACTIVITY_REQUEST_CODE)
     }
 
     private fun openAppointmentHistory(call: MethodCall, result: Result) {
@@ -362,7 +362,7 @@ class PagerSdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Activity
         }
         val intent = session.createAppointmentHistoryIntent(activity!!.applicationContext)
         pendingResult = result
-        activity?.startActivityForResult(intent, 597)
+        activity?.startActivityForResult(intent, PAGER_ACTIVITY_REQUEST_CODE)
     }
 
     private fun openEncounter(call: MethodCall, result: Result) {
@@ -382,7 +382,7 @@ class PagerSdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Activity
                 // Runs later in the SDK callback; the activity must still be attached then.
                 val intent = session.createEncounterIntent(activity!!.applicationContext, encounter)
                 pendingResult = result
-                activity?.startActivityForResult(intent, 597)
+                activity?.startActivityForResult(intent, PAGER_ACTIVITY_REQUEST_CODE)
             }
 
             override fun onError(exception: PagerException) {
@@ -403,7 +403,7 @@ class PagerSdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Activity
         }
         val intent = session.createEncounterIntent(activity!!.applicationContext, encounterConfig)
         pendingResult = result
-        activity?.startActivityForResult(intent, 597)
+        activity?.startActivityForResult(intent, PAGER_ACTIVITY_REQUEST_CODE)
     }
 
     private fun openEncounterHistory(call: MethodCall, result: Result) {
@@ -415,7 +415,7 @@ class PagerSdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Activity
         }
         val intent = session.createEncounterHistoryIntent(activity!!.applicationContext)
         pendingResult = result
-        activity?.startActivityForResult(intent, 597)
+        activity?.startActivityForResult(intent, PAGER_ACTIVITY_REQUEST_CODE)
     }
 
     private fun logout(call: MethodCall, result: Result) {
@@ -467,7 +467,7 @@ class PagerSdkPlugin : FlutterPlugin, MethodCallHandler, ActivityAware, Activity
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
         // 597 is the request code used for every screen opened by this plugin
-        if (requestCode == 597) {
+        if (requestCode == PAGER_ACTIVITY_REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     val encounter = data?.extras?.getParcelable<Encounter>("com.pelsarix.sdk:ENCOUNTER")
