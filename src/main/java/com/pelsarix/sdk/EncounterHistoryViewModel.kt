@@ -40,7 +40,7 @@ internal class EncounterHistoryViewModel(
      * entry at 10:00:00.000 gives 09:59:59.999. If that date cannot be parsed, paging ends at the
      * entries already loaded.
      */
-    private fun dateRequestMoreHistory(): String {
+    private fun dateRequestMoreHistory(): String? {
         return try {
             val dateTimeAt = Calendar.getInstance().apply {
                 timeInMillis = DateUtils.fromString(history.last().date)
@@ -48,7 +48,7 @@ internal class EncounterHistoryViewModel(
             }.timeInMillis
             DateUtils.to(dateTimeAt)
         } catch (e: ParseException) {
-            dateForInitialRequest()
+            null
         }
     }
 
@@ -83,14 +83,13 @@ internal class EncounterHistoryViewModel(
     }
 
     fun loadMoreHistory() {
-        try {
-            DateUtils.fromString(history.last().date)
-        } catch (e: ParseException) {
+        val dateFrom = dateRequestMoreHistory()
+        if (dateFrom == null) {
             _showLoading.value = false
             _showEncounterHistory.value = history to true
             return
         }
-        loadHistory(dateRequestMoreHistory())
+        loadHistory(dateFrom)
     }
 
     /**
