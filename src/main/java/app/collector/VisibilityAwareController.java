@@ -14,8 +14,7 @@ public abstract class VisibilityAwareController extends FieldController {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
-        // Enabling runs onShownStart and then onShownResume, and onShownResume itself calls
-        // onHidden, so onHidden also runs on every enable.
+        // Enabling runs onShownStart and then onShownResume; onHidden runs only on disable.
         if (enabled) {
             onShownStart();
             onShownResume();
@@ -48,8 +47,6 @@ public abstract class VisibilityAwareController extends FieldController {
         if (!isEnabled()) {
             return;
         }
-
-        onHidden();
     }
 
     public void onHidden() {
