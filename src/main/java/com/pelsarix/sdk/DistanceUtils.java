@@ -64,9 +64,9 @@ final class DistanceUtils {
 
     private static String localizeMilesToKilometers(final String miles, final Locale locale) {
         try {
-            // Parsing uses the default locale and formatting uses the given one. e.g. "3.5" ->
-            // 5.63 km -> "5.6"; "10" -> 16.09 km -> "16".
-            NumberFormat numberInstance = NumberFormat.getInstance();
+            // The value comes with a dot decimal, so it is parsed in Locale.US and formatted in the
+            // given locale. e.g. "3.5" -> 5.63 km -> "5.6"; "10" -> 16.09 km -> "16".
+            NumberFormat numberInstance = NumberFormat.getInstance(Locale.US);
             final double milesOnNumber = numberInstance.parse(miles).doubleValue();
             final double kmOnNumber = convertMilesToKilometers(milesOnNumber);
 

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +117,17 @@ public class ProviderScreensTest {
         View attribute = awaitShown(activity, ProviderAttributeFragment.class).requireView();
         assertEquals(app().getString(R.string.pager_search_provider_attribute_first_message),
                 text(attribute, R.id.attribute_message_textview));
+    }
+
+    @Test
+    public void kilometresAreReadFromTheServersDotDecimalWhateverTheDeviceLocale() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("5,6", DistanceUtils.localizeDistance("3.5", Locale.GERMANY).getValue());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test
