@@ -58,7 +58,9 @@ public class SelectField extends AppCompatAutoCompleteTextView
     // inside the callback.
     this.position = position;
     dismissDropDown();
-    listener.onValueSelected(position);
+    if (listener != null) {
+      listener.onValueSelected(position);
+    }
     opened = false;
   }
 

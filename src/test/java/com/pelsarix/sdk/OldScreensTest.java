@@ -150,7 +150,8 @@ public class OldScreensTest {
 
         SelectField selectField = new SelectField(host);
         host.setContentView(selectField);
-        selectField.setAdapter(new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, Arrays.asList("Mobile", "Home")));
+        ArrayAdapter<String> phones = new ArrayAdapter<>(host, android.R.layout.simple_list_item_1, Arrays.asList("Mobile", "Home"));
+        selectField.setAdapter(phones);
         List<Integer> picked = new ArrayList<>();
         selectField.onChangeValueListener(picked::add);
         selectField.performClick();
@@ -158,6 +159,10 @@ public class OldScreensTest {
         selectField.onItemClick(null, null, 1, 1);
         assertEquals("Home", selectField.value());
         assertEquals(Arrays.asList(1), picked);
+        SelectField unwatched = new SelectField(host);
+        unwatched.setAdapter(phones);
+        unwatched.onItemClick(null, null, 0, 0);
+        assertEquals("Mobile", unwatched.value());
 
         LabeledTextView labeled = new LabeledTextView(host);
         labeled.setText("Ana Ruiz");
