@@ -56,13 +56,13 @@ public final class DocumentPresenter {
                 }
 
                 private ObservableSource connect(DocumentViewEvent.Connect event) {
-                    // A null DocumentInfo or versionId throws here, outside DocumentAction's
-                    // onErrorReturn, so it ends the merged stream.
+                    // A null DocumentInfo throws here, outside DocumentAction's onErrorReturn, so it
+                    // ends the merged stream. A null versionId reaches the task as null.
                     DocumentInfo documentInfo = event.documentInfo();
                     // A new action per event. Only the task instance is shared.
                     return new DocumentAction(documentTask).exec(
                             documentInfo.documentId(),
-                            documentInfo.versionId().toString()
+                            documentInfo.versionId() == null ? null : documentInfo.versionId().toString()
                     );
                 }
 

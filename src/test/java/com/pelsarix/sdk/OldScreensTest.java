@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -22,9 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -171,6 +178,25 @@ public class OldScreensTest {
         MessageBackgroundLayout bubble = new MessageBackgroundLayout(host);
         bubble.state(SentChatMessage.State.ERROR);
         assertEquals(ContextCompat.getColor(host, R.color.pager_red), bubble.getBackgroundTintList().getDefaultColor());
+    }
+
+    @Test
+    public void documentPresenterStillAcceptsAfterADocumentWithoutVersion() {
+        List<String> versions = new ArrayList<>();
+        DocumentPresenter presenter = new DocumentPresenter(
+                (documentId, versionId) -> {
+                    versions.add(versionId);
+                    return Observable.empty();
+                },
+                (documentId, versionId, messageId, triageId) -> Completable.complete());
+        PublishSubject<DocumentViewEvent> events = PublishSubject.create();
+        List<DocumentViewState> states = new ArrayList<>();
+        presenter.bind(events, states::add);
+        events.onNext(DocumentViewEvent.connect(DocumentInfo.create("doc-1", null, "m-1")));
+        events.onNext(DocumentViewEvent.accept("doc-1", "2", "m-1", "t-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(null), versions);
+        assertTrue(states.get(states.size() - 1) instanceof DocumentViewState.DocumentAcceptedSuccess);
     }
 
     @Test
