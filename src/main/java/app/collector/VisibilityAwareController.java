@@ -44,9 +44,7 @@ public abstract class VisibilityAwareController extends FieldController {
     }
 
     public void onShownResume() {
-        if (!isEnabled()) {
-            return;
-        }
+
     }
 
     public void onHidden() {
